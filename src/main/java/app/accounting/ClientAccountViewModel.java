@@ -1,0 +1,226 @@
+package app.accounting;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.cache.util.ApiHelper;
+import app.cache.util.DataCache;
+import app.util.AppUtils;
+import app.util2.StringUtils;
+
+import c.c.c.i_2;
+
+import com.android.volley.VolleyError;
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.model.ARBalanceDetail;
+import com.fenrelia.pclawgo.model.ClientAccountDashboard;
+import com.fenrelia.pclawgo.model.ClientAccountListItem;
+import com.fenrelia.pclawgo.model.ClientAccountingResponse;
+import com.fenrelia.pclawgo.model.ErrorData;
+import com.fenrelia.pclawgo.model.MatterEntity;
+import com.fenrelia.pclawgo.model.TrustBalanceAccountItem;
+import com.fenrelia.pclawgo.model.TrustBalanceDetail;
+import com.fenrelia.pclawgo.model.UnBilledDisbTime;
+import com.fenrelia.pclawgo.model.UnBilledTime;
+
+import i.p.p;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one request at a time. Each fetchAccountData call overwrites requestType, context and
+ * the parameters, so every response is read with the latest requestType.
+ */
+public class ClientAccountViewModel extends DefaultResponseCallback {
+    public String fromDate;
+    public Context context;
+    public final p<ClientAccountingResponse> accountingResponse = new p();
+    public final p<List<ARBalanceDetail>> arBalanceLiveData = new p();
+    public String matterId;
+    public final p<MatterEntity> matterLiveData = new p();
+    public int requestType;
+    public String toDate;
+    public final p<List<TrustBalanceAccountItem>> trustAccountsLiveData = new p();
+    public final p<List<TrustBalanceDetail>> trustBalanceLiveData = new p();
+    public p<HashMap<String, ?>> unbilledLiveData = new p();
+    public HashMap<String, List<?>> unbilledMap = new HashMap();
+
+    public ClientAccountViewModel() {
+        new ArrayList<>();
+    }
+
+    /**
+     * Always asks for page 1 with up to 100 rows; rows beyond that are not requested.
+     */
+    public final String buildRequestBody(String matterId, String fromDate, String toDate) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("pageNumber", 1);
+            obj.put("pageSize", 100);
+            obj.put("MatterID", matterId);
+            Calendar.getInstance();
+            obj.put("fromDate", fromDate);
+            obj.put("toDate", toDate);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj.toString();
+    }
+
+    /**
+     * The parameters are kept so that request 1011 can chain request 1013 with the same matter and
+     * dates.
+     */
+    public void fetchAccountData(int request, Context context, String matterId, String endPoint, String fromDate, String toDate) {
+        this.requestType = request;
+        this.context = context;
+        this.matterId = matterId;
+        this.fromDate = fromDate;
+        this.toDate = toDate;
+        ApiHelper.sendSimpleRequest(context, endPoint, this, buildRequestBody(matterId, fromDate, toDate));
+    }
+
+    /**
+     * Each handled request type still posts a value on failure, often an empty list, so observers
+     * are not left waiting.
+     */
+    @Override
+    public void onError(VolleyError error, ErrorData errorData) {
+        int i = this.requestType;
+        int index = 0;
+        // The dashboard still shows every label, with "$0.00" for amounts and "-" for Last
+        // Activity, and the error is attached.
+        if (i == 1001) {
+            ClientAccountingResponse clientAccountingErrorResponse = new ClientAccountingResponse();
+            clientAccountingErrorResponse.setResponseCode(errorData.getErrorCode());
+            clientAccountingErrorResponse.setErrorMessage(errorData.getAppErrorMessage());
+            ArrayList<ClientAccountListItem> errorItems = new ArrayList();
+            String[] arr = this.context.getResources().getStringArray(R.array.landing_label_array);
+            int length = arr.length;
+            while (index < length) {
+                String str = arr[index];
+                ClientAccountListItem listItem = new ClientAccountListItem();
+                listItem.setWidgetLabel(str);
+                listItem.setWidgetValue(str.equalsIgnoreCase("Last Activity") ? "-" : "$0.00");
+                errorItems.add(listItem);
+                index++;
+            }
+            clientAccountingErrorResponse.setSuccessResponseList(errorItems);
+            clientAccountingErrorResponse.setErrorData(errorData);
+            this.accountingResponse.h(clientAccountingErrorResponse);
+        } else if (i == 1005) {
+            this.trustBalanceLiveData.h(new ArrayList());
+        } else if (i == 1006 || i == 1009 || i == 1010) {
+            this.arBalanceLiveData.h(new ArrayList());
+        } else if (i == 1012) {
+            this.trustAccountsLiveData.h(new ArrayList());
+        } else if (i == 1011) {
+            this.unbilledMap.put("UnBilledTime", new ArrayList());
+            fetchAccountData(1013, this.context, this.matterId, "UnBilledDisb", this.fromDate, this.toDate);
+        } else if (i == 1013) {
+            this.unbilledMap.put("UnBilledTimeDisb", new ArrayList());
+            this.unbilledLiveData.h(this.unbilledMap);
+        }
+    }
+
+    /**
+     * requestType picks the parser and the target LiveData; request types not listed are ignored.
+     */
+    @Override
+    public void onSuccess(String result) {
+        int i = this.requestType;
+        i_2 gson = new i_2();
+        if (i == 1001) {
+            ClientAccountDashboard data = (ClientAccountDashboard) gson.c(result, new c.c.c.y.a<ClientAccountDashboard>() {}.b);
+            ClientAccountingResponse clientAccountingResponse = new ClientAccountingResponse();
+            clientAccountingResponse.setResponseCode(200);
+            // The parsed dashboard is also kept in DataCache.dashboard.
+            DataCache.dashboard = data;
+            ArrayList<ClientAccountListItem> accountListItems = new ArrayList();
+            for (String str : this.context.getResources().getStringArray(R.array.landing_label_array)) {
+                String value = "";
+                ClientAccountListItem listItem = new ClientAccountListItem();
+                listItem.setWidgetLabel(str);
+                // Labels must match these strings exactly, including case; any other label gets
+                // "-".
+                switch (str) {
+                    case "Trust (All Accounts)":
+                        value = StringUtils.newBuilder("$").append(data.getTrustBalance()).toString();
+                        break;
+                    case "Accounts Receivable":
+                        value = StringUtils.newBuilder("$").append(data.getARValues()).toString();
+                        break;
+                    case "Work in Progress":
+                        value = StringUtils.newBuilder("$").append(data.getUnBilledValues()).toString();
+                        break;
+                    case "General Retainer":
+                        value = StringUtils.newBuilder("$").append(data.getGeneralRetainer()).toString();
+                        break;
+                    case "Last Activity":
+                        value = StringUtils.newBuilder("Last Entry: ").append(formatDate(data.getMatterDateLastEntryDT())).append("\nLast Billed: ").append(formatDate(data.getMatterDateLastBilledDT())).append("\nLast Payment:  ").append(formatDate(data.getMatterDateLastReceiptDT())).toString();
+                        break;
+                    case "Billed Values":
+                        value = StringUtils.newBuilder("$").append(data.getBilledValues()).toString();
+                        break;
+                    case "Collected Total":
+                        value = StringUtils.newBuilder("$").append(data.getCollectedTotal()).toString();
+                        break;
+                    default:
+                        break;
+                }
+                // An empty amount leaves just "$", which is shown as "$0.00". For example, an
+                // empty trust balance gives "$0.00", while "1,250.00" gives "$1,250.00".
+                if (TextUtils.isEmpty(value) || value.equalsIgnoreCase("$")) {
+                    if (value.equalsIgnoreCase("$")) {
+                        listItem.setWidgetValue("$0.00");
+                    } else {
+                        listItem.setWidgetValue("-");
+                    }
+                    accountListItems.add(listItem);
+                } else {
+                    listItem.setWidgetValue(value);
+                    accountListItems.add(listItem);
+                }
+            }
+            clientAccountingResponse.setSuccessResponseList(accountListItems);
+            this.accountingResponse.h(clientAccountingResponse);
+        } else if (i == 1005 || i == 1009) {
+            this.trustBalanceLiveData.h((List) gson.c(result, new c.c.c.y.a<List<TrustBalanceDetail>>() {}.b));
+        } else if (i == 1011) {
+            // The map is posted only after 1013 finishes, so both keys are present when observers
+            // read it.
+            this.unbilledMap.put("UnBilledTime", (List) gson.c(result, new c.c.c.y.a<List<UnBilledTime>>() {}.b));
+            fetchAccountData(1013, this.context, this.matterId, "UnBilledDisb", this.fromDate, this.toDate);
+        } else if (i == 1013) {
+            this.unbilledMap.put("UnBilledTimeDisb", (List) gson.c(result, new c.c.c.y.a<List<UnBilledDisbTime>>() {}.b));
+            this.unbilledLiveData.h(this.unbilledMap);
+        } else if (!(i == 1006 || i == 1010)) {
+            if (i == 1012) {
+                this.trustAccountsLiveData.h((List) gson.c(result, new c.c.c.y.a<List<TrustBalanceAccountItem>>() {}.b));
+            }
+        } else {
+            this.arBalanceLiveData.h((List) gson.c(result, new c.c.c.y.a<List<ARBalanceDetail>>() {}.b));
+        }
+    }
+
+    /**
+     * inputDate must not be null. The year-one value, and any result still showing year 0001 or
+     * "1/1/01", mean no date and give "-".
+     */
+    public final String formatDate(String inputDate) {
+        if (inputDate.equalsIgnoreCase("0001-01-01T00:00:00")) {
+            return "-";
+        }
+        String response = AppUtils.reformatDate("yyyy-MM-dd'T'HH:mm:ss", AppUtils.getDateFormatPattern(this.context), inputDate);
+        if (response.contains("0001") || response.equalsIgnoreCase("1/1/01")) {
+            return "-";
+        }
+        return response;
+    }
+}

@@ -1,0 +1,166 @@
+package app.accounting;
+
+import app.cache.util.DataCache;
+
+import c.c.c.i_2;
+
+import com.android.volley.VolleyError;
+import com.fenrelia.pclawgo.model.ErrorData;
+import com.fenrelia.pclawgo.model.ExplanationData;
+import com.fenrelia.pclawgo.model.MatterData;
+import com.fenrelia.pclawgo.model.RateData;
+import com.fenrelia.pclawgo.model.TaskCodeData;
+
+import i.p.p;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Loads reference lists into DataCache; requestType picks which list and LiveData a response
+ * updates.
+ */
+public class ReferenceDataViewModel extends DefaultResponseCallback {
+    public final p<Boolean> explanationsLoaded = new p();
+    public final p<Boolean> matterLoaded = new p();
+    public final p<Boolean> ratesLoaded = new p();
+    public int requestType;
+    public final p<Boolean> taskCodesLoaded = new p();
+
+    @Override
+    public void onError(VolleyError error, ErrorData errorData) {
+        int i = this.requestType;
+        // A failed 1002 leaves the matter cache empty and posts nothing, while the other types
+        // post false.
+        if (i == 1002) {
+            DataCache.matters.clear();
+            DataCache.matters.addAll(new ArrayList());
+        } else if (i == 1003) {
+            this.matterLoaded.h(Boolean.valueOf(false));
+        } else if (i == 1004) {
+            this.taskCodesLoaded.h(Boolean.valueOf(false));
+        } else if (i == 1005) {
+            this.explanationsLoaded.h(Boolean.valueOf(false));
+        } else if (i == 1006) {
+            this.ratesLoaded.h(Boolean.valueOf(false));
+        }
+    }
+
+    // Server results are merged with the cached lists; later entries with an already seen code are dropped
+    @Override
+    public void onSuccess(String result) {
+        int i = this.requestType;
+        ArrayList arrayData;
+        ArrayList uniqueData;
+        // Request 1002 replaces the matter cache outright, with no merge and no LiveData update.
+        if (i == 1002) {
+            arrayData = (ArrayList) new i_2().c(result, new c.c.c.y.a<ArrayList<MatterData>>() {}.b);
+            DataCache.matters.clear();
+            DataCache.matters.addAll(arrayData);
+        } else if (i == 1003) {
+            arrayData = (ArrayList) new i_2().c(result, new c.c.c.y.a<ArrayList<MatterData>>() {}.b);
+            // Server items come before cached ones, so a server item wins over a cached item with
+            // the same code. Example: server [A1, B2] and cache [a1, C3] give [A1, B2, C3].
+            arrayData.addAll(DataCache.matters);
+            ArrayList<MatterData> tempList = new ArrayList();
+            Iterator it = arrayData.iterator();
+            while (true) {
+                boolean wasAdded = false;
+                if (!it.hasNext()) {
+                    break;
+                }
+                MatterData matter = (MatterData) it.next();
+                Iterator uniqueIt = tempList.iterator();
+                while (uniqueIt.hasNext()) {
+                    // Codes are compared ignoring case, and every item after the first needs a
+                    // non-null code. Each item is checked against all kept ones, so n items cost
+                    // about n²/2 comparisons.
+                    if (matter.matterID.equalsIgnoreCase(((MatterData) uniqueIt.next()).matterID)) {
+                        wasAdded = true;
+                    }
+                }
+                if (!wasAdded) {
+                    tempList.add(matter);
+                }
+            }
+            // The cache is replaced before matterLoaded fires, so observers read the merged list.
+            DataCache.matters.clear();
+            DataCache.matters.addAll(tempList);
+            this.matterLoaded.h(Boolean.valueOf(true));
+        } else if (i == 1004) {
+            // Same merge as for matters, keyed by taskCode here; explanations and rates below use
+            // their own codes.
+            arrayData = (ArrayList) new i_2().c(result, new c.c.c.y.a<ArrayList<TaskCodeData>>() {}.b);
+            arrayData.addAll(DataCache.taskCodes);
+            uniqueData = new ArrayList();
+            Iterator it = arrayData.iterator();
+            while (true) {
+                boolean wasAdded = false;
+                if (!it.hasNext()) {
+                    break;
+                }
+                TaskCodeData taskCodeData = (TaskCodeData) it.next();
+                Iterator uniqueIt = uniqueData.iterator();
+                while (uniqueIt.hasNext()) {
+                    if (taskCodeData.taskCode.equalsIgnoreCase(((TaskCodeData) uniqueIt.next()).taskCode)) {
+                        wasAdded = true;
+                    }
+                }
+                if (!wasAdded) {
+                    uniqueData.add(taskCodeData);
+                }
+            }
+            DataCache.taskCodes.clear();
+            DataCache.taskCodes.addAll(uniqueData);
+            this.taskCodesLoaded.h(Boolean.valueOf(true));
+        } else if (i == 1005) {
+            arrayData = (ArrayList) new i_2().c(result, new c.c.c.y.a<ArrayList<ExplanationData>>() {}.b);
+            arrayData.addAll(DataCache.explanations);
+            uniqueData = new ArrayList();
+            Iterator it = arrayData.iterator();
+            while (true) {
+                boolean wasAdded = false;
+                if (!it.hasNext()) {
+                    break;
+                }
+                ExplanationData explanation = (ExplanationData) it.next();
+                Iterator uniqueIt = uniqueData.iterator();
+                while (uniqueIt.hasNext()) {
+                    if (explanation.explanationCode.equalsIgnoreCase(((ExplanationData) uniqueIt.next()).explanationCode)) {
+                        wasAdded = true;
+                    }
+                }
+                if (!wasAdded) {
+                    uniqueData.add(explanation);
+                }
+            }
+            DataCache.explanations.clear();
+            DataCache.explanations.addAll(uniqueData);
+            this.explanationsLoaded.h(Boolean.valueOf(true));
+        } else if (i == 1006) {
+            arrayData = (ArrayList) new i_2().c(result, new c.c.c.y.a<ArrayList<RateData>>() {}.b);
+            arrayData.addAll(DataCache.rates);
+            uniqueData = new ArrayList();
+            Iterator it = arrayData.iterator();
+            while (true) {
+                boolean wasAdded = false;
+                if (!it.hasNext()) {
+                    break;
+                }
+                RateData rate = (RateData) it.next();
+                Iterator uniqueIt = uniqueData.iterator();
+                while (uniqueIt.hasNext()) {
+                    if (rate.rateCode.equalsIgnoreCase(((RateData) uniqueIt.next()).rateCode)) {
+                        wasAdded = true;
+                    }
+                }
+                if (!wasAdded) {
+                    uniqueData.add(rate);
+                }
+            }
+            DataCache.rates.clear();
+            DataCache.rates.addAll(uniqueData);
+            this.ratesLoaded.h(Boolean.valueOf(true));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.billing.view;
+
+import android.view.View;
+
+import app.ui.adapter.DraftAdapter;
+
+import com.fenrelia.pclawgo.R;
+
+/**
+ * This class is a runnable for highlighting an entry
+ */
+public class HighlightRowRunnable implements Runnable {
+    public final DraftActionListener owner;
+
+    public HighlightRowRunnable(DraftActionListener draftActionListener) {
+        owner = draftActionListener;
+    }
+
+    @Override
+    public void run() {
+        // A null result leaves the row unhighlighted. The background and the highlight view change
+        // only when a view holder is found.
+        DraftAdapter.DraftViewHolder dvh =
+                (DraftAdapter.DraftViewHolder) (owner.recyclerView).G(owner.rowPosition);
+        if (dvh != null) {
+            DraftAdapter draftAdapter = owner.draftAdapter;
+            dvh.rowLayout.setBackgroundColor(draftAdapter.context.getResources()
+                    .getColor(R.color.dividercolor, draftAdapter.context.getTheme()));
+            dvh.highlightView.setVisibility(View.VISIBLE);
+        }
+
+    }
+}

@@ -1,0 +1,222 @@
+package app.billing.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.cache.util.DataCache;
+import app.callbacks.ResponseCallback;
+import app.ui.adapter.LookupAdapter;
+import app.ui.adapter.OnItemSelectedListener;
+import app.util.AppUtils;
+
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.activities.SearchLookUpActivity;
+import com.fenrelia.pclawgo.model.TaskCodeData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This Fragment is a child of the SearchLookUpActivity. It displays a layout
+ * which represents a screen for looking up a task code. It also uses
+ * LookupAdapter to display the task codes.
+ */
+
+public class TaskCodeLookupFragment extends BaseListFragment
+        implements ResponseCallback, OnItemSelectedListener {
+    public final List<TaskCodeData> taskCodes = new ArrayList<>();
+    public TaskCodeData selectedTaskCode;
+    public String taskCodeFilter = "";
+    /**
+     * Null means no type of law restriction. MatterLookupFragment sets this before it calls
+     * performSearch.
+     */
+    public String typeOfLawFilter = null;
+    public int selectedIndex = -1;
+
+    @Override
+    public View K(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        requestKey = "TaskCodes";
+        View view = inflater.inflate(R.layout.lookup_list, container, false);
+        g0(true);
+        super.bindViews(view);
+
+        nameView.setText(u().getString(R.string.code_id));
+        numberView.setText(u().getString(R.string.code_number));
+        // type_of_lawid and task_code_id are read separately. A missing key leaves its default in
+        // place.
+        Bundle args = i_3;
+        if (args != null) {
+            if (args.getString("type_of_lawid") != null) {
+                typeOfLawFilter = args.getString("type_of_lawid");
+            }
+        }
+        args = i_3;
+        if (args != null) {
+            if (args.getString("task_code_id") != null) {
+                taskCodeFilter = args.getString("task_code_id");
+            }
+        }
+        // Cached task codes are shown without applying typeOfLawFilter. Only a server search
+        // passes it on.
+        ArrayList<TaskCodeData> cachedTaskCodes = DataCache.INSTANCE.getTaskCodes();
+        if (cachedTaskCodes != null && cachedTaskCodes.size() > 0) {
+            taskCodes.addAll(cachedTaskCodes);
+            showTaskCodes();
+        } else {
+            performSearch();
+        }
+        return view;
+    }
+
+    /**
+     * Stores the selected task code and returns it to the calling activity.
+     *
+     * @param position gives the itemview index in the list which this user
+     *                 has selected.
+     */
+    @Override
+    public void onItemSelected(int position) {
+        // Selecting a task code ends the lookup. The host must be a SearchLookUpActivity, and h()
+        // is not checked for null here.
+        selectedTaskCode = taskCodes.get(position);
+
+        SearchLookUpActivity activity = (SearchLookUpActivity) h();
+        activity.returnResult();
+        activity.finish();
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        refreshLayout.setEnabled(true);
+
+        AppUtils.logLongMessage(response);
+        c.c.c.i_2 gson = new c.c.c.i_2();
+        if (response.contains("ErrorCode")) {
+            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            // The parsed rows replace the list on screen, then merge into the shared cache in
+            // place. Server rows come first, so for a duplicate task id the server copy is kept.
+            ArrayList<TaskCodeData> t = (ArrayList<TaskCodeData>) gson.c(response, new c.c.c.y.a<List<TaskCodeData>>() {
+            }.b);
+            taskCodes.clear();
+            taskCodes.addAll(t);
+
+            ArrayList<TaskCodeData> localTaskCodes = DataCache.INSTANCE.getTaskCodes();
+            t.addAll(localTaskCodes);
+            localTaskCodes.clear();
+            List<TaskCodeData> noDuplicatesTaskCodeModels = removeDuplicateTaskCodes(t);
+            localTaskCodes.addAll(noDuplicatesTaskCodeModels);
+
+            // Only task codes with a non-empty code and name are shown.
+            ArrayList<TaskCodeData> taskCodeModelsCleansed = new ArrayList<>();
+            for (TaskCodeData td : taskCodes) {
+                if (!td.getTaskCode().isEmpty() && !td.getTaskName().isEmpty()) {
+                    taskCodeModelsCleansed.add(td);
+                }
+            }
+            taskCodes.clear();
+            taskCodes.addAll(removeDuplicateTaskCodes(taskCodeModelsCleansed));
+
+            if (taskCodes.size() > 0) {
+                showTaskCodes();
+            } else {
+                loadingView.setText(u().getString(R.string.noresultsfound));
+                loadingView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public String buildRequestUrl(Context context) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("pageNumber", 1);
+            jsonObject.put("pageSize", 100);
+            if (searchQuery != null && !searchQuery.isEmpty()) {
+                jsonObject.put("SearchTerm",searchQuery);
+            }
+            // With org.json, putting a null value removes the key, so a null filter sends no
+            // typeOfLawId at all.
+            jsonObject.put("typeOfLawId", typeOfLawFilter);
+
+        } catch (JSONException e) {
+            AppUtils.recordException(e);
+            e.printStackTrace();
+        }
+
+      return jsonObject.toString();
+    }
+
+    /**
+     * Keeps the first task code for each task id, comparing ids ignoring case, and preserves
+     * order.
+     */
+    public final List<TaskCodeData> removeDuplicateTaskCodes(ArrayList<TaskCodeData> taskCodeModels) {
+        ArrayList<TaskCodeData> noDuplicateList = new ArrayList<>();
+        for (TaskCodeData td : taskCodeModels) {
+            boolean found = false;
+            for (TaskCodeData dd : noDuplicateList) {
+                if (td.getTaskID().equalsIgnoreCase(dd.getTaskID())) {
+                    found = true;
+                }
+            }
+            if (!found) {
+                noDuplicateList.add(td);
+            }
+        }
+        return noDuplicateList;
+    }
+
+    /**
+     * Sorts in place before building the adapter, so selection positions follow the sorted order.
+     */
+    public final void showTaskCodes() {
+        if (taskCodes.size() > 0) {
+            Collections.sort(taskCodes);
+            recyclerView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
+            LookupAdapter adapter =
+                    new LookupAdapter(taskCodes, 1, h(),
+                            this, findSelectedIndex(taskCodes, taskCodeFilter));
+            recyclerView.setAdapter(adapter);
+
+            recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        } else {
+            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Returns the last row whose task id equals the filter id or the selected task code's id, and
+     * makes that row selectedTaskCode.
+     */
+    private int findSelectedIndex(List<TaskCodeData> taskCodeModels, String taskCodeId) {
+        for (int i = 0; i < taskCodeModels.size(); i++) {
+            TaskCodeData td = taskCodeModels.get(i);
+            if ((taskCodeId != null && taskCodeId.equals(td.getTaskID()))
+                    || (selectedTaskCode != null && selectedTaskCode.getTaskID() != null
+                    && selectedTaskCode.getTaskID().equals(td.getTaskID()))) {
+                selectedIndex = i;
+                selectedTaskCode = td;
+            }
+
+        }
+        return selectedIndex;
+    }
+}

@@ -1,0 +1,136 @@
+package app.callbacks;
+
+import android.content.Context;
+
+import app.cache.util.ApiHelper;
+import app.util.AppUtils;
+
+import c.c.c.i_2;
+
+import com.android.volley.VolleyError;
+import com.fenrelia.pclawgo.PCLawGoApplication;
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.model.ErrorData;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+/**
+ * Sends API requests and turns failures into ErrorData for the callbacks.
+ */
+public class RequestManager {
+    public static RequestManager instance;
+
+    /**
+     * Order matters here. The body is parsed first, then the status from c.a is stored and may
+     * override the message. Only an app message still missing at the end is filled from the
+     * server's own message.
+     */
+    public static ErrorData parseError(RequestManager requestManager, Object error, Context context) {
+        ErrorData errorData;
+        VolleyError volleyError = (VolleyError) error;
+        // Without c there is no body or status to read, so only the generic message is returned.
+        if (volleyError.c != null) {
+            try {
+                // The bytes of c.b are decoded with the platform default charset before JSON
+                // parsing.
+                errorData = (ErrorData) new i_2().c(new String(volleyError.c.b), new ErrorDataTypeToken(requestManager).b);
+            } catch (Exception e) {
+                AppUtils.recordException(e);
+                errorData = new ErrorData(context.getResources().getString(R.string.network_error));
+            }
+            // This is set after the try block, so the status is kept even when parsing failed.
+            errorData.setHttpErrorCode(volleyError.c.a);
+            // For 403, 404 and 503 the status decides the message and error code, and the auth
+            // check below does not run.
+            switch (volleyError.c.a) {
+                case 403:
+                    errorData.setAppErrorMessage(context.getResources().getString(R.string.network_error));
+                    errorData.setErrorCode(403);
+                    break;
+                case 404:
+                    errorData.setAppErrorMessage("No results found");
+                    errorData.setErrorCode(404);
+                    break;
+                case 503:
+                    errorData.setAppErrorMessage(context.getResources().getString(R.string.network_error));
+                    errorData.setErrorCode(503);
+                    break;
+                default:
+                    int errorCode = errorData.getErrorCode();
+                    // This applies only to other statuses. A body error code of 0, 1002, 1005,
+                    // 1006 or 1007 marks the result as an auth failure.
+                    if (errorCode == 0 || errorCode == 1002 || errorCode == 1005 || errorCode == 1006 || errorCode == 1007) {
+                        errorData.setAuthFailed(true);
+                        errorData.setAppErrorMessage(context.getResources().getString(R.string.auth_failed));
+                    }
+                    break;
+            }
+            // An app message chosen above is kept; otherwise the server's own message is shown.
+            if (errorData.getAppErrorMessage() == null) {
+                errorData.setAppErrorMessage(errorData.getErrorMessage());
+            }
+        } else {
+            errorData = new ErrorData(context.getResources().getString(R.string.generic_error));
+        }
+        return errorData;
+    }
+
+    /**
+     * Created on first use and shared afterwards.
+     */
+    public static RequestManager getInstance() {
+        if (instance == null) {
+            instance = new RequestManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Does nothing when the network is down, so neither callback fires in that case.
+     */
+    public synchronized void sendRequest(Context context, String urlStr, final Map<String, String> headers, final String body, final ResponseCallback callback, boolean retry) {
+        if (ApiHelper.isNetworkAvailable(context)) {
+            // Records the send time under "prevTime" before the request is built.
+            AppUtils.putPrefLong(context, "prevTime", System.currentTimeMillis());
+            // Both listeners call back. Errors go through parseError first, so onError also
+            // receives the ErrorData.
+            c.b.b.i_2 request = new c.b.b.n.h_2(1, context.getString(R.string.baseurl) + urlStr, response -> callback.onSuccess(response), error -> callback.onError(error, parseError(this, error, context))) {
+                @Override
+                public Map<String, String> n() {
+                    return headers;
+                }
+
+                @Override
+                public byte[] l() {
+                    // The body is sent as UTF-8 bytes, matching the declared charset. Null is
+                    // returned if the encoding is refused.
+                    try {
+                        return body.getBytes("utf-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                        AppUtils.recordException(e);
+                        return null;
+                    }
+                }
+
+                @Override
+                public String m() {
+                    return "application/json; charset=utf-8";
+                }
+
+                @Override
+                public String o() {
+                    return "utf-8";
+                }
+            };
+            request.n = new c.b.b.c_2(40000, 0, 1.0f);
+            request.k = retry;
+            PCLawGoApplication instance = PCLawGoApplication.getInstance();
+            // Queued requests tagged with the same MessageType header are cancelled first, so only
+            // the latest request of each type stays queued.
+            instance.cancelAll(headers.get("MessageType"));
+            instance.addToRequestQueue(request, headers.get("MessageType"));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.dao;
+
+/**
+ * Marker type with no members; implementing it adds no behaviour.
+ */
+public interface EntryMarker {
+}

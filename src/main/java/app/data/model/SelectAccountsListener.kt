@@ -1,0 +1,28 @@
+package app.data.model
+
+import android.view.View
+import app.cache.util.DataCache
+import com.fenrelia.pclawgo.activities.TrustBalanceAccountActivity
+import com.fenrelia.pclawgo.model.TrustBalanceAccountItem
+
+class SelectAccountsListener(private val activity: TrustBalanceAccountActivity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val fragment = activity.trustBalanceFragment
+        // The requester must be non-null here, or the cast throws.
+        val items = fragment.viewModel.requester?.displayedItems as List<TrustBalanceAccountItem>
+        // Clear currently selected data, if any, and cache user selections.
+        DataCache.trustBalances.clear()
+
+        val selectedItems = mutableListOf<TrustBalanceAccountItem>()
+
+        items.forEach {
+            if (it.itemSelected) {
+                selectedItems.add(it)
+            }
+        }
+
+        DataCache.trustBalances.addAll(selectedItems)
+        activity.finish()
+    }
+}

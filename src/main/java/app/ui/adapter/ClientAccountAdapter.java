@@ -1,0 +1,72 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util2.StringUtils;
+
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.model.ClientAccountListItem;
+
+import java.util.List;
+
+/**
+ * Shows label and value pairs from ClientAccountListItem in one of two row layouts.
+ */
+public class ClientAccountAdapter extends RecyclerView.d {
+
+    public final boolean landingLayout;
+    public final List<ClientAccountListItem> clients;
+
+    public class ClientAccountViewHolder extends RecyclerView.a0 {
+
+        public final TextView labelView;
+        public final TextView valueView;
+
+        public ClientAccountViewHolder(View itemView) {
+            super(itemView);
+            labelView = (TextView) itemView.findViewById(R.id.widget_label);
+            valueView = (TextView) itemView.findViewById(R.id.widget_value);
+        }
+    }
+
+    public ClientAccountAdapter(List<ClientAccountListItem> widgetList, Context activity, boolean isListFormat, String captionColor, String captionFont, String bodyFont) {
+        clients = widgetList;
+        // True selects the landing item layout. False selects the landing list item layout.
+        landingLayout = isListFormat;
+    }
+
+    @Override
+    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+        View child;
+        if (landingLayout) {
+            child = StringUtils.inflateView(parent, R.layout.client_account_landing_item, parent, false);
+        } else {
+            child =  StringUtils.inflateView(parent, R.layout.client_account_landing_list_item, parent, false);
+        }
+        new ClientAccountViewHolder(child);
+
+        // The listener is attached once, when the row is created, so rebinding does not reattach
+        // it.
+        child.setOnClickListener(new ItemClickListener(this));
+        return new ClientAccountViewHolder(child);
+    }
+
+    @Override
+    public void d(RecyclerView.a0 holder, final int position) {
+        ClientAccountViewHolder viewHolder = (ClientAccountViewHolder) holder;
+        ClientAccountListItem widgetData = clients.get(position);
+        viewHolder.labelView.setText(widgetData.getWidgetLabel());
+        viewHolder.valueView.setText(widgetData.getWidgetValue());
+    }
+
+    @Override
+    public int a() {
+        // clients must not be null. An empty list shows no rows.
+        return clients.size();
+    }
+}

@@ -1,0 +1,133 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.model.ExplanationData;
+
+import java.util.ArrayList;
+
+/**
+ * Suggestion adapter for explanations. Matching is a case-insensitive substring test against "code
+ * - name".
+ */
+public class ExplanationAdapter extends ArrayAdapter<ExplanationData>
+{
+    public final int layoutResId;
+    public ArrayList<ExplanationData> items;
+
+
+    public ArrayList<ExplanationData> allItems;
+
+    public final ArrayList<ExplanationData> filteredItems;
+
+
+    public ExplanationAdapter(Context context, int layoutResourceId, ArrayList<ExplanationData> items)
+    {
+        super(context, layoutResourceId, items);
+        this.items = items;
+        // This is a shallow snapshot taken at construction. publishResults clears and refills the
+        // shared backing list, so searching always starts from this full set. Items added later
+        // are not searched.
+        this.allItems = (ArrayList<ExplanationData>) items.clone();
+        this.filteredItems = new ArrayList<>();
+        this.layoutResId = layoutResourceId;
+    }
+
+
+    @Override
+    public Filter getFilter() {
+
+        return filter;
+    }
+
+
+    public final Filter filter=new Filter() {
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            ExplanationData explanationData = (ExplanationData) resultValue;
+            // Text used for a picked result: code "A1" with name "Draft" gives "A1 - Draft".
+            return explanationData.explanationCode+" - "+explanationData.explanationName;
+        }
+
+        @Override
+        public FilterResults performFiltering(CharSequence constraint) {
+
+
+            if (constraint != null) {
+                // One list is reused across calls and returned as the result values.
+                filteredItems.clear();
+                for (ExplanationData contact : allItems) {
+                    if ((contact.explanationCode+" - "+contact.explanationName)
+                            .toLowerCase()
+                            .contains(constraint.toString().toLowerCase())) {
+                        filteredItems.add(contact);
+                    }
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredItems;
+                filterResults.count = filteredItems.size();
+                return filterResults;
+            } else {
+
+                // A null constraint returns every item.
+                filteredItems.clear();
+                filteredItems.addAll(allItems);
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredItems;
+                filterResults.count = filteredItems.size();
+                return filterResults;
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void publishResults(CharSequence constraint, FilterResults results) {
+
+            ArrayList<ExplanationData> filteredList = (ArrayList<ExplanationData>) results.values;
+            // With no matches the displayed list is left unchanged and the view is invalidated.
+            if (results.count > 0) {
+                clear();
+                for (ExplanationData object : filteredList) {
+                    ExplanationAdapter.this.add(object);
+                }
+                notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
+            }
+
+        }
+    };
+
+    public View getView(int pos, View convertView, ViewGroup parent)
+    {
+        View v = convertView;
+
+        if (v == null)
+        {
+            LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = vi.inflate(this.layoutResId, null);
+        }
+        // items is the same list the ArrayAdapter holds, so it reflects the filtered contents.
+        ExplanationData exCode =items.get(pos);
+        if (exCode != null)
+        {
+            TextView custNmLbl = (TextView)v.findViewById(R.id.customerNameLabel);
+
+            if (custNmLbl != null)
+            {
+                custNmLbl.setText(exCode.explanationCode+" - "+exCode.explanationName);
+            }
+        }
+        return v;
+    }
+
+}

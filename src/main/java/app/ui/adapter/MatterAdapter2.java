@@ -1,0 +1,132 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.model.MatterData;
+
+import java.util.ArrayList;
+
+/**
+ * Suggestion adapter for matters. Matching is a case-insensitive substring test against "code -
+ * name".
+ */
+public class MatterAdapter2 extends ArrayAdapter<MatterData>
+{
+    public final int layoutResId;
+    public ArrayList<MatterData> items;
+
+
+    public final ArrayList<MatterData> allItems;
+
+    public final ArrayList<MatterData> filteredItems;
+
+
+    public MatterAdapter2(Context context, int layoutResourceId, ArrayList<MatterData> items)
+    {
+        super(context, layoutResourceId, items);
+        this.items = items;
+        // This is a shallow snapshot taken at construction. publishResults clears and refills the
+        // shared backing list, so filtering always starts from this full set. Items added later
+        // are not searched.
+        this.allItems = (ArrayList<MatterData>) items.clone();
+        this.filteredItems = new ArrayList<>();
+        this.layoutResId = layoutResourceId;
+    }
+
+
+    @Override
+    public Filter getFilter() {
+
+        return filter;
+    }
+
+
+    public final Filter filter=new Filter() {
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            MatterData explanationData = (MatterData) resultValue;
+            // Text used for a picked result: code "M1" with name "Lease" gives "M1 - Lease".
+            return explanationData.matterCode+" - "+explanationData.matterName;
+        }
+
+        @Override
+        public FilterResults performFiltering(CharSequence constraint) {
+
+
+            if (constraint != null) {
+                // One list is reused across calls and returned as the result values.
+                filteredItems.clear();
+                for (MatterData contact : allItems) {
+                    if ((contact.matterCode+" - "+contact.matterName)
+                            .toLowerCase()
+                            .contains(constraint.toString().toLowerCase())) {
+                        filteredItems.add(contact);
+                    }
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredItems;
+                filterResults.count = filteredItems.size();
+                return filterResults;
+            } else {
+
+                // A null constraint returns every item.
+                filteredItems.clear();
+                filteredItems.addAll(allItems);
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredItems;
+                filterResults.count = filteredItems.size();
+                return filterResults;
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void publishResults(CharSequence constraint, FilterResults results) {
+
+            ArrayList<MatterData> filteredList = (ArrayList<MatterData>) results.values;
+            // With no matches the displayed list stays as it was and the view is invalidated.
+            if (results.count > 0) {
+                clear();
+                for (MatterData object : filteredList) {
+                    MatterAdapter2.this.add(object);
+                }
+                notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
+            }
+
+        }
+    };
+
+    public View getView(int pos, View convertView, ViewGroup parent)
+    {
+        View v = convertView;
+
+        if (v == null)
+        {
+            LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = vi.inflate(this.layoutResId, null);
+        }
+        // items is the ArrayAdapter's own list, so it holds the filtered contents.
+        MatterData exCode =items.get(pos);
+        if (exCode != null)
+        {
+            TextView custNmLbl = (TextView)v.findViewById(R.id.customerNameLabel);
+
+            if (custNmLbl != null)
+            {
+                custNmLbl.setText(exCode.matterCode+" - "+exCode.matterName);
+            }
+        }
+        return v;
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.util2.StringUtils;
+
+import com.fenrelia.pclawgo.activities.NewEntryActivity;
+
+public class OpenEntryListener implements View.OnClickListener {
+    public final DraftAdapter adapter;
+
+    public OpenEntryListener(DraftAdapter Adapter) {
+        adapter = Adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Taps do nothing in bulk mode. Otherwise the view's tag is the draft position, and that
+        // draft's entryId is sent to NewEntryActivity as RecordID.
+        if (!adapter.bulkMode) {
+
+            int position = (int) v.getTag();
+            StringUtils.newBuilder("9999999999999").append(v.getTag()).toString();
+            Intent i = new Intent(adapter.context, NewEntryActivity.class);
+            i.putExtra("RecordID", adapter.drafts.get(position).entryId);
+            adapter.context.startActivity(i);
+
+        }
+    }
+}

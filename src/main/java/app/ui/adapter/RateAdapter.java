@@ -1,0 +1,132 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.model.RateData;
+
+import java.util.ArrayList;
+
+/**
+ * Suggestion adapter for rates. Matching is a case-insensitive substring test against "code -
+ * name".
+ */
+public class RateAdapter extends ArrayAdapter<RateData>
+{
+    public final int layoutResId;
+    public ArrayList<RateData> items;
+
+
+    public ArrayList<RateData> allItems;
+
+    public final ArrayList<RateData> filteredItems;
+
+
+    public RateAdapter(Context context, int layoutResourceId, ArrayList<RateData> items)
+    {
+        super(context, layoutResourceId, items);
+        this.items = items;
+        // This is a shallow snapshot taken at construction. publishResults clears and refills the
+        // shared backing list, so filtering always starts from this full set. Items added later
+        // are not searched.
+        this.allItems = (ArrayList<RateData>) items.clone();
+        this.filteredItems = new ArrayList<>();
+        this.layoutResId = layoutResourceId;
+    }
+
+
+    @Override
+    public Filter getFilter() {
+
+        return filter;
+    }
+
+
+    public final Filter filter=new Filter() {
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            RateData explanationData = (RateData) resultValue;
+            // Text used for a picked result: code "R1" with name "Standard" gives "R1 - Standard".
+            return explanationData.rateCode+" - "+explanationData.rateName;
+        }
+
+        @Override
+        public FilterResults performFiltering(CharSequence constraint) {
+
+
+            if (constraint != null) {
+                // One list is reused across calls and returned as the result values.
+                filteredItems.clear();
+                for (RateData contact : allItems) {
+                    if ((contact.rateCode+" - "+contact.rateName)
+                            .toLowerCase()
+                            .contains(constraint.toString().toLowerCase())) {
+                        filteredItems.add(contact);
+                    }
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredItems;
+                filterResults.count = filteredItems.size();
+                return filterResults;
+            } else {
+
+                // A null constraint returns every item.
+                filteredItems.clear();
+                filteredItems.addAll(allItems);
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredItems;
+                filterResults.count = filteredItems.size();
+                return filterResults;
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void publishResults(CharSequence constraint, FilterResults results) {
+
+            ArrayList<RateData> filteredList = (ArrayList<RateData>) results.values;
+            // With no matches the displayed list stays as it was and the view is invalidated.
+            if (results.count > 0) {
+                clear();
+                for (RateData object : filteredList) {
+                    RateAdapter.this.add(object);
+                }
+                notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
+            }
+
+        }
+    };
+
+    public View getView(int pos, View convertView, ViewGroup parent)
+    {
+        View v = convertView;
+
+        if (v == null)
+        {
+            LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = vi.inflate(this.layoutResId, null);
+        }
+        // items is the ArrayAdapter's own list, so it holds the filtered contents.
+        RateData exCode =items.get(pos);
+        if (exCode != null)
+        {
+            TextView custNmLbl = (TextView)v.findViewById(R.id.customerNameLabel);
+
+            if (custNmLbl != null)
+            {
+                custNmLbl.setText(exCode.rateCode+" - "+exCode.rateName);
+            }
+        }
+        return v;
+    }
+}

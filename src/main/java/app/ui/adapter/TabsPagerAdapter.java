@@ -1,0 +1,42 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabsPagerAdapter extends i.m.b.y {
+
+
+    /**
+     * fragments and titles are parallel lists. addFragment appends to both, so the same index
+     * refers to one tab.
+     */
+    public final List<Fragment> fragments = new ArrayList<>();
+    public final List<String> titles = new ArrayList<>();
+
+
+    public TabsPagerAdapter(i.m.b.r fm) {
+        super(fm, 1);
+    }
+
+    @Override
+    public int c() {
+        // Returns the number of fragments added.
+        return fragments.size();
+    }
+
+
+    @Override
+    public CharSequence d(int position) {
+
+        // Returns the title stored at the same index as its fragment.
+        return titles.get(position);
+    }
+
+
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.adapter;
+
+import android.widget.CompoundButton;
+
+import com.fenrelia.pclawgo.database.DataBaseHandler;
+
+/**
+ * Copies a draft's checkbox state into the draft and its stored row: 1 when checked, 0 when
+ * unchecked.
+ */
+public class TimerCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final DraftAdapter adapter;
+    public final DraftAdapter.DraftViewHolder holder;
+
+    public TimerCheckListener(DraftAdapter Adapter, DraftAdapter.DraftViewHolder holder) {
+        adapter = Adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The position is read from holder.b's tag when the event fires, so the tag must be set
+        // during binding.
+        final int i = (int) holder.b.getTag();
+        DataBaseHandler db = DataBaseHandler.getInstance(adapter.context);
+        final int id = adapter.drafts.get(i).entryId;
+        if (isChecked) {
+            adapter.drafts.get(i).setChecked(true);
+            db.notificationTimeDao().updateItemSelected(id, 1);
+        } else {
+            adapter.drafts.get(i).setChecked(false);
+            db.notificationTimeDao().updateItemSelected(id, 0);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.cache.util.Constants;
+import app.cache.util.DurationCalculator;
+import app.util.AppUtils;
+
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.database.DataBaseHandler;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Starts or stops a draft's timer. The stored entry, the icon and the in-memory draft are kept in
+ * step.
+ */
+public class TimerToggleListener implements View.OnClickListener {
+
+    public final DraftAdapter adapter;
+    public final DraftAdapter.DraftViewHolder holder;
+
+    public TimerToggleListener(DraftAdapter Adapter, DraftAdapter.DraftViewHolder Holder) {
+        adapter = Adapter;
+        holder = Holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        int entryID = adapter.drafts.get((int) v.getTag(R.string.position)).entryId;
+        // The is_clicked tag holds the current state. False means the timer is stopped, so this
+        // click starts it.
+        boolean isActive = (boolean) v.getTag(R.string.is_clicked);
+        // The drafts index comes from the tag on holder.b, while entryID used the clicked view's
+        // position tag.
+        int i = (int) holder.b.getTag();
+        DataBaseHandler db = DataBaseHandler.getInstance(adapter.context);
+        if (!isActive) {
+            holder.timerImage.setBackground(adapter.context.getResources().getDrawable(R.drawable.stop_timer_draft, adapter.context.getTheme()));
+            db.notificationTimeDao().updateTimerStatus(entryID, "on");
+            // Times are stored as Date.toString() text.
+            String cdt = Calendar.getInstance().getTime().toString();
+            db.notificationTimeDao().updateInterimStartTime(entryID, cdt);
+            holder.timerImage.setTag(R.string.is_clicked, true);
+            adapter.drafts.get(i).timerStatus = "on";
+
+        } else if (isActive) {
+            holder.timerImage.setBackground(adapter.context.getResources().getDrawable(R.drawable.play_timer_draft, adapter.context.getTheme()));
+            String cdt = Calendar.getInstance().getTime().toString();
+            // The end time is written before the duration is computed from the stored start and
+            // end.
+            db.notificationTimeDao().updateInterimEndTime(entryID, cdt);
+            db.notificationTimeDao().updateEndTime(entryID, cdt);
+            db.notificationTimeDao().updateTimerStatus(entryID, "off");
+            String timeDifference = DurationCalculator.getTimeDifference(db.notificationTimeDao().findByUid(entryID).startTime,
+                    db.notificationTimeDao().findByUid(entryID).endTime, db.notificationTimeDao().findByUid(entryID).entryDate).toString();
+            // Long.parseLong throws NumberFormatException unless the difference is a plain integer
+            // string.
+            long timeSpent = Long.parseLong(timeDifference);
+            // Durations at or above Constants.maxLoginAgeMillis are stored and shown as exactly
+            // that value.
+            if (timeSpent >= Constants.maxLoginAgeMillis) {
+                timeDifference = String.valueOf(Constants.maxLoginAgeMillis);
+                db.notificationTimeDao().updateDuration(entryID, timeDifference);
+                holder.timeView.setText(AppUtils.formatHours(Long.parseLong(timeDifference)));
+            } else {
+                db.notificationTimeDao().updateDuration(entryID, timeDifference);
+                holder.timeView.setText(AppUtils.formatHours(Long.parseLong(timeDifference)));
+            }
+            // The listener receives the current user's draft list as re-read from the database.
+            adapter.listener.onDraftsUpdated((ArrayList) db.notificationTimeDao().findByUserEmail(AppUtils.getCurrentUserName()));
+            holder.timerImage.setTag(R.string.is_clicked, false);
+            adapter.drafts.get(i).timerStatus = "off";
+        }
+    }
+}

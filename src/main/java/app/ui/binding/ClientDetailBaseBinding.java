@@ -1,0 +1,75 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.viewmodel.BalanceViewModel;
+
+/**
+ * Base for the client detail screen. It holds the views the subclass binds: header texts, the
+ * list, the progress bar and the two clickable layouts.
+ */
+public abstract class ClientDetailBaseBinding extends ViewDataBinding {
+
+    public final RecyclerView recyclerView;
+
+    public final TextView clientLabelView;
+
+    public final LinearLayout firstItemLayout;
+
+    public final TextView clientNameView;
+
+    public final TextView matterNameView;
+
+    public final ContentLoadingProgressBar progressBar;
+
+    public final TextView lastNoteView;
+    public final LinearLayout detailLayout;
+    public final LinearLayout clickableLayout;
+
+    /**
+     * Read on every bind and on every click. Null is tolerated: the texts are bound from null
+     * values and clicks are ignored.
+     */
+    public BalanceViewModel mViewModel;
+
+    public ClientDetailBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                                      TextView accountView, RecyclerView recyclerView,
+                                      TextView accountItemsView, LinearLayout buttonLayoutView,
+                                      TextView clientLabelView, LinearLayout firstItemLayout,
+                                      ImageView fromCaLViewView, LinearLayout clickableLayout, TextView clientNameView,
+                                      LinearLayout lastActivityLayout, TextView lastBilledView,
+                                      TextView lastPaymentView, TextView lastTimeEntryView,
+                                      TextView matterNameView,  TextView quickFilterView,
+                                      ContentLoadingProgressBar progressBar,  ImageView toCalViewView,
+                                      LinearLayout detailLayout, TextView lastNoteView,
+                                      RelativeLayout toggleLayout, Switch toggleSwitch,
+                                      LinearLayout trustAccountView, View unbilledDetailView) {
+        super(_bindingComponent, _root, _localFieldCount);
+
+        this.recyclerView = recyclerView;
+        this.clientLabelView = clientLabelView;
+        this.firstItemLayout = firstItemLayout;
+        this.clickableLayout = clickableLayout;
+        this.clientNameView = clientNameView;
+        this.matterNameView = matterNameView;
+        this.progressBar = progressBar;
+        this.detailLayout = detailLayout;
+        this.lastNoteView = lastNoteView;
+    }
+
+    /**
+     * Implementations must set the view-model dirty bit and request a rebind, so every field
+     * derived from the model refreshes.
+     */
+    public abstract void setViewModel(BalanceViewModel viewModel);
+
+}

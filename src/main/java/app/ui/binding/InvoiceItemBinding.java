@@ -1,0 +1,164 @@
+package app.ui.binding;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.viewmodel.BalanceViewModel;
+
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.model.ARBalanceDetail;
+
+/**
+ * Binds an invoice row. Any dirty bit recomputes the date, number, billed amount and trailing icon
+ * together.
+ */
+public class InvoiceItemBinding extends InvoiceItemBaseBinding {
+
+    // Dirty bits: 0x1 position, 0x2 view model, 0x4 initial binding.
+    public long mDirtyFlags = -1L;
+
+    public final LinearLayout rootLayout;
+
+    public InvoiceItemBinding(i.l.e bindingComponent, View root) {
+        // Four slots: 0 root, 1 date, 2 invoice number, 3 billed amount.
+        this(bindingComponent, root, m(bindingComponent, root, 4, null));
+    }
+
+    private InvoiceItemBinding(i.l.e bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (TextView) bindings[1],
+                (TextView) bindings[2],
+                (TextView) bindings[3]);
+        this.dateView.setTag(null);
+        this.invoiceNumberView.setTag(null);
+        this.billedAmountView.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        // Replaces the -1 initializer so the first pass runs with only the initial-binding bit
+        // set.
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setPosition((Integer) value);
+        } else if (1 == variableId) {
+            setViewModel((BalanceViewModel) value);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setPosition(Integer Position) {
+        this.mPosition = Position;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+
+    public void setViewModel(BalanceViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        Integer Position = mPosition;
+        String viewModelDatePosViewModelInvoicePosStringIds0 = null;
+        String stringFormat = null;
+        BalanceViewModel viewModel = mViewModel;
+        Drawable viewModelGetInvoiceIconViewModelInvoicePosDrawable = null;
+        String viewModelGetTotalBilledDetailPos = null;
+        String viewModelGetInvoiceNumberDetailPos = null;
+        ARBalanceDetail viewModelInvoiceDetailPos = null;
+
+        if ((dirtyFlags & 0x7L) != 0) {
+                // A null position unboxes to 0.
+                int positionValue = safeUnbox(Position);
+
+                if (viewModel != null) {
+                    // Precondition: details must hold an entry at this index with a non-null
+                    // invoice number, because the icon check below reads it directly.
+                    viewModelInvoiceDetailPos = viewModel.getBalanceDetail(positionValue);
+                    // Invoice numbers containing a comma get the delete icon
+                    if (((ARBalanceDetail) viewModel.balanceData.details.get(positionValue)).getInvoiceNumber().contains(",")) {
+                        viewModelGetInvoiceIconViewModelInvoicePosDrawable = viewModel.context.getDrawable(R.drawable.ic_delete);
+                    } else {
+                        viewModelGetInvoiceIconViewModelInvoicePosDrawable = viewModel.context.getDrawable(R.color.transparant);
+                    }
+                }
+
+
+                if (viewModelInvoiceDetailPos != null) {
+                    viewModelGetTotalBilledDetailPos = viewModelInvoiceDetailPos.getTotalBilledValue();
+                    viewModelGetInvoiceNumberDetailPos = viewModelInvoiceDetailPos.getInvoiceNumber();
+                    viewModelDatePosViewModelInvoicePosStringIds0 = viewModelInvoiceDetailPos.getInvoiceDate();
+                }
+
+
+            // Formats even when no detail was found, which passes a null total into the
+            // billed_amount string.
+            stringFormat = String.format(this.billedAmountView.getResources().getString(R.string.billed_amount), viewModelGetTotalBilledDetailPos);
+
+
+            // Only the date goes through the view model's formatter; the number and billed total
+            // are shown as returned.
+            if (viewModel != null) {
+                viewModelDatePosViewModelInvoicePosStringIds0 = viewModel.formatDate(viewModelDatePosViewModelInvoicePosStringIds0);
+            }
+
+
+        }
+        if ((dirtyFlags & 0x7L) != 0) {
+                i.i.b.d.z(this.dateView, viewModelDatePosViewModelInvoicePosStringIds0);
+                // Put the icon at the end of the invoice number
+                if (viewModelGetInvoiceIconViewModelInvoicePosDrawable != null) {
+                    // setCompoundDrawablesRelative uses the drawable's current bounds, so they are
+                    // set to its intrinsic size first. Otherwise the icon keeps whatever bounds it
+                    // already had.
+                    viewModelGetInvoiceIconViewModelInvoicePosDrawable.setBounds(0, 0,
+                            viewModelGetInvoiceIconViewModelInvoicePosDrawable.getIntrinsicWidth(),
+                            viewModelGetInvoiceIconViewModelInvoicePosDrawable.getIntrinsicHeight());
+                }
+                // Slots 0, 1 and 3 (start, top, bottom) are passed back unchanged, so only the end
+                // drawable is replaced. A null icon clears the end slot.
+                Drawable[] compoundDrawablesRelative = this.invoiceNumberView.getCompoundDrawablesRelative();
+                this.invoiceNumberView.setCompoundDrawablesRelative(compoundDrawablesRelative[0], compoundDrawablesRelative[1],
+                        viewModelGetInvoiceIconViewModelInvoicePosDrawable, compoundDrawablesRelative[3]);
+                i.i.b.d.z(this.invoiceNumberView, viewModelGetInvoiceNumberDetailPos);
+                i.i.b.d.z(this.billedAmountView, stringFormat);
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.ui.adapter.TrustBalanceAdapter;
+import app.ui.click.ViewClickListener;
+import app.viewmodel.TrustAccountViewModel;
+
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.model.TrustBalanceAccountItem;
+
+public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding implements ViewClickListener.ClickAction {
+
+    // bit 0: position set, bit 2: viewModel set, bit 3: listener set, bit 4: initial bind
+    public long dirtyFlags = -1;
+    // views
+    public final RelativeLayout rootLayout;
+    // listeners
+    public final View.OnClickListener clickListener;
+
+    public TrustBalanceAccountItemBinding(i.l.e bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 3, null));
+    }
+
+    private TrustBalanceAccountItemBinding(i.l.e bindingComponent, View root, Object[] bindings) {
+        // Passes 0 local fields, and n() below handles none and always returns false.
+        super(bindingComponent, root,0
+            , (ImageView) bindings[2]
+            , (TextView) bindings[1]
+        );
+        this.iconView.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.titleView.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        // onItemClick ignores viewId, so the 1 passed here is never checked.
+        this.clickListener = new ViewClickListener(this, 1);
+        synchronized(this) {
+            // Only bit 4 is set. It lies in both 0x15 and 0x10, so the first update fills the row
+            // and attaches the click listener.
+            this.dirtyFlags = 0x10L;
+        }
+        s();
+    }
+
+    @Override
+    public final void onItemClick(int viewId, View view) {
+        // Reads the current fields at click time, so a later setListener takes effect without a
+        // rebind. Only the listener is null-checked, and position is forwarded as read.
+        final Integer _listenerPosition = position;
+        final TrustBalanceAdapter.OnItemClickListener _listenerListener = listener;
+        boolean _listenerListenerJavaLangObjectNull = false;
+
+        _listenerListenerJavaLangObjectNull = ((_listenerListener) != (null));
+        if (_listenerListenerJavaLangObjectNull) {
+            _listenerListener.onItemClick(_listenerPosition);
+        }
+    }
+
+    @Override
+    public boolean n(int localFieldId, Object observable, int dirtyFlagSetId) {
+        return false;
+    }
+
+    @Override
+    public void e() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        Integer position = this.position;
+        TrustAccountViewModel viewModel = this.viewModel;
+        // Stays 0, which is View.VISIBLE, when viewModel is null. With a viewModel it is VISIBLE
+        // only for a selected account and GONE otherwise.
+        int iconVisibility = 0;
+        String trustBalanceAccountAccountTitle = null;
+
+        // 0x15 covers bits 0, 2 and 4. A listener change alone gives 0x8, and 0x8 & 0x15 is 0, so
+        // the title and icon are left untouched.
+        if ((dirtyFlags & 0x15L) != 0) {
+            int positionSafeUnboxInt = ViewDataBinding.t(position);
+            TrustBalanceAccountItem viewmodelGetAccount = null;
+            if (viewModel != null) {
+                // read viewModel.getAccount(position)
+                viewmodelGetAccount = viewModel.getAccount(positionSafeUnboxInt);
+                iconVisibility = viewModel.getAccount(positionSafeUnboxInt).getItemSelected() ? View.VISIBLE : View.GONE;
+            }
+
+            String trustBankAcctBankName = null;
+            if (viewmodelGetAccount != null) {
+                trustBalanceAccountAccountTitle = viewmodelGetAccount.getTrustBankAcctNN();
+                trustBankAcctBankName = viewmodelGetAccount.getTrustBankAcctBankName();
+            }
+
+            // Runs even when viewModel or the account is null, passing null for both format
+            // arguments.
+            trustBalanceAccountAccountTitle = String.format(titleView.getResources().getString(R.string.trust_balance_account_display), trustBalanceAccountAccountTitle, trustBankAcctBankName);
+        }
+        if ((dirtyFlags & 0x15L) != 0) {
+            this.iconView.setVisibility(iconVisibility);
+            i.i.b.d.z(this.titleView, trustBalanceAccountAccountTitle);
+        }
+        // The click listener is attached once, on the initial bind only.
+        if ((dirtyFlags & 0x10L) != 0) {
+            this.rootLayout.setOnClickListener(this.clickListener);
+        }
+    }
+
+    @Override
+    public boolean h() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean u(int variableId, Object variable) {
+        switch(variableId) {
+            case 5 :
+                setPosition((Integer) variable);
+            return true;
+            case 6 :
+                TrustBalanceAccountItem item = (TrustBalanceAccountItem) variable;
+            return true;
+            case 1 :
+                setViewModel((TrustAccountViewModel) variable);
+            return true;
+            case 4 :
+                setListener((TrustBalanceAdapter.OnItemClickListener) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(TrustAccountViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x4L;
+        }
+        d(1);
+        s();
+    }
+
+    @Override
+    public void setListener(TrustBalanceAdapter.OnItemClickListener listener) {
+        this.listener = listener;
+        synchronized(this) {
+            dirtyFlags |= 0x8L;
+        }
+        d(4);
+        s();
+    }
+
+    @Override
+    public void setPosition(Integer position) {
+        this.position = position;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        d(5);
+        s();
+    }
+
+}

@@ -1,0 +1,100 @@
+package app.viewmodel;
+
+import android.app.Application;
+import android.view.View;
+
+import app.accounting.ClientAccountViewModel;
+import app.ui.adapter.DefaultViewModelHolder;
+import app.ui.adapter.NotificationViewModelHolder;
+import app.util.AppUtils;
+
+import com.fenrelia.pclawgo.PCLawGoApplication;
+import com.fenrelia.pclawgo.R;
+import com.fenrelia.pclawgo.model.ARBalanceDetail;
+
+import i.l.h_2;
+import i.p.p;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import kotlin.text.StringsKt;
+
+public class BalanceViewModel extends BaseViewModel{
+    public ClientAccountViewModel requester;
+    public DefaultViewModelHolder arValuesAdapter;
+    public NotificationViewModelHolder trustAdapter;
+    public h_2 progressVisibility;
+    public h_2 emptyVisibility;
+    public h_2 errorVisibility;
+    public h_2 contentVisibility;
+    public String searchText;
+    public String dateText;
+
+    public p<Boolean> balanceLoading = new p<>();
+    public p<Boolean> balanceError = new p<>();
+
+    public BalanceViewModel(Application application) {
+        super(application);
+        initViews();
+    }
+    /**
+     * Position i must lie within the adapter's items and that item must be an ARBalanceDetail, or
+     * the call throws.
+     */
+    public ARBalanceDetail getBalanceDetail(int i) {
+        return (ARBalanceDetail) arValuesAdapter.items.get(i);
+    }
+    public void fetchBalance(int from_date, String amount, String matterNo, String lawyerId,String taxId) {
+        // After expiry no request is sent and true goes to networkError; the check has already
+        // cleared the login preference.
+        if (!BaseViewModel.isSessionExpired(context)) {
+            progressVisibility.e(View.VISIBLE);
+            errorVisibility.e(View.GONE);
+            requester.fetchAccountData(from_date, context, amount, matterNo, lawyerId, taxId);
+        }else {
+            networkError .h(true);
+        }
+    }
+    public String formatDate(String date) {
+        // Keeps only the date part, in "MMM dd, yyyy" form.
+        return AppUtils.reformatDate("yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy", date);
+    }
+    public String getDateThirtyDaysAgo(){
+        Calendar today = Calendar.getInstance();
+        // Calendar carries the subtraction across month and year boundaries, so the result is
+        // exactly thirty days before today.
+        today.add(Calendar.DAY_OF_MONTH, -30);
+        return AppUtils.formatCalendarDate(today);
+    }
+    public String getTodayDate(){
+        Calendar today = Calendar.getInstance();
+        return AppUtils.formatCalendarDate(today);
+    }
+    public String formatCurrency(String currencyValue, String stringFormatValue) {
+        String formattedCurrency;
+        // Null or whitespace-only values become "$0.00"; stringFormatValue should hold one string
+        // placeholder such as %s.
+        if (currencyValue == null || StringsKt.isBlank(currencyValue)) {
+            formattedCurrency = String.format(stringFormatValue, "$0.00");
+        } else {
+            formattedCurrency = String.format(stringFormatValue, currencyValue);
+        }
+        return formattedCurrency;
+    }
+    public  void initViews() {
+        context = PCLawGoApplication.getInstance().getApplicationContext();
+        requester = new ClientAccountViewModel();
+
+        new p<>();
+        new ArrayList<>();
+        // Start with progress, error and empty states hidden and the content shown.
+        progressVisibility = new h_2(View.GONE);
+        errorVisibility = new h_2(View.GONE);
+        emptyVisibility = new h_2(View.GONE);
+        contentVisibility = new h_2(View.VISIBLE);
+        trustAdapter = new NotificationViewModelHolder(R.layout.trust_balance_item_view,this);
+        arValuesAdapter = new DefaultViewModelHolder(R.layout.arvalues_detail_item_view_1,this);
+        arValuesAdapter = new DefaultViewModelHolder(R.layout.arvalues_detail_item_view,this);
+    }
+}

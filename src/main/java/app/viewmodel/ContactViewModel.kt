@@ -1,0 +1,65 @@
+package app.viewmodel
+
+import android.app.Application
+import com.fenrelia.pclawgo.PCLawGoApplication
+import com.fenrelia.pclawgo.model.Contact
+import app.accounting.ContactCallback
+import app.cache.util.ApiHelper
+import app.cache.util.GlobalCache
+import org.json.JSONException
+import org.json.JSONObject
+
+class ContactViewModel(application: Application) : BaseViewModel(application) {
+    lateinit var contactRepository: ContactCallback
+
+    override fun setup() {
+        mContext = PCLawGoApplication.getInstance().applicationContext
+        contactRepository = ContactCallback()
+    }
+
+    // Adds the contacts to the cache and keeps one entry per contact ID
+    fun mergeContacts(contacts: List<Contact>){
+        val contactNew = ArrayList<Contact>()
+        // New contacts go after the cached ones, so on a duplicate ID the cached entry is kept.
+        GlobalCache.contactList.addAll(contacts)
+        for (contact: Contact in GlobalCache.contactList) {
+            var matterAddFlag = false
+            for (c: Contact in contactNew) {
+                // IDs match ignoring case.
+                if (contact.contactID.equals(c.contactID, true)) {
+                    matterAddFlag = true
+                }
+            }
+            if (!matterAddFlag) {
+                contactNew.add(contact)
+            }
+        }
+        // Refilled in place, so code holding GlobalCache.contactList sees the deduplicated list.
+        GlobalCache.contactList.clear()
+        GlobalCache.contactList.addAll(contactNew)
+    }
+
+    fun searchContacts(searchTerm: String, contactID: String) {
+        if (!isSessionExpired(mContext)) {
+            isLoading.h(true)
+            val repository = contactRepository
+            val applicationContext = PCLawGoApplication.getInstance().applicationContext
+            val body = JSONObject()
+            try {
+                // Always the first page of up to 100 contacts.
+                body.put("pageNumber", 1)
+                body.put("pageSize", 100)
+                body.put("searchTerm", searchTerm)
+                body.put("ContactID", contactID)
+                val requestLog = "body res--------$body"
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            // Sent even if building the body threw; the body then holds only the fields put before
+            // the failure.
+            ApiHelper.sendRequest(applicationContext, "Contacts", repository, body.toString())
+        } else {
+            showSessionOverDialog.h(true)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.viewmodel
+
+import android.app.Application
+import com.fenrelia.pclawgo.PCLawGoApplication
+import com.fenrelia.pclawgo.database.DataBaseHandler
+import app.accounting.ViewState
+import app.dao.TimeEntry
+
+class TimeEntryViewModel(application: Application) : BaseViewModel(application) {
+    /**
+     * Assigned in setup(); reading it before then throws UninitializedPropertyAccessException.
+     */
+    lateinit var timeEntryRepository: ViewState
+
+    // Stores the entry in the local database and reports it as saved
+    fun saveTimeEntry(timeEntry: TimeEntry) {
+        val repository = timeEntryRepository
+        DataBaseHandler.getInstance(mContext).entryDao().insert(timeEntry)
+        // Set only after the insert returns; if the insert throws, the flag stays unset.
+        repository.isSaved.h(true)
+    }
+
+    override fun setup() {
+        mContext = PCLawGoApplication.getInstance().applicationContext
+        timeEntryRepository = ViewState()
+    }
+}

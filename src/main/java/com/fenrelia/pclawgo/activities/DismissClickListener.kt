@@ -1,0 +1,12 @@
+package com.fenrelia.pclawgo.activities
+
+import android.content.DialogInterface
+
+/**
+ * Stateless shared listener that dismisses the dialog, whichever button is pressed.
+ */
+object DismissClickListener: DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+    }
+}

@@ -1,0 +1,165 @@
+package com.fenrelia.pclawgo.activities;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import app.billing.view.ExplanationLookupFragment;
+import app.billing.view.MatterLookupFragment;
+import app.billing.view.RateLookupFragment;
+import app.billing.view.TaskCodeLookupFragment;
+import app.data.model.SearchBackClickListener;
+import app.data.model.SearchQueryListener;
+import app.data.model.SearchTabSelectedListener;
+import app.ui.adapter.TabsPagerAdapter;
+import app.util.AppUtils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.fenrelia.pclawgo.R;
+
+import i.b.c.e;
+
+/**
+ * Lookup screen with four tabs in a fixed order: matter 0, task code 1, explanation 2, rate code
+ * 3. The caller's tab_position uses these indexes.
+ */
+public class SearchLookUpActivity extends e{
+
+    public SearchView searchView;
+    public TabLayout searchTabLayout;
+    public MatterLookupFragment matterFragment;
+    public TaskCodeLookupFragment taskCodeFragment;
+    public ExplanationLookupFragment explanationFragment;
+    public RateLookupFragment rateCodeFragment;
+    public int tabPosition;
+    public String clientId;
+    public String matterId;
+    public String taskCodeId;
+    public String typeOfLawId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.search_lookup);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView toolbarDone = (TextView) toolbar.findViewById(R.id.toolbar_done);
+        B().x(toolbar);
+        if (C() != null){
+            C().o(false);
+            C().m(true);
+            C().n(true);
+        }
+
+        explanationFragment = (ExplanationLookupFragment) new ExplanationLookupFragment();
+        matterFragment =(MatterLookupFragment) new MatterLookupFragment();
+        taskCodeFragment = (TaskCodeLookupFragment) new TaskCodeLookupFragment();
+        rateCodeFragment = (RateLookupFragment) new RateLookupFragment();
+
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        TabsPagerAdapter adapter = new TabsPagerAdapter(this
+                .w());
+
+        adapter.addFragment(matterFragment,getResources().getString(R.string.matter));
+        adapter.addFragment(taskCodeFragment,getResources().getString(R.string.taskcode));
+        adapter.addFragment(explanationFragment,getResources().getString(R.string.explanationcode));
+        adapter.addFragment(rateCodeFragment,getResources().getString(R.string.ratecode));
+        viewPager.setAdapter(adapter);
+
+        // Adding tabs
+        searchTabLayout = findViewById(R.id.searchtab_layout);
+        searchTabLayout.setupWithViewPager(viewPager);
+        searchTabLayout.setTabGravity(searchTabLayout.GRAVITY_FILL);
+
+        // Without a tab_position extra, the first tab is shown and no fragment receives arguments
+        // or a search-active call.
+        if(getIntent().hasExtra("tab_position")) {
+            tabPosition = getIntent().getIntExtra("tab_position", 0);
+            clientId = getIntent().getStringExtra("client_id");
+            matterId = getIntent().getStringExtra("matter_id");
+            taskCodeId = getIntent().getStringExtra("task_code_id");
+            typeOfLawId = getIntent().getStringExtra("type_of_lawid");
+
+            searchTabLayout.l(tabPosition, 0, true, true);
+            viewPager.setCurrentItem(tabPosition);
+
+            // One bundle is reused, so each branch clears it before filling in only the keys its
+            // fragment needs.
+            Bundle bundle = new Bundle();
+            // Every fragment is switched off first, so only the tab being opened ends up
+            // search-active.
+            matterFragment.setSearchActive(false);
+            taskCodeFragment.setSearchActive(false);
+            explanationFragment.setSearchActive(false);
+            rateCodeFragment.setSearchActive(false);
+
+            // A position outside 0 to 3 matches no branch, leaving all four fragments inactive and
+            // without arguments.
+            if(tabPosition == 0) {
+                bundle.clear();
+                bundle.putString("matter_id", getIntent().getStringExtra("matter_id"));
+                matterFragment.applyArguments(bundle);
+                matterFragment.setSearchActive(true);
+            } else if (tabPosition == 1) {
+                bundle.clear();
+                bundle.putString("task_code_id", getIntent().getStringExtra("task_code_id"));
+                // The task code lookup also receives the type-of-law id.
+                bundle.putString("type_of_lawid", typeOfLawId);
+                taskCodeFragment.applyArguments(bundle);
+                taskCodeFragment.setSearchActive(true);
+            } else if (tabPosition == 2) {
+                bundle.clear();
+                bundle.putString("client_id", getIntent().getStringExtra("client_id"));
+                explanationFragment.applyArguments(bundle);
+                explanationFragment.setSearchActive(true);
+            } else if (tabPosition == 3) {
+                bundle.clear();
+                // The rate code id is read straight from the intent; unlike the other ids it is
+                // not kept in a field.
+                bundle.putString("rate_code_id", getIntent().getStringExtra("rate_code_id"));
+                rateCodeFragment.applyArguments(bundle);
+                rateCodeFragment.setSearchActive(true);
+            }
+        }
+
+        searchView = (SearchView) findViewById(R.id.search_view);
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        SearchTabSelectedListener tabSelectedListener = new SearchTabSelectedListener(this, viewPager);
+        // Register the tab selection listener only once
+        if (!searchTabLayout.J.contains(tabSelectedListener)) {
+            searchTabLayout.J.add(tabSelectedListener);
+        }
+        toolbarDone.setOnClickListener(new SearchBackClickListener(this));
+    }
+
+    public final void returnResult() {
+        Intent data = new Intent();
+        String selectedTaskCodeStr =  taskCodeFragment.selectedTaskCode + "";
+        // Receivers read the array by position: matter, explanation, task code, rate. This differs
+        // from the tab order.
+        data.putExtra("result", new Parcelable[] { matterFragment.selectedMatter, explanationFragment.selectedExplanation, taskCodeFragment.selectedTaskCode, rateCodeFragment.selectedRate });
+        // This only sets the result. The activity must still finish for the caller to receive it.
+        setResult(RESULT_OK, data);
+    }
+
+    @Override
+    public boolean G() {
+        // The keyboard is hidden before leaving so it does not stay open over the previous screen.
+        AppUtils.hideKeyboard(searchView, this);
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        int currentPosition = tabPosition;
+    }
+}
