@@ -8,7 +8,8 @@ import app.cache.util.DataCache;
 import app.util.AppUtils;
 import app.util2.StringUtils;
 
-import c.c.c.i_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.VolleyError;
 import com.fenrelia.pclawgo.R;
@@ -23,7 +24,7 @@ import com.fenrelia.pclawgo.model.TrustBalanceDetail;
 import com.fenrelia.pclawgo.model.UnBilledDisbTime;
 import com.fenrelia.pclawgo.model.UnBilledTime;
 
-import i.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,15 +41,15 @@ import org.json.JSONObject;
 public class ClientAccountViewModel extends DefaultResponseCallback {
     public String fromDate;
     public Context context;
-    public final p<ClientAccountingResponse> accountingResponse = new p();
-    public final p<List<ARBalanceDetail>> arBalanceLiveData = new p();
+    public final MutableLiveData<ClientAccountingResponse> accountingResponse = new MutableLiveData();
+    public final MutableLiveData<List<ARBalanceDetail>> arBalanceLiveData = new MutableLiveData();
     public String matterId;
-    public final p<MatterEntity> matterLiveData = new p();
+    public final MutableLiveData<MatterEntity> matterLiveData = new MutableLiveData();
     public int requestType;
     public String toDate;
-    public final p<List<TrustBalanceAccountItem>> trustAccountsLiveData = new p();
-    public final p<List<TrustBalanceDetail>> trustBalanceLiveData = new p();
-    public p<HashMap<String, ?>> unbilledLiveData = new p();
+    public final MutableLiveData<List<TrustBalanceAccountItem>> trustAccountsLiveData = new MutableLiveData();
+    public final MutableLiveData<List<TrustBalanceDetail>> trustBalanceLiveData = new MutableLiveData();
+    public MutableLiveData<HashMap<String, ?>> unbilledLiveData = new MutableLiveData();
     public HashMap<String, List<?>> unbilledMap = new HashMap();
 
     public ClientAccountViewModel() {
@@ -113,19 +114,19 @@ public class ClientAccountViewModel extends DefaultResponseCallback {
             }
             clientAccountingErrorResponse.setSuccessResponseList(errorItems);
             clientAccountingErrorResponse.setErrorData(errorData);
-            this.accountingResponse.h(clientAccountingErrorResponse);
+            this.accountingResponse.setValue(clientAccountingErrorResponse);
         } else if (i == 1005) {
-            this.trustBalanceLiveData.h(new ArrayList());
+            this.trustBalanceLiveData.setValue(new ArrayList());
         } else if (i == 1006 || i == 1009 || i == 1010) {
-            this.arBalanceLiveData.h(new ArrayList());
+            this.arBalanceLiveData.setValue(new ArrayList());
         } else if (i == 1012) {
-            this.trustAccountsLiveData.h(new ArrayList());
+            this.trustAccountsLiveData.setValue(new ArrayList());
         } else if (i == 1011) {
             this.unbilledMap.put("UnBilledTime", new ArrayList());
             fetchAccountData(1013, this.context, this.matterId, "UnBilledDisb", this.fromDate, this.toDate);
         } else if (i == 1013) {
             this.unbilledMap.put("UnBilledTimeDisb", new ArrayList());
-            this.unbilledLiveData.h(this.unbilledMap);
+            this.unbilledLiveData.setValue(this.unbilledMap);
         }
     }
 
@@ -135,9 +136,9 @@ public class ClientAccountViewModel extends DefaultResponseCallback {
     @Override
     public void onSuccess(String result) {
         int i = this.requestType;
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
         if (i == 1001) {
-            ClientAccountDashboard data = (ClientAccountDashboard) gson.c(result, new c.c.c.y.a<ClientAccountDashboard>() {}.b);
+            ClientAccountDashboard data = (ClientAccountDashboard) gson.fromJson(result, new TypeToken<ClientAccountDashboard>() {}.getType());
             ClientAccountingResponse clientAccountingResponse = new ClientAccountingResponse();
             clientAccountingResponse.setResponseCode(200);
             // The parsed dashboard is also kept in DataCache.dashboard.
@@ -189,23 +190,23 @@ public class ClientAccountViewModel extends DefaultResponseCallback {
                 }
             }
             clientAccountingResponse.setSuccessResponseList(accountListItems);
-            this.accountingResponse.h(clientAccountingResponse);
+            this.accountingResponse.setValue(clientAccountingResponse);
         } else if (i == 1005 || i == 1009) {
-            this.trustBalanceLiveData.h((List) gson.c(result, new c.c.c.y.a<List<TrustBalanceDetail>>() {}.b));
+            this.trustBalanceLiveData.setValue((List) gson.fromJson(result, new TypeToken<List<TrustBalanceDetail>>() {}.getType()));
         } else if (i == 1011) {
             // The map is posted only after 1013 finishes, so both keys are present when observers
             // read it.
-            this.unbilledMap.put("UnBilledTime", (List) gson.c(result, new c.c.c.y.a<List<UnBilledTime>>() {}.b));
+            this.unbilledMap.put("UnBilledTime", (List) gson.fromJson(result, new TypeToken<List<UnBilledTime>>() {}.getType()));
             fetchAccountData(1013, this.context, this.matterId, "UnBilledDisb", this.fromDate, this.toDate);
         } else if (i == 1013) {
-            this.unbilledMap.put("UnBilledTimeDisb", (List) gson.c(result, new c.c.c.y.a<List<UnBilledDisbTime>>() {}.b));
-            this.unbilledLiveData.h(this.unbilledMap);
+            this.unbilledMap.put("UnBilledTimeDisb", (List) gson.fromJson(result, new TypeToken<List<UnBilledDisbTime>>() {}.getType()));
+            this.unbilledLiveData.setValue(this.unbilledMap);
         } else if (!(i == 1006 || i == 1010)) {
             if (i == 1012) {
-                this.trustAccountsLiveData.h((List) gson.c(result, new c.c.c.y.a<List<TrustBalanceAccountItem>>() {}.b));
+                this.trustAccountsLiveData.setValue((List) gson.fromJson(result, new TypeToken<List<TrustBalanceAccountItem>>() {}.getType()));
             }
         } else {
-            this.arBalanceLiveData.h((List) gson.c(result, new c.c.c.y.a<List<ARBalanceDetail>>() {}.b));
+            this.arBalanceLiveData.setValue((List) gson.fromJson(result, new TypeToken<List<ARBalanceDetail>>() {}.getType()));
         }
     }
 
@@ -217,7 +218,7 @@ public class ClientAccountViewModel extends DefaultResponseCallback {
         if (inputDate.equalsIgnoreCase("0001-01-01T00:00:00")) {
             return "-";
         }
-        String response = AppUtils.reformatDate("yyyy-MM-dd'T'HH:mm:ss", AppUtils.getDateFormatPattern(this.context), inputDate);
+        String response = AppUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", AppUtils.getDateFormatPattern(this.context), inputDate);
         if (response.contains("0001") || response.equalsIgnoreCase("1/1/01")) {
             return "-";
         }

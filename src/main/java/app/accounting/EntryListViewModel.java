@@ -2,7 +2,7 @@ package app.accounting;
 
 import app.dao.ShortcutEntry;
 
-import i.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * Holds shortcut entries for observers; nothing in this class posts to it.
  */
 public class EntryListViewModel extends DefaultResponseCallback {
-    public final p<List<ShortcutEntry>> entries = new p();
+    public final MutableLiveData<List<ShortcutEntry>> entries = new MutableLiveData();
 }

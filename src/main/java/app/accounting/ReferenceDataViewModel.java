@@ -2,7 +2,8 @@ package app.accounting;
 
 import app.cache.util.DataCache;
 
-import c.c.c.i_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.VolleyError;
 import com.fenrelia.pclawgo.model.ErrorData;
@@ -11,7 +12,7 @@ import com.fenrelia.pclawgo.model.MatterData;
 import com.fenrelia.pclawgo.model.RateData;
 import com.fenrelia.pclawgo.model.TaskCodeData;
 
-import i.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,11 +22,11 @@ import java.util.Iterator;
  * updates.
  */
 public class ReferenceDataViewModel extends DefaultResponseCallback {
-    public final p<Boolean> explanationsLoaded = new p();
-    public final p<Boolean> matterLoaded = new p();
-    public final p<Boolean> ratesLoaded = new p();
+    public final MutableLiveData<Boolean> explanationsLoaded = new MutableLiveData();
+    public final MutableLiveData<Boolean> matterLoaded = new MutableLiveData();
+    public final MutableLiveData<Boolean> ratesLoaded = new MutableLiveData();
     public int requestType;
-    public final p<Boolean> taskCodesLoaded = new p();
+    public final MutableLiveData<Boolean> taskCodesLoaded = new MutableLiveData();
 
     @Override
     public void onError(VolleyError error, ErrorData errorData) {
@@ -36,13 +37,13 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
             DataCache.matters.clear();
             DataCache.matters.addAll(new ArrayList());
         } else if (i == 1003) {
-            this.matterLoaded.h(Boolean.valueOf(false));
+            this.matterLoaded.setValue(Boolean.valueOf(false));
         } else if (i == 1004) {
-            this.taskCodesLoaded.h(Boolean.valueOf(false));
+            this.taskCodesLoaded.setValue(Boolean.valueOf(false));
         } else if (i == 1005) {
-            this.explanationsLoaded.h(Boolean.valueOf(false));
+            this.explanationsLoaded.setValue(Boolean.valueOf(false));
         } else if (i == 1006) {
-            this.ratesLoaded.h(Boolean.valueOf(false));
+            this.ratesLoaded.setValue(Boolean.valueOf(false));
         }
     }
 
@@ -54,11 +55,11 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
         ArrayList uniqueData;
         // Request 1002 replaces the matter cache outright, with no merge and no LiveData update.
         if (i == 1002) {
-            arrayData = (ArrayList) new i_2().c(result, new c.c.c.y.a<ArrayList<MatterData>>() {}.b);
+            arrayData = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<MatterData>>() {}.getType());
             DataCache.matters.clear();
             DataCache.matters.addAll(arrayData);
         } else if (i == 1003) {
-            arrayData = (ArrayList) new i_2().c(result, new c.c.c.y.a<ArrayList<MatterData>>() {}.b);
+            arrayData = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<MatterData>>() {}.getType());
             // Server items come before cached ones, so a server item wins over a cached item with
             // the same code. Example: server [A1, B2] and cache [a1, C3] give [A1, B2, C3].
             arrayData.addAll(DataCache.matters);
@@ -86,11 +87,11 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
             // The cache is replaced before matterLoaded fires, so observers read the merged list.
             DataCache.matters.clear();
             DataCache.matters.addAll(tempList);
-            this.matterLoaded.h(Boolean.valueOf(true));
+            this.matterLoaded.setValue(Boolean.valueOf(true));
         } else if (i == 1004) {
             // Same merge as for matters, keyed by taskCode here; explanations and rates below use
             // their own codes.
-            arrayData = (ArrayList) new i_2().c(result, new c.c.c.y.a<ArrayList<TaskCodeData>>() {}.b);
+            arrayData = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<TaskCodeData>>() {}.getType());
             arrayData.addAll(DataCache.taskCodes);
             uniqueData = new ArrayList();
             Iterator it = arrayData.iterator();
@@ -112,9 +113,9 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
             }
             DataCache.taskCodes.clear();
             DataCache.taskCodes.addAll(uniqueData);
-            this.taskCodesLoaded.h(Boolean.valueOf(true));
+            this.taskCodesLoaded.setValue(Boolean.valueOf(true));
         } else if (i == 1005) {
-            arrayData = (ArrayList) new i_2().c(result, new c.c.c.y.a<ArrayList<ExplanationData>>() {}.b);
+            arrayData = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<ExplanationData>>() {}.getType());
             arrayData.addAll(DataCache.explanations);
             uniqueData = new ArrayList();
             Iterator it = arrayData.iterator();
@@ -136,9 +137,9 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
             }
             DataCache.explanations.clear();
             DataCache.explanations.addAll(uniqueData);
-            this.explanationsLoaded.h(Boolean.valueOf(true));
+            this.explanationsLoaded.setValue(Boolean.valueOf(true));
         } else if (i == 1006) {
-            arrayData = (ArrayList) new i_2().c(result, new c.c.c.y.a<ArrayList<RateData>>() {}.b);
+            arrayData = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<RateData>>() {}.getType());
             arrayData.addAll(DataCache.rates);
             uniqueData = new ArrayList();
             Iterator it = arrayData.iterator();
@@ -160,7 +161,7 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
             }
             DataCache.rates.clear();
             DataCache.rates.addAll(uniqueData);
-            this.ratesLoaded.h(Boolean.valueOf(true));
+            this.ratesLoaded.setValue(Boolean.valueOf(true));
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.accounting
 
 import androidx.lifecycle.MutableLiveData
-import app.cache.util.AppUtils
+import app.cache.util.CommonUtils
 import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -21,7 +21,7 @@ open class VersionCheckCallback : DefaultResponseCallback() {
 
     fun getAppVersion(): String {
         val context = PCLawGoApplication.getInstance().applicationContext
-        var appVersionCode = AppUtils.getAppVersionName(context)
+        var appVersionCode = CommonUtils.getAppVersionName(context)
 
         var firstDash = appVersionCode.indexOf("-")
         //we need to chop off the -x at the end

@@ -6,5 +6,5 @@ class ViewState{
     /**
      * Holds no value until first set, so observers see null before any load starts.
      */
-    var loading = MutableLiveData<Boolean>()
+    var loadSuccessful = MutableLiveData<Boolean>()
 }

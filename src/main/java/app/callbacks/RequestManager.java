@@ -5,12 +5,14 @@ import android.content.Context;
 import app.cache.util.ApiHelper;
 import app.util.AppUtils;
 
-import c.c.c.i_2;
-
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.fenrelia.pclawgo.PCLawGoApplication;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.model.ErrorData;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -22,28 +24,32 @@ public class RequestManager {
     public static RequestManager instance;
 
     /**
-     * Order matters here. The body is parsed first, then the status from c.a is stored and may
+     * Order matters here. The body is parsed first, then the status from networkResponse.statusCode is stored and may
      * override the message. Only an app message still missing at the end is filled from the
      * server's own message.
      */
     public static ErrorData parseError(RequestManager requestManager, Object error, Context context) {
         ErrorData errorData;
         VolleyError volleyError = (VolleyError) error;
-        // Without c there is no body or status to read, so only the generic message is returned.
-        if (volleyError.c != null) {
+        // Without networkResponse there is no body or status to read, so only the generic message is returned.
+        if (volleyError.networkResponse != null) {
             try {
-                // The bytes of c.b are decoded with the platform default charset before JSON
+                // The bytes of networkResponse.data are decoded with the platform default charset before JSON
                 // parsing.
-                errorData = (ErrorData) new i_2().c(new String(volleyError.c.b), new ErrorDataTypeToken(requestManager).b);
+                errorData = (ErrorData) new Gson().fromJson(new String(volleyError.networkResponse.data), new ErrorDataTypeToken(requestManager).getType());
             } catch (Exception e) {
                 AppUtils.recordException(e);
                 errorData = new ErrorData(context.getResources().getString(R.string.network_error));
             }
+            // An empty body parses to null; it is treated like a body that failed to parse.
+            if (errorData == null) {
+                errorData = new ErrorData(context.getResources().getString(R.string.network_error));
+            }
             // This is set after the try block, so the status is kept even when parsing failed.
-            errorData.setHttpErrorCode(volleyError.c.a);
+            errorData.setHttpErrorCode(volleyError.networkResponse.statusCode);
             // For 403, 404 and 503 the status decides the message and error code, and the auth
             // check below does not run.
-            switch (volleyError.c.a) {
+            switch (volleyError.networkResponse.statusCode) {
                 case 403:
                     errorData.setAppErrorMessage(context.getResources().getString(R.string.network_error));
                     errorData.setErrorCode(403);
@@ -95,14 +101,14 @@ public class RequestManager {
             AppUtils.putPrefLong(context, "prevTime", System.currentTimeMillis());
             // Both listeners call back. Errors go through parseError first, so onError also
             // receives the ErrorData.
-            c.b.b.i_2 request = new c.b.b.n.h_2(1, context.getString(R.string.baseurl) + urlStr, response -> callback.onSuccess(response), error -> callback.onError(error, parseError(this, error, context))) {
+            Request<String> request = new StringRequest(Request.Method.POST, context.getString(R.string.baseurl) + urlStr, response -> callback.onSuccess(response), error -> callback.onError(error, parseError(this, error, context))) {
                 @Override
-                public Map<String, String> n() {
+                public Map<String, String> getHeaders() {
                     return headers;
                 }
 
                 @Override
-                public byte[] l() {
+                public byte[] getBody() {
                     // The body is sent as UTF-8 bytes, matching the declared charset. Null is
                     // returned if the encoding is refused.
                     try {
@@ -115,17 +121,17 @@ public class RequestManager {
                 }
 
                 @Override
-                public String m() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
 
                 @Override
-                public String o() {
+                public String getParamsEncoding() {
                     return "utf-8";
                 }
             };
-            request.n = new c.b.b.c_2(40000, 0, 1.0f);
-            request.k = retry;
+            request.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1.0f));
+            request.setShouldCache(retry);
             PCLawGoApplication instance = PCLawGoApplication.getInstance();
             // Queued requests tagged with the same MessageType header are cancelled first, so only
             // the latest request of each type stays queued.

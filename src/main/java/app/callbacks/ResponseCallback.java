@@ -8,7 +8,8 @@ import com.fenrelia.pclawgo.model.ErrorData;
  * parsed ErrorData.
  */
 public interface ResponseCallback {
-    void onError(VolleyError volleyError, ErrorData errorData);
+    default void onError(VolleyError volleyError, ErrorData errorData) {
+    }
 
     void onSuccess(String str);
 }

@@ -2,71 +2,79 @@ package app.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class NotificationTimeDao implements EntityDao {
-    public final i.t.g database;
-    public final i.t.c_2<NotificationTime> __insertionAdapterOfNotificationTime;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<NotificationTime> __insertionAdapterOfNotificationTime;
 
-    public final i.t.b<NotificationTime> __deletionAdapterOfNotificationTime;
+    public final EntityDeletionOrUpdateAdapter<NotificationTime> __deletionAdapterOfNotificationTime;
 
-    public NotificationTimeDao(i.t.g __db) {
+    public NotificationTimeDao(RoomDatabase __db) {
         this.database = __db;
-        this.__insertionAdapterOfNotificationTime = new i.t.c_2(__db) {
+        this.__insertionAdapterOfNotificationTime = new EntityInsertionAdapter(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR ABORT makes a conflicting row fail the statement rather than replace the
                 // existing one.
                 return "INSERT OR ABORT INTO `notificationtimes` (`weekDay`,`notification_time`,`notification_enabled`) VALUES (?,?,?)";
             }
 
             @Override
-            public void e(i.v.a.f.f stmt, Object item) {
+            public void bind(SupportSQLiteStatement stmt, Object item) {
                 final NotificationTime value = (NotificationTime) item;
                 // Placeholders are numbered from 1 in the column order of the INSERT.
-                stmt.c.bindLong(1, value.weekDay);
+                stmt.bindLong(1, value.weekDay);
                 if (value.time == null) {
-                    stmt.c.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.c.bindString(2, value.time);
+                    stmt.bindString(2, value.time);
                 }
 
                 final Integer _tmp;
                 // enabled keeps three states in the column: 1, 0, or NULL when it is null.
                 _tmp = value.enabled == null ? null : (value.enabled ? 1 : 0);
                 if (_tmp == null) {
-                    stmt.c.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.c.bindLong(3, _tmp);
+                    stmt.bindLong(3, _tmp);
                 }
             }
         };
-        this.__deletionAdapterOfNotificationTime = new i.t.b(__db) {
+        this.__deletionAdapterOfNotificationTime = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Rows are matched on weekDay alone; the item's other fields are ignored.
                 return "DELETE FROM `notificationtimes` WHERE `weekDay` = ?";
             }
 
             @Override
-            public void e(i.v.a.f.f stmt, Object item) {
+            public void bind(SupportSQLiteStatement stmt, Object item) {
                 final NotificationTime value = (NotificationTime) item;
-                stmt.c.bindLong(1, value.weekDay);
+                stmt.bindLong(1, value.weekDay);
             }
         };
     }
 
     public List<NotificationTime> loadAll() {
         final String _sql = "SELECT * FROM notificationtimes";
-        final i.t.i_2 _statement = i.t.i_2.L(_sql, 0);
-        database.b();
-        final Cursor _cursor = i.t.m.b.a(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column positions are fetched once, before the loop, and reused for every row.
-            final int _cursorIndexOfWeekDay = i.s.a.v(_cursor, "weekDay");
-            final int _cursorIndexOfTime = i.s.a.v(_cursor, "notification_time");
-            final int _cursorIndexOfEnabled = i.s.a.v(_cursor, "notification_enabled");
+            final int _cursorIndexOfWeekDay = CursorUtil.getColumnIndexOrThrow(_cursor, "weekDay");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "notification_time");
+            final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "notification_enabled");
             // Sized to the row count, since every row becomes one item.
             final List<NotificationTime> _result = new ArrayList<NotificationTime>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -92,7 +100,7 @@ public final class NotificationTimeDao implements EntityDao {
         } finally {
             // Runs even if reading a row throws, so the cursor is always closed.
             _cursor.close();
-            _statement.P();
+            _statement.release();
         }
     }
 }

@@ -1,47 +1,50 @@
 package app.dao;
 
-import i.t.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ShortcutDaoImpl implements ShortCutDao {
-    public final i.t.g database;
+    public final RoomDatabase database;
 
-    public final i.t.c_2<ShortcutEntry> __insertionAdapterOfShortcutEntry;
+    public final EntityInsertionAdapter<ShortcutEntry> __insertionAdapterOfShortcutEntry;
 
-    public final k_2 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public ShortcutDaoImpl(i.t.g __db) {
+    public ShortcutDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.__insertionAdapterOfShortcutEntry = new i.t.c_2(__db) {
+        this.__insertionAdapterOfShortcutEntry = new EntityInsertionAdapter(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so an entry without an assigned id
                 // never stores 0 as its shortcutid.
                 return "INSERT OR ABORT INTO `shortcutentry` (`shortcutid`,`shortcut_label`,`shortcut_enabled`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void e(i.v.a.f.f stmt, Object item) {
+            public void bind(SupportSQLiteStatement stmt, Object item) {
                 final ShortcutEntry value = (ShortcutEntry) item;
-                stmt.c.bindLong(1, value.id);
+                stmt.bindLong(1, value.id);
                 if (value.label == null) {
-                    stmt.c.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.c.bindString(2, value.label);
+                    stmt.bindString(2, value.label);
                 }
 
                 final Integer _tmp;
                 // enabled is stored as 1, 0, or NULL when it is null.
                 _tmp = value.enabled == null ? null : (value.enabled ? 1 : 0);
                 if (_tmp == null) {
-                    stmt.c.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.c.bindLong(3, _tmp);
+                    stmt.bindLong(3, _tmp);
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new k_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Removes every row of shortcutentry; there is no condition.
                 final String _query = "DELETE FROM shortcutentry";
                 return _query;
@@ -50,15 +53,15 @@ public final class ShortcutDaoImpl implements ShortCutDao {
     }
 
     public void deleteAll() {
-        database.b();
-        final i.v.a.f.f _stmt = __preparedStmtOfDeleteAll.a();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        database.beginTransaction();
         try {
-            _stmt.a();
-            database.j();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
-            __preparedStmtOfDeleteAll.d(_stmt);
+            database.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 }

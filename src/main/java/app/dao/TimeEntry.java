@@ -10,7 +10,7 @@ public class TimeEntry {
     public boolean onHold;
     public String matterTaskBased;
     public String typeOfLawId;
-    public String name;
+    public String comment;
     public int flag;
     public int uid;
     public String entryDate;

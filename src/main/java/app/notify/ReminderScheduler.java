@@ -39,7 +39,7 @@ public class ReminderScheduler {
      * intent), or the set alarm is not matched.
      */
     public void cancelReminder() {
-        PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 800, new Intent(this.context, AlarmReceiver.class), 0);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 800, new Intent(this.context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
         if (alarmManager != null) {
             alarmManager.cancel(broadcast);
@@ -110,7 +110,7 @@ public class ReminderScheduler {
             instance.getTime().toString();
             long preScheduledTime = nextAlarmTime.longValue();
             if (preScheduledTime > 0) {
-                PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 800, new Intent(this.context, AlarmReceiver.class), 0);
+                PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 800, new Intent(this.context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
                 Calendar.getInstance().setTimeInMillis(preScheduledTime);
                 if (alarmManager != null) {

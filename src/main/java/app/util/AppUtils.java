@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
@@ -20,20 +19,14 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dao.ShortcutEntry;
 
-import c.c.a.b.e.c.b0;
-import c.c.b.k.e.k.h_2;
-import c.c.b.k.e.k.i_2;
-import c.c.b.k.e.k.n_2;
-import c.c.b.k.e.k.o;
-import c.c.b.k.e.k.v;
-import c.c.b.k.e.k.z0;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenrelia.pclawgo.PCLawGoApplication;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.ShortCutActivity;
@@ -41,11 +34,7 @@ import com.fenrelia.pclawgo.model.Contact;
 
 import java.io.Closeable;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.IDN;
 import java.net.InetAddress;
-import java.net.Socket;
 import java.net.UnknownHostException;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -59,21 +48,16 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.NoSuchElementException;
 
-import k.j.b.l_2;
-import k.j.c.c_2;
-import k.l.b;
-import k.m.d;
-import k.m.f;
-import k.n.e;
-
-import n.p;
-import n.q;
-import n.r;
-import n.w;
-import n.x;
+import kotlin.ExceptionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.reflect.KClass;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 public class AppUtils {
     public static Account account;
@@ -114,9 +98,9 @@ public class AppUtils {
         // The postal row is written only when all three fields are non-empty; a partial address
         // adds nothing.
         if (addressNotEmpty) {
-            addressValues.put(ContactsContract.CommonDataKinds.StructuredPostal.CITY, contact.getContactFirstProv());
+            addressValues.put(ContactsContract.CommonDataKinds.StructuredPostal.CITY, contact.getContactFirstCity());
             addressValues.put(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, contact.getContactFirstCountry());
-            addressValues.put(ContactsContract.CommonDataKinds.StructuredPostal.STREET, contact.getContactFirstCity());
+            addressValues.put(ContactsContract.CommonDataKinds.StructuredPostal.REGION, contact.getContactFirstProv());
             context.getContentResolver().insert(addContactsUri, addressValues);
         }
         if (!TextUtils.isEmpty(contact.getContactHomeEmail()))
@@ -314,11 +298,11 @@ public class AppUtils {
         }
     }
 
-    public static void setupRecyclerView(RecyclerView recyclerView, RecyclerView.d<?> adapter) {
+    public static void setupRecyclerView(RecyclerView recyclerView, RecyclerView.Adapter<?> adapter) {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.g(new i.s.c.l_2(recyclerView.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
     }
 
     //get CurrentDateString
@@ -490,57 +474,26 @@ public class AppUtils {
     }
 
     public static void setCrashlyticsKey(String key, String value) {
-        v controller = c.c.b.k.d.a().a.g;
-        try {
-            z0 metadata = controller.l;
-            String sanitizedKey = z0.b(key);
-            // at most 64 custom keys; existing keys may still be overwritten
-            if (metadata.b.size() < 64 || metadata.b.containsKey(sanitizedKey)) {
-                // A null value is stored as "".
-                String sanitizedValue = value == null ? "" : z0.b(value);
-                metadata.b.put(sanitizedKey, sanitizedValue);
-            }
-        } catch (IllegalArgumentException ex) {
-            // An IllegalArgumentException while building sanitizedKey or sanitizedValue is
-            // rethrown only in debuggable builds. Otherwise the key is dropped and nothing is
-            // submitted.
-            Context appContext = controller.i_3;
-            if (appContext != null && (appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-                throw ex;
-            }
-            return;
-        }
-        // The whole attribute map is submitted each time, not just the changed key.
-        Map<String, String> attributes = controller.l.a();
-        controller.m.b(new o(controller, attributes));
+        FirebaseCrashlytics.getInstance().setCustomKey(key, value);
     }
 
     public static void recordException(Exception exception) {
-        v controller = c.c.b.k.d.a().a.g;
-        // Thread and time are captured here, before the work is queued, so they describe the call
-        // site.
-        Thread thread = Thread.currentThread();
-        Date date = new Date();
-        h_2 worker = controller.m;
-        n_2 task = new n_2(controller, date, exception, thread);
-        worker.b(new i_2(worker, task));
+        FirebaseCrashlytics.getInstance().recordException(exception);
     }
 
     public static void logScreenView(Context context, String screenName, String screenClass) {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass);
-        FirebaseAnalytics.getInstance(context).a(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
     public static void logAnalyticsEvent(Context context, String event, Bundle bundle) {
-        FirebaseAnalytics.getInstance(context).a(event, bundle);
+        FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
     }
 
     public static void logInternalEvent(Context context, String event, String message) {
-        c.c.a.b.e.c.h_2 measurement = FirebaseAnalytics.getInstance(context).b;
-        b0 task = new b0(measurement, null, event, message, false);
-        measurement.e.execute(task);
+        FirebaseAnalytics.getInstance(context).setUserProperty(event, message);
     }
 
     public static void logLongMessage(String message) {
@@ -578,7 +531,7 @@ public class AppUtils {
         return newDateValue;
     }
 
-    public static Date parseDate(String value) {
+    public static Date parseHttpDate(String value) {
         // US locale keeps English day and month names parseable on any device; a failure returns
         // null.
         SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
@@ -601,8 +554,8 @@ public class AppUtils {
         context.startActivity(Intent.createChooser(intent, "Choose Email"));
     }
 
-    public static final <T> Class<T> getJavaObjectType(b<T> kClass) {
-        Class type = ((c_2) kClass).a();
+    public static final <T> Class<T> getJavaObjectType(KClass<T> kClass) {
+        Class type = ((ClassBasedDeclarationContainer) kClass).getJClass();
         // Reference types are returned unchanged. Primitives map to their boxed class, and void
         // maps to Void.
         if (!type.isPrimitive()) {
@@ -645,11 +598,10 @@ public class AppUtils {
     public static final boolean isAndroidGetsocknameError(AssertionError error) {
         Throwable cause = error.getCause();
         boolean result = false;
-        // True only when error has a cause and its own message passes the e.b check against
-        // "getsockname failed".
+        // True only when error has a cause and its own message contains "getsockname failed".
         if (cause != null) {
             String message = error.getMessage();
-            if (message != null ? e.b(message, "getsockname failed", false, 2) : false) {
+            if (message != null ? StringsKt.contains(message, "getsockname failed", false) : false) {
                 result = true;
             }
         }
@@ -663,8 +615,8 @@ public class AppUtils {
     }
 
     // the mask selects which arguments fall back to their defaults
-    public static String joinToString(d sequence, CharSequence separator, CharSequence prefix, CharSequence postfix,
-            int limit, CharSequence truncated, l_2 transform, int mask) {
+    public static String joinToString(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix,
+            int limit, CharSequence truncated, Function1 transform, int mask) {
         try {
             if ((mask & 1) != 0) {
                 separator = ", ";
@@ -719,8 +671,8 @@ public class AppUtils {
         return list;
     }
 
-    public static final <T, R> d<R> map(d<? extends T> sequence, l_2<? super T, ? extends R> transform) {
-        return new f<>(sequence, transform);
+    public static final <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
+        return SequencesKt.map(sequence, transform);
     }
 
     public static final int positiveMod(int value, int divisor) {
@@ -730,10 +682,10 @@ public class AppUtils {
         return remainder < 0 ? remainder + divisor : remainder;
     }
 
-    public static final <T> void appendElement(Appendable appendable, T element, l_2<? super T, ? extends CharSequence> transform)
+    public static final <T> void appendElement(Appendable appendable, T element, Function1<? super T, ? extends CharSequence> transform)
             throws IOException {
         if (transform != null) {
-            appendable.append(transform.c(element));
+            appendable.append(transform.invoke(element));
         } else if (element != null ? element instanceof CharSequence : true) {
             appendable.append((CharSequence) element);
         } else if (element instanceof Character) {
@@ -764,14 +716,6 @@ public class AppUtils {
         return list;
     }
 
-    public static final n.f bufferSink(n.v sink) {
-        return new q(sink);
-    }
-
-    public static final n.g bufferSource(x source) {
-        return new r(source);
-    }
-
     public static final void checkOffsetAndCount(long size, long offset, long byteCount) {
         // The OR catches a negative offset or byteCount in one test. Comparing size - offset
         // avoids the overflow that offset + byteCount could cause.
@@ -784,14 +728,14 @@ public class AppUtils {
         try {
             if (closeable != null) {
                 // With no earlier failure, a close failure propagates. With one, the close failure
-                // is passed to k.i.b.a.a together with cause, so cause is not replaced.
+                // is added to cause as suppressed, so cause is not replaced.
                 if (cause == null) {
                     closeable.close();
                 } else {
                     try {
                         closeable.close();
                     } catch (Throwable closeException) {
-                        k.i.b.a.a(cause, closeException);
+                        ExceptionsKt.addSuppressed(cause, closeException);
                     }
                 }
             }
@@ -817,14 +761,7 @@ public class AppUtils {
         return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
     }
 
-    public static final n.v socketSink(Socket socket) throws IOException {
-        w timeout = new w(socket);
-        OutputStream outputStream = socket.getOutputStream();
-        p sink = new p(outputStream, timeout);
-        return new n.c_2(timeout, sink);
-    }
-
-    public static final <T> int count(d<? extends T> sequence) {
+    public static final <T> int count(Sequence<? extends T> sequence) {
         int count = 0;
         Iterator<? extends T> iterator = sequence.iterator();
         while (iterator.hasNext()) {
@@ -844,13 +781,6 @@ public class AppUtils {
         }
     }
 
-    public static final x socketSource(Socket socket) throws IOException {
-        w timeout = new w(socket);
-        InputStream inputStream = socket.getInputStream();
-        n.n_2 source = new n.n_2(inputStream, timeout);
-        return new n.d(timeout, source);
-    }
-
     // parses an IPv6 literal (optionally with an embedded IPv4 suffix) from input[pos, limit)
     public static final InetAddress decodeIpv6(String input, int pos, int limit) {
         // Bytes are filled left to right and b is the next byte to write, so reaching 16 bytes
@@ -866,7 +796,7 @@ public class AppUtils {
                 return null;
             }
             int afterColons = pos + 2;
-            if (afterColons <= limit && e.t(input, "::", pos, false)) {
+            if (afterColons <= limit && StringsKt.startsWith(input, "::", pos, false)) {
                 if (compress != -1) {
                     return null;
                 }
@@ -884,8 +814,8 @@ public class AppUtils {
                 groupOffset = afterColons;
             } else {
                 if (b != 0) {
-                    if (!e.t(input, ":", pos, false)) {
-                        if (e.t(input, ".", pos, false)) {
+                    if (!StringsKt.startsWith(input, ":", pos, false)) {
+                        if (StringsKt.startsWith(input, ".", pos, false)) {
                             int addressOffset = b - 2;
                             int index = addressOffset;
                             boolean valid;
@@ -952,7 +882,7 @@ public class AppUtils {
             pos = groupOffset;
             int value = 0;
             for (; pos < limit; pos++) {
-                int hexDigit = m.j0.b.p(input.charAt(pos));
+                int hexDigit = Character.digit(input.charAt(pos), 16);
                 if (hexDigit == -1) {
                     break;
                 }
@@ -989,101 +919,9 @@ public class AppUtils {
         }
     }
 
-    // returns the canonical form of a host name or IP literal, or null if it is invalid
-    public static final String toCanonicalHost(String host) {
-        // This branch decides between the IP-literal path and the host-name path. An IP literal
-        // that fails to parse returns null and never falls through to the name checks.
-        if (e.b(host, ":", false, 2)) {
-            InetAddress inetAddress;
-            // When both bracket checks pass, only the characters between the first and the last
-            // are parsed.
-            if (e.u(host, "[", false, 2) && e.c(host, "]", false, 2)) {
-                inetAddress = decodeIpv6(host, 1, host.length() - 1);
-            } else {
-                inetAddress = decodeIpv6(host, 0, host.length());
-            }
-            if (inetAddress != null) {
-                byte[] address = inetAddress.getAddress();
-                // A 16-byte result is written out group by group, so zero runs are always
-                // compressed the same way.
-                if (address.length == 16) {
-                    // find the longest run of zero groups to compress with "::"
-                    int longestRunOffset = -1;
-                    int longestRunLength = 0;
-                    int runEnd;
-                    for (int runStart = 0; runStart < address.length; runStart = runEnd + 2) {
-                        // The inner loop stops at byte 16, so address[runEnd + 1] never goes past
-                        // index 15. The outer step of runEnd + 2 also skips the non-zero group
-                        // that ended the run.
-                        for (runEnd = runStart; runEnd < 16 && address[runEnd] == 0 && address[runEnd + 1] == 0; runEnd += 2) {}
-                        int runLength = runEnd - runStart;
-                        // Only runs of at least two zero groups (4 bytes) are compressed, and the
-                        // strict comparison keeps the first of two equally long runs.
-                        if (runLength > longestRunLength && runLength >= 4) {
-                            longestRunOffset = runStart;
-                            longestRunLength = runLength;
-                        }
-                    }
-                    n.e buffer = new n.e();
-                    int index = 0;
-                    while (index < address.length) {
-                        if (index == longestRunOffset) {
-                            buffer.Y(58);
-                            index += longestRunLength;
-                            if (index == 16) {
-                                buffer.Y(58);
-                            }
-                            continue;
-                        }
-                        if (index > 0) {
-                            buffer.Y(58);
-                        }
-                        buffer.k((address[index] & 0xff) << 8 | address[index + 1] & 0xff);
-                        index += 2;
-                    }
-                    return buffer.R();
-                }
-                if (address.length != 4) {
-                    throw new AssertionError("Invalid IPv6 address: '" + host + "'");
-                }
-                return inetAddress.getHostAddress();
-            }
-            return null;
-        }
-        try {
-            // Non-ASCII labels become their ASCII form. IDN.toASCII throws
-            // IllegalArgumentException for names it cannot convert, which ends in the null return
-            // below.
-            String ascii = IDN.toASCII(host);
-            Locale locale = Locale.US;
-            // Locale.US keeps lowercasing independent of the device locale, so "I" never becomes a
-            // dotless i.
-            String result = ascii.toLowerCase(locale);
-            if (result.length() == 0) {
-                return null;
-            }
-            boolean containsInvalidChar = false;
-            int length = result.length();
-            for (int i = 0; i < length; i++) {
-                char ch = result.charAt(i);
-                // Characters up to 0x1f and from 0x7f upward are rejected. So is any character for
-                // which the e.i call returns an index other than -1.
-                if (ch <= '\u001f' || ch >= '\u007f' || e.i(" #%/:?@[\\]", ch, 0, false, 6) != -1) {
-                    containsInvalidChar = true;
-                    break;
-                }
-            }
-            if (containsInvalidChar) {
-                return null;
-            }
-            return result;
-        } catch (IllegalArgumentException ex) {}
-        return null;
-    }
-
     public static final <T> List<T> toMutableList(T[] array) {
         // The copy is a resizable ArrayList that is independent of array.
-        return new ArrayList<>(new k.f.a(array, false));
+        return ArraysKt.toMutableList(array);
     }
 
     public static final boolean charsEqual(char first, char second, boolean ignoreCase) {
@@ -1112,8 +950,8 @@ public class AppUtils {
         Arrays.fill(array, fromIndex, toIndex, null);
     }
 
-    public static final <T> d<T> filter(d<? extends T> sequence, l_2<? super T, Boolean> predicate) {
-        return new k.m.c_2<>(sequence, true, predicate);
+    public static final <T> Sequence<T> filter(Sequence<? extends T> sequence, Function1<? super T, Boolean> predicate) {
+        return SequencesKt.filter(sequence, predicate);
     }
 
     /**

@@ -47,7 +47,7 @@ public class StringUtils {
      * Appends to the given builder, so earlier contents stay in the result.
      */
     public static String appendViewText(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.A());
+        stringBuilder.append(recyclerView.toString());
         return stringBuilder.toString();
     }
 

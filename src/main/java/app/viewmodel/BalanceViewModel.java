@@ -12,8 +12,8 @@ import com.fenrelia.pclawgo.PCLawGoApplication;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.model.ARBalanceDetail;
 
-import i.l.h_2;
-import i.p.p;
+import androidx.databinding.ObservableInt;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,15 +24,21 @@ public class BalanceViewModel extends BaseViewModel{
     public ClientAccountViewModel requester;
     public DefaultViewModelHolder arValuesAdapter;
     public NotificationViewModelHolder trustAdapter;
-    public h_2 progressVisibility;
-    public h_2 emptyVisibility;
-    public h_2 errorVisibility;
-    public h_2 contentVisibility;
+    public ObservableInt progressVisibility;
+    public ObservableInt emptyVisibility;
+    public ObservableInt errorVisibility;
+    public ObservableInt contentVisibility;
+    /** Visibility of the trust entry rows' texts (TrustBalanceDetailBinding); null leaves them shown. */
+    public ObservableInt loadingModelVisibility;
     public String searchText;
     public String dateText;
 
-    public p<Boolean> balanceLoading = new p<>();
-    public p<Boolean> balanceError = new p<>();
+    public MutableLiveData<Integer> balanceLoading = new MutableLiveData<>();
+    public MutableLiveData<Integer> balanceError = new MutableLiveData<>();
+    /** Set to true by ClientDetailBinding on a click on the from-date box (from_layout). */
+    public MutableLiveData<Boolean> clickableLayoutClicked = new MutableLiveData<>();
+    /** Set to true by ClientDetailBinding on a click on the to-date box (to_layout). */
+    public MutableLiveData<Boolean> detailLayoutClicked = new MutableLiveData<>();
 
     public BalanceViewModel(Application application) {
         super(application);
@@ -49,16 +55,16 @@ public class BalanceViewModel extends BaseViewModel{
         // After expiry no request is sent and true goes to networkError; the check has already
         // cleared the login preference.
         if (!BaseViewModel.isSessionExpired(context)) {
-            progressVisibility.e(View.VISIBLE);
-            errorVisibility.e(View.GONE);
+            progressVisibility.set(View.VISIBLE);
+            errorVisibility.set(View.GONE);
             requester.fetchAccountData(from_date, context, amount, matterNo, lawyerId, taxId);
         }else {
-            networkError .h(true);
+            networkError .setValue(true);
         }
     }
     public String formatDate(String date) {
         // Keeps only the date part, in "MMM dd, yyyy" form.
-        return AppUtils.reformatDate("yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy", date);
+        return AppUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy", date);
     }
     public String getDateThirtyDaysAgo(){
         Calendar today = Calendar.getInstance();
@@ -86,13 +92,13 @@ public class BalanceViewModel extends BaseViewModel{
         context = PCLawGoApplication.getInstance().getApplicationContext();
         requester = new ClientAccountViewModel();
 
-        new p<>();
+        new MutableLiveData<>();
         new ArrayList<>();
         // Start with progress, error and empty states hidden and the content shown.
-        progressVisibility = new h_2(View.GONE);
-        errorVisibility = new h_2(View.GONE);
-        emptyVisibility = new h_2(View.GONE);
-        contentVisibility = new h_2(View.VISIBLE);
+        progressVisibility = new ObservableInt(View.GONE);
+        errorVisibility = new ObservableInt(View.GONE);
+        emptyVisibility = new ObservableInt(View.GONE);
+        contentVisibility = new ObservableInt(View.VISIBLE);
         trustAdapter = new NotificationViewModelHolder(R.layout.trust_balance_item_view,this);
         arValuesAdapter = new DefaultViewModelHolder(R.layout.arvalues_detail_item_view_1,this);
         arValuesAdapter = new DefaultViewModelHolder(R.layout.arvalues_detail_item_view,this);

@@ -8,19 +8,24 @@ import app.util.AppUtils;
 
 import com.fenrelia.pclawgo.PCLawGoApplication;
 
-import i.p.a;
-import i.p.p;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class BaseViewModel extends a {
+public class BaseViewModel extends AndroidViewModel {
     public Context context;
-    public final p<Boolean> loading = new p<>();
-    public final p<Boolean> networkError;
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> networkError;
 
     public BaseViewModel(Application application) {
         super(application);
-        new p<>();
-        networkError = new p<>();
+        new MutableLiveData<>();
+        networkError = new MutableLiveData<>();
         context = PCLawGoApplication.getInstance().getApplicationContext();
+    }
+    /**
+     * Hook for subclasses that set up their repositories; the base has nothing to set up.
+     */
+    public void setup() {
     }
     /**
      * True only when a nonzero "prevTime" is stored and the gap to now exceeds the session

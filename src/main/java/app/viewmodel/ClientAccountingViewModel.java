@@ -26,9 +26,9 @@ public class ClientAccountingViewModel extends BaseViewModel {
      */
     public void fetchClientAccounting(String code) {
         if(!BaseViewModel.isSessionExpired(PCLawGoApplication.getInstance().getApplicationContext())) {
-            loading.h(true);
-            // Set before the requester is handed to addRequest below.
-            requester.requestCode = 1001;
+            loading.setValue(true);
+            // Set before the requester is handed to sendRequest below.
+            requester.requestType = 1001;
             requester.context = context;
             JSONObject params = new JSONObject();
             try {
@@ -40,12 +40,12 @@ public class ClientAccountingViewModel extends BaseViewModel {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // One serialised body feeds both the URL and the request payload.
+            // One serialised body feeds both the headers and the request payload.
             String body = params.toString();
-            RequestManager.getInstance().addRequest(context, "ClientAccounting", ApiHelper.buildUrl("ClientAccounting", "", "", context, body), body, requester, false);
+            RequestManager.getInstance().sendRequest(context, "ClientAccounting", ApiHelper.buildHeaders("ClientAccounting", "", "", context, body), body, requester, false);
 
         }else {
-            networkError .h(true);
+            networkError .setValue(true);
         }
 
     }

@@ -9,7 +9,7 @@ import app.cache.util.DataCache;
 import com.fenrelia.pclawgo.PCLawGoApplication;
 
 /**
- * All fetches share one requester and tell requests apart by requestCode: 1003 matters, 1004 task
+ * All fetches share one requester and tell requests apart by requestType: 1003 matters, 1004 task
  * codes, 1005 expense codes, 1006 rates. It holds the last call's code.
  */
 public class CodesViewModel extends BaseViewModel {
@@ -20,23 +20,23 @@ public class CodesViewModel extends BaseViewModel {
         context = PCLawGoApplication.getInstance().getApplicationContext();
         requester = new ReferenceDataViewModel();
     }
-    public void fetchExpCodes(String code) {
+    public void searchExplanations(String code) {
         if(isSessionExpired(this.context)) {
-            networkError .h(true);
+            networkError .setValue(true);
         }else {
-            loading.h(true);
-            requester.requestCode = 1005;
-            ApiHelper.sendRequest(context, "ExpCodes", requester, ApiHelper.searchJson(context, code));
+            loading.setValue(true);
+            requester.requestType = 1005;
+            ApiHelper.sendSimpleRequest(context, "ExpCodes", requester, ApiHelper.searchJson(context, code));
         }
     }
 
-    public void fetchMatters(String filter) {
+    public void searchMatters(String filter) {
         if(!BaseViewModel.isSessionExpired(PCLawGoApplication.getInstance().getApplicationContext())) {
-            loading.h(true);
-            requester.requestCode = 1003;
-            ApiHelper.sendRequest(context, "matters", requester, ApiHelper.searchJson(context, filter));
+            loading.setValue(true);
+            requester.requestType = 1003;
+            ApiHelper.sendSimpleRequest(context, "matters", requester, ApiHelper.searchJson(context, filter));
         }else {
-            networkError .h(true);
+            networkError .setValue(true);
         }
 
     }
@@ -60,30 +60,30 @@ public class CodesViewModel extends BaseViewModel {
             // Stored untrimmed, though comparison uses trimmed values.
             DataCache.names.add(newValue);
 
-            loading.h(true);
-            requester.requestCode = 1003;
-            ApiHelper.sendRequest(context, "matters", requester, ApiHelper.searchJson(context, newValue));
+            loading.setValue(true);
+            requester.requestType = 1003;
+            ApiHelper.sendSimpleRequest(context, "matters", requester, ApiHelper.searchJson(context, newValue));
         }else {
-            networkError .h(true);
+            networkError .setValue(true);
         }
     }
-    public void fetchRates(String ratesCode){
+    public void searchRates(String ratesCode){
         if(isSessionExpired(this.context)) {
-            networkError .h(true);
+            networkError .setValue(true);
         }else {
-            loading.h(true);
-            requester.requestCode = 1006;
-            ApiHelper.sendRequest(context,"Rates",requester,ApiHelper.searchJson(context,ratesCode));
+            loading.setValue(true);
+            requester.requestType = 1006;
+            ApiHelper.sendSimpleRequest(context,"Rates",requester,ApiHelper.searchJson(context,ratesCode));
         }
 
     }
-    public void fetchTaskCodes(String filter) {
+    public void searchTaskCodes(String filter) {
         if(isSessionExpired(this.context)) {
-            networkError .h(true);
+            networkError .setValue(true);
         }else {
-            loading.h(true);
-            requester.requestCode = 1004;
-            ApiHelper.sendRequest(context, "TaskCodes", requester, ApiHelper.searchJson(context, filter));
+            loading.setValue(true);
+            requester.requestType = 1004;
+            ApiHelper.sendSimpleRequest(context, "TaskCodes", requester, ApiHelper.searchJson(context, filter));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.fenrelia.pclawgo.PCLawGoApplication
 import com.fenrelia.pclawgo.model.Contact
 import app.accounting.ContactCallback
 import app.cache.util.ApiHelper
-import app.cache.util.GlobalCache
+import app.cache.util.DataCache
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ class ContactViewModel(application: Application) : BaseViewModel(application) {
     lateinit var contactRepository: ContactCallback
 
     override fun setup() {
-        mContext = PCLawGoApplication.getInstance().applicationContext
+        context = PCLawGoApplication.getInstance().applicationContext
         contactRepository = ContactCallback()
     }
 
@@ -21,8 +21,8 @@ class ContactViewModel(application: Application) : BaseViewModel(application) {
     fun mergeContacts(contacts: List<Contact>){
         val contactNew = ArrayList<Contact>()
         // New contacts go after the cached ones, so on a duplicate ID the cached entry is kept.
-        GlobalCache.contactList.addAll(contacts)
-        for (contact: Contact in GlobalCache.contactList) {
+        DataCache.contacts.addAll(contacts)
+        for (contact: Contact in DataCache.contacts) {
             var matterAddFlag = false
             for (c: Contact in contactNew) {
                 // IDs match ignoring case.
@@ -34,14 +34,14 @@ class ContactViewModel(application: Application) : BaseViewModel(application) {
                 contactNew.add(contact)
             }
         }
-        // Refilled in place, so code holding GlobalCache.contactList sees the deduplicated list.
-        GlobalCache.contactList.clear()
-        GlobalCache.contactList.addAll(contactNew)
+        // Refilled in place, so code holding DataCache.contacts sees the deduplicated list.
+        DataCache.contacts.clear()
+        DataCache.contacts.addAll(contactNew)
     }
 
     fun searchContacts(searchTerm: String, contactID: String) {
-        if (!isSessionExpired(mContext)) {
-            isLoading.h(true)
+        if (!isSessionExpired(context)) {
+            loading.value = true
             val repository = contactRepository
             val applicationContext = PCLawGoApplication.getInstance().applicationContext
             val body = JSONObject()
@@ -57,9 +57,9 @@ class ContactViewModel(application: Application) : BaseViewModel(application) {
             }
             // Sent even if building the body threw; the body then holds only the fields put before
             // the failure.
-            ApiHelper.sendRequest(applicationContext, "Contacts", repository, body.toString())
+            ApiHelper.sendSimpleRequest(applicationContext, "Contacts", repository, body.toString())
         } else {
-            showSessionOverDialog.h(true)
+            networkError.value = true
         }
     }
 }

@@ -3,7 +3,7 @@ package app.viewmodel;
 import android.app.Application;
 
 import app.accounting.EntryListViewModel;
-import app.dao.ShortCutDaoImpl;
+import app.dao.ShortcutDaoImpl;
 import app.dao.ShortcutEntry;
 
 import com.fenrelia.pclawgo.PCLawGoApplication;
@@ -29,20 +29,20 @@ public class LocalCacheViewModel extends BaseViewModel{
     public void saveItems(List<ShortcutEntry> entries){
         Objects.requireNonNull(localStore);
         DataBaseHandler handler = DataBaseHandler.getInstance(context);
-        ((ShortCutDaoImpl) handler.shortCutDao()).deleteAll();
+        ((ShortcutDaoImpl) handler.shortCutDao()).deleteAll();
         // Insert the new entries inside one transaction
-        ShortCutDaoImpl dao = (ShortCutDaoImpl) handler.shortCutDao();
+        ShortcutDaoImpl dao = (ShortcutDaoImpl) handler.shortCutDao();
         // The delete above runs outside this transaction, so if insertion throws the table stays
         // empty.
-        dao.database.b();
-        dao.database.c();
-        // f in finally runs even when the insert throws; j is reached only after insertion
-        // succeeds.
+        dao.database.assertNotSuspendingTransaction();
+        dao.database.beginTransaction();
+        // endTransaction in finally runs even when the insert throws; setTransactionSuccessful is
+        // reached only after insertion succeeds.
         try {
-            dao.insertionAdapter.f(entries);
-            dao.database.j();
+            dao.__insertionAdapterOfShortcutEntry.insert(entries);
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.f();
+            dao.database.endTransaction();
         }
     }
 

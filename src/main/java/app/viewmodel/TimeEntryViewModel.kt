@@ -15,13 +15,13 @@ class TimeEntryViewModel(application: Application) : BaseViewModel(application) 
     // Stores the entry in the local database and reports it as saved
     fun saveTimeEntry(timeEntry: TimeEntry) {
         val repository = timeEntryRepository
-        DataBaseHandler.getInstance(mContext).entryDao().insert(timeEntry)
+        DataBaseHandler.getInstance(context).notificationTimeDao().insert(timeEntry)
         // Set only after the insert returns; if the insert throws, the flag stays unset.
-        repository.isSaved.h(true)
+        repository.loadSuccessful.value = true
     }
 
     override fun setup() {
-        mContext = PCLawGoApplication.getInstance().applicationContext
+        context = PCLawGoApplication.getInstance().applicationContext
         timeEntryRepository = ViewState()
     }
 }

@@ -2,13 +2,13 @@ package app.viewmodel
 
 import android.app.Application
 import app.accounting.ClientAccountViewModel
-import app.cache.util.GlobalCache
+import app.cache.util.DataCache
 import app.ui.adapter.TrustBalanceAdapter
 import com.fenrelia.pclawgo.model.TrustBalanceAccountItem
 
 class TrustAccountViewModel(application: Application): BaseViewModel(application) {
     lateinit var trustRepository: ClientAccountViewModel
-    var selectedItems: i.l.h_2? = null
+    var selectedItems: androidx.databinding.ObservableInt? = null
     var trustAccountAdapter:TrustBalanceAdapter?= null
     fun getAccount(index: Int ): TrustBalanceAccountItem{
       // Needs the adapter and its displayed items set; a null result fails the cast.
@@ -19,15 +19,15 @@ class TrustAccountViewModel(application: Application): BaseViewModel(application
 
        trustAccountAdapter?.let {
            // The cast requires accounts to be an ArrayList.
-           it.itemList  = accounts as ArrayList<TrustBalanceAccountItem>
+           it.itemList  = accounts as ArrayList<TrustBalanceAccountItem?>
            val rememberedBankIDs = ArrayList<String>()
 
            // Selections survive a reload by matching the trustBankAcctID of the selected cached
            // accounts.
-           for(trustBalance in GlobalCache.selectedAccounts){
+           for(trustBalance in DataCache.trustBalances){
                if(trustBalance.itemSelected){
                    if(trustBalance.trustBankAcctID !=null){
-                       rememberedBankIDs.add(trustBalance.trustBankAcctID)
+                       rememberedBankIDs.add(trustBalance.trustBankAcctID!!)
                    }
                }
            }

@@ -4,18 +4,18 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrelia.pclawgo.R
-import com.fenrelia.pclawgo.model.TrustBalanceDetail
+import com.fenrelia.pclawgo.model.ARBalanceDetail
 
 /**
  * Registered with the fragment as lifecycle owner, so updates arrive only while the fragment is
  * active.
  */
-class AccountDetailObserver(private val fragment: TrustBalanceFragment) : Observer<List<TrustBalanceDetail>> {
+class AccountDetailObserver(private val fragment: TrustBalanceFragment) : Observer<List<ARBalanceDetail>> {
 
     /**
      * The list of balance details has been received.
      */
-    override fun onChanged(details: List<TrustBalanceDetail>) {
+    override fun onChanged(details: List<ARBalanceDetail>) {
 
         // hide the spinner progress view
         fragment.viewModel.progressVisibility.set(View.GONE)

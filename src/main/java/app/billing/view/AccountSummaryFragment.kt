@@ -7,20 +7,19 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.util.GlobalCache
+import app.cache.util.DataCache
 import com.fenrelia.pclawgo.R
 
 /**
- * Shows last time entry, billed and payment dates from GlobalCache; no request is made, so nothing
+ * Shows last time entry, billed and payment dates from DataCache; no request is made, so nothing
  * here waits on the view model.
  */
 class AccountSummaryFragment : ClientAccountDetailFragment() {
-    override val reloadData: Unit
-        get() {
-        }
+    override fun reloadData() {
+    }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         super.onCreateView(inflater, container, savedInstanceState)
 
@@ -28,8 +27,8 @@ class AccountSummaryFragment : ClientAccountDetailFragment() {
         detailView.findViewById<LinearLayout>(R.id.last_activity_layout).visibility = View.VISIBLE
 
         // Nothing is fetched here, so progress and error are hidden at once.
-        viewModel.progressVisibility.value = View.GONE
-        viewModel.errorVisibility.value = View.GONE
+        viewModel.progressVisibility.set(View.GONE)
+        viewModel.errorVisibility.set(View.GONE)
         detailView.findViewById<LinearLayout>(R.id.button_layout).visibility = View.GONE
         detailView.findViewById<LinearLayout>(R.id.from_layout).visibility = View.GONE
         detailView.findViewById<LinearLayout>(R.id.to_layout).visibility = View.GONE
@@ -40,20 +39,20 @@ class AccountSummaryFragment : ClientAccountDetailFragment() {
 
         // Dates come only from the cached dashboard as it is when the view is created; later cache
         // changes are not reflected.
-        if (GlobalCache.clientAccountDashboard != null) {
+        if (DataCache.dashboard != null) {
 
             val lastTimeEntry =  String.format(getString(R.string.last_time_entry),
-                    viewModel.formatDate(GlobalCache.clientAccountDashboard!!.matterDateLastEntryDT))
+                    viewModel.formatDate(DataCache.dashboard!!.matterDateLastEntryDT))
 
             detailView.findViewById<TextView>(R.id.last_time_entry).text = lastTimeEntry
 
             val lastBilled = String.format(getString(R.string.last_billed),
-                    viewModel.formatDate(GlobalCache.clientAccountDashboard!!.matterDateLastBilledDT))
+                    viewModel.formatDate(DataCache.dashboard!!.matterDateLastBilledDT))
 
             detailView.findViewById<TextView>(R.id.last_billed).text = lastBilled
 
             val lastPayment = String.format(getString(R.string.last_payment),
-                    viewModel.formatDate(GlobalCache.clientAccountDashboard!!.matterDateLastReceiptDT))
+                    viewModel.formatDate(DataCache.dashboard!!.matterDateLastReceiptDT))
 
             detailView.findViewById<TextView>(R.id.last_payment).text = lastPayment
 

@@ -18,7 +18,7 @@ public class ActionObserver implements Observer {
     @Override
     public void onChanged(Object value) {
         if ((Boolean) value) {
-            ((MainActivity) fragment.h()).updateDraftTabTitle();
+            ((MainActivity) fragment.getActivity()).updateDraftTabTitle();
         }
     }
 

@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -42,42 +44,36 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
         // flight.
         refreshLayout.setEnabled(true);
         errorData.toString();
-        if (h() != null) {
+        if (getActivity() != null) {
             // An auth failure opens login, resets prevTime to 0 and login to false, then finishes
             // the current screen.
             if (errorData.isAuthFailed()) {
-                Intent intent = new Intent(h(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.putExtra("password_changed", true);
                 intent.addFlags(67108864);
                 intent.setFlags(268468224);
-                j0(intent);
-                AppUtils.putPrefLong(h(), "prevTime", 0L);
-                AppUtils.putPrefBoolean(h(), "login", false);
-                h().finish();
+                startActivity(intent);
+                AppUtils.putPrefLong(getActivity(), "prevTime", 0L);
+                AppUtils.putPrefBoolean(getActivity(), "login", false);
+                getActivity().finish();
             } else {
                 // A 404 is shown as "no results found" instead of as an error.
                 if (errorData.getHttpErrorCode() == 404) {
-                    loadingView.setText(this.u().getString(R.string.noresultsfound));
+                    loadingView.setText(this.getResources().getString(R.string.noresultsfound));
                     loadingView.setVisibility(TextView.VISIBLE);
                 } else if (errorData.isAuthFailed()) {
-                    if (K) {
-                        String authFailed = h().getResources().getString(R.string.auth_failed_title);
+                    if (getUserVisibleHint()) {
+                        String authFailed = getActivity().getResources().getString(R.string.auth_failed_title);
                         String errorMessage = errorData.getAppErrorMessage();
-                        i.m.b.e activity = h();
+                        FragmentActivity activity = getActivity();
                         if (activity != null) {
-                            final i.b.c.d.a dialog = new i.b.c.d.a(h());
-                            dialog.a.d = authFailed;
-                            dialog.a.f = errorMessage;
-                            dialog.a.k = false;
                             LogoutDialogListener listener = new LogoutDialogListener(this, activity);
-                            dialog.a.g = "OK";
-                            dialog.a.h = listener;
-                            dialog.e();
+                            new AlertDialog.Builder(getActivity()).setTitle(authFailed).setMessage(errorMessage).setCancelable(false).setPositiveButton("OK", listener).show();
                         }
                     }
                 } else {
-                    if (K) {
-                        Toast.makeText(h(), errorData.getAppErrorMessage(), Toast.LENGTH_LONG).show();
+                    if (getUserVisibleHint()) {
+                        Toast.makeText(getActivity(), errorData.getAppErrorMessage(), Toast.LENGTH_LONG).show();
                     }
                     loadingView.setVisibility(TextView.GONE);
                 }
@@ -93,9 +89,9 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
         this.loadingView = (TextView) view.findViewById(R.id.loading);
         this.nameView = (TextView) view.findViewById(R.id.lookup_name);
         this.numberView = (TextView) view.findViewById(R.id.lookup_number);
-        this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 BaseListFragment.this.performSearch();
             }
         });
@@ -111,11 +107,11 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
         pendingSearch = new Runnable() {
             @Override
             public void run() {
-                // If h() is null, nothing runs and searchQuery keeps its previous value.
-                if (h() != null) {
-                    searchQuery = ((SearchView) h().findViewById(R.id.search_view)).getQuery().toString();
+                // If getActivity() is null, nothing runs and searchQuery keeps its previous value.
+                if (getActivity() != null) {
+                    searchQuery = ((SearchView) getActivity().findViewById(R.id.search_view)).getQuery().toString();
                 }
-                if (h() != null) {
+                if (getActivity() != null) {
                     boolean isSearched = true;
                     // An empty query becomes null and is requested with true as the last argument.
                     // A non-empty query passes false.
@@ -123,23 +119,23 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
                         searchQuery = null;
                         isSearched = false;
                     }
-                    if (ApiHelper.isNetworkAvailable(h())) {
-                        loadingView.setText(u().getString(R.string.loading));
+                    if (ApiHelper.isNetworkAvailable(getActivity())) {
+                        loadingView.setText(getResources().getString(R.string.loading));
                         loadingView.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
-                        buildRequestUrl(l());
+                        buildRequestUrl(getContext());
                         // Stays off until onError turns it back on.
                         refreshLayout.setEnabled(false);
                         if (isSearched) {
-                            ApiHelper.requestData(h(), requestKey, BaseListFragment.this, buildRequestUrl(l()), false);
+                            ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestUrl(getContext()), false);
                         } else {
-                            ApiHelper.requestData(h(), requestKey, BaseListFragment.this, buildRequestUrl(l()), true);
+                            ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestUrl(getContext()), true);
                         }
                     } else {
                         loadingView.setVisibility(TextView.GONE);
                         refreshLayout.setRefreshing(false);
-                        Toast.makeText(h(), "Internet not available", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Internet not available", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -150,7 +146,7 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
     }
 
     /**
-     * Called with l(). The result is the URL passed to ApiHelper.requestData.
+     * Called with getContext(). The result is the body passed to ApiHelper.sendCheckedRequest.
      */
     public abstract String buildRequestUrl(Context context);
 }

@@ -28,7 +28,7 @@ public class BillingItemClickListener implements SwipeActionListener {
 
     @Override
     public void onSwipeRight(int position) {
-        MainActivity host = (MainActivity) fragment.h();
+        MainActivity host = (MainActivity) fragment.getActivity();
         if (!host.isDraftLimitReached()) {
             // position indexes the adapter's items, which hold only the selected day's entries.
             BillingData data = (BillingData) fragment.billingAdapter.items.get(position);
@@ -50,7 +50,7 @@ public class BillingItemClickListener implements SwipeActionListener {
             entry.explanation = data.getExplanation();
 
             // Converts the server timestamp into the Date.toString() pattern that drafts store.
-            entry.entryDate = AppUtils.reformatDate(
+            entry.entryDate = AppUtils.formatDate(
                 "yyyy-MM-dd'T'HH:mm:ss",
                 "EEE MMM dd HH:mm:ss Z yyyy",
                 data.getEntryDate());
@@ -68,7 +68,7 @@ public class BillingItemClickListener implements SwipeActionListener {
             entry.startTime = Calendar.getInstance().getTime().toString();
 
             TimeEntryViewModel viewModel = new ViewModelProvider(f).get(TimeEntryViewModel.class);
-            viewModel.init();
+            viewModel.setup();
 
             String userEmail = AppUtils.getCurrentUserName();
             // Lowercased so the draft matches email lookups regardless of case; a null name passes
@@ -77,13 +77,13 @@ public class BillingItemClickListener implements SwipeActionListener {
 
             viewModel.saveTimeEntry(entry);
             // The save result updates the draft tab title through ActionObserver.
-            viewModel.getTimeEntryRepository().saveResult
+            viewModel.getTimeEntryRepository().getLoadSuccessful()
                     .observe(f, new ActionObserver(f));
 
             return;
         }
 
-        ((MainActivity) fragment.h()).showDraftLimitDialog();
+        ((MainActivity) fragment.getActivity()).showDraftLimitDialog();
     }
 
     @Override

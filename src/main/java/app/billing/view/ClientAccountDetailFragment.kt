@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.cache.util.GlobalCache
+import app.cache.util.DataCache
 import app.ui.binding.ClientDetailBaseBinding
 import app.util.AppUtils
 import app.viewmodel.BalanceViewModel
@@ -37,7 +37,7 @@ open class ClientAccountDetailFragment : Fragment() {
      * Assigned only in onCreateView. Calling getDetailView, getFromDate, getToDate or
      * onActivityResult before the view exists throws UninitializedPropertyAccessException.
      */
-    private lateinit var detailView: View
+    @get:JvmName("detailViewField") lateinit var detailView: View
 
     // default view model, replaced in onCreate by the one from the ViewModelProvider
     var viewModel = BalanceViewModel(PCLawGoApplication.getInstance())
@@ -67,8 +67,8 @@ open class ClientAccountDetailFragment : Fragment() {
                 // label listing the selected accounts
                 var selectAccountLabel = " "
 
-                // fetch the selected accounts stored in the GlobalCache class
-                val items = GlobalCache.selectedAccounts
+                // fetch the selected accounts stored in the DataCache class
+                val items = DataCache.trustBalances
 
                 // The label starts as a single space, which counts as blank, so the first name
                 // replaces it. Later names are joined by a bare comma, e.g. names A and B give
@@ -94,9 +94,9 @@ open class ClientAccountDetailFragment : Fragment() {
                 val fragment = activity!!.supportFragmentManager.findFragmentById(R.id.client_account_detail_container) ?: return
 
                 // we only need to perform the following procedure for the trust detail fragment
-                if (fragment is TrustDetailFragment) {
+                if (fragment is TrustEntriesFragment) {
                     // cached list of entries from the service call
-                    val currentEntries = fragment.viewModel.trustAdapter.itemList as List<TrustBalanceDetail>
+                    val currentEntries = fragment.viewModel.trustAdapter.items as List<TrustBalanceDetail>
 
                     // list of entries to show for the selected accounts
                     var newselectedItems: MutableList<TrustBalanceDetail> = mutableListOf()
@@ -108,7 +108,7 @@ open class ClientAccountDetailFragment : Fragment() {
                         val selectedAccounts = mutableListOf<String>()
 
                         // add the selected account ID's to the list
-                        for (selectedAccount in GlobalCache.selectedAccounts) {
+                        for (selectedAccount in DataCache.trustBalances) {
                             // Only accounts that are flagged itemSelected and have a non-null
                             // trustBankAcctID take part. If none qualify, all cached entries are
                             // kept. If the cached list is empty, the adapter receives an empty
@@ -145,7 +145,7 @@ open class ClientAccountDetailFragment : Fragment() {
                     val trustAdapter = fragment.viewModel.trustAdapter
 
                     // set the new list for the adapter
-                    trustAdapter.itemList = newselectedItems
+                    trustAdapter.items = newselectedItems
 
                     // notify the adapter that the data set has changed
                     trustAdapter.notifyDataSetChanged()
@@ -174,7 +174,7 @@ open class ClientAccountDetailFragment : Fragment() {
         viewModel.dateText = arguments?.getString("matterName")
 
         // set the binding view model
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // observer for the loading visibility
         viewModel.balanceLoading.observe(this, object : Observer<Int>  {
@@ -252,6 +252,20 @@ open class ClientAccountDetailFragment : Fragment() {
 
         })
 
+        // the binding reports clicks on the from and to date boxes; each opens the date picker for its label
+        viewModel.clickableLayoutClicked.observe(this, Observer { clicked ->
+            if (clicked == true) {
+                viewModel.clickableLayoutClicked.value = false
+                showDatePicker(detailView.findViewById<TextView>(R.id.from_view))
+            }
+        })
+        viewModel.detailLayoutClicked.observe(this, Observer { clicked ->
+            if (clicked == true) {
+                viewModel.detailLayoutClicked.value = false
+                showDatePicker(detailView.findViewById<TextView>(R.id.to_view))
+            }
+        })
+
         // get the layout for the write up/down function
         val layoutWriteUp = detailView.findViewById<RelativeLayout>(R.id.toggle_write_up_down_layout)
 
@@ -292,7 +306,7 @@ open class ClientAccountDetailFragment : Fragment() {
         if (existingDate.isNotEmpty()) {
             // service requires a specific date format, based on the date displayed for the user inside the label
             fromDate =
-                    AppUtils.reformatDate("yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss", detailView.findViewById<TextView>(R.id.from_view).text as String) as String
+                    AppUtils.formatDate("yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss", detailView.findViewById<TextView>(R.id.from_view).text as String) as String
         }
         return fromDate
     }
@@ -313,7 +327,7 @@ open class ClientAccountDetailFragment : Fragment() {
         val existingDate = detailView.findViewById<TextView>(R.id.to_view).text
         if (existingDate.isNotEmpty()) {
             // Same conversion as getFromDate. An empty label yields "".
-            toDate = AppUtils.reformatDate("yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss", detailView.findViewById<TextView>(R.id.to_view).text as String) as String
+            toDate = AppUtils.formatDate("yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss", detailView.findViewById<TextView>(R.id.to_view).text as String) as String
         }
         return toDate
     }

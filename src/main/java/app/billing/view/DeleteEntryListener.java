@@ -25,19 +25,19 @@ public class DeleteEntryListener implements View.OnClickListener {
         owner.pendingAction = 0;
         DraftAdapter draftAdapter = owner.draftAdapter;
         DataBaseHandler handler = DataBaseHandler.getInstance(draftAdapter.context);
-        NewEntryDao dao = handler.newEntryDao();
+        NewEntryDao dao = handler.notificationTimeDao();
         // The database row is deleted before the adapter list removes the same index. The index
         // must still point at that entry.
         TimeEntry entry = draftAdapter.drafts.get(index);
         dao.delete(entry);
         draftAdapter.drafts.remove(index);
-        draftAdapter.c_4.b();
-        DraftActionListener listener = draftAdapter.actionListener;
-        NewEntryDao userDao = handler.newEntryDao();
+        draftAdapter.notifyDataSetChanged();
+        DraftActionListener listener = draftAdapter.listener;
+        NewEntryDao userDao = handler.notificationTimeDao();
         String userName = AppUtils.getCurrentUserName();
         // Reloads the current user's entries from the database so the owner's list reflects the
         // deletion.
-        listener.updateEntries((ArrayList) userDao.getEntriesForUser(userName));
+        listener.updateEntries((ArrayList) userDao.findByUserEmail(userName));
         owner.dialog.dismiss();
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Item decoration that draws the divider of the owning fragment.
+ * Item decoration that draws the swipe action buttons of the owning fragment's list on each redraw.
  */
-public class DividerDecoration extends RecyclerView.k_2 {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
     public final DraftActionListener owner;
 
     public DividerDecoration(DraftActionListener draftActionListener) {
@@ -15,8 +15,8 @@ public class DividerDecoration extends RecyclerView.k_2 {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.x state) {
-        // Draws the owner's divider with whatever bounds the owner gave it. None are set here.
-        owner.divider.draw(c);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        // The swipe helper also remembers the revealed button's rect here, which the tap on it needs.
+        owner.swipeHelper.drawActionButtons(c);
     }
 }

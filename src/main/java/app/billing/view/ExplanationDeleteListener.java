@@ -32,7 +32,7 @@ public class ExplanationDeleteListener implements View.OnClickListener {
         DraftActionListener f = fragment;
         int index = position;
 
-        DataBaseHandler db = DataBaseHandler.getInstance(f.h());
+        DataBaseHandler db = DataBaseHandler.getInstance(f.getActivity());
         ArrayList<TimeEntry> drafts = (ArrayList<TimeEntry>) db.notificationTimeDao()
                 .findByUserEmail(AppUtils.getCurrentUserName());
 

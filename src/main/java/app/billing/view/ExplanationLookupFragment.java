@@ -44,17 +44,17 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
                              Bundle state) {
         this.requestKey = "ExpCodes";
         View root = inflater.inflate(R.layout.lookup_list, parent, false);
-        g0(true);
+        setHasOptionsMenu(true);
         super.bindViews(root);
         root.findViewById(R.id.lookup_listdata);
 
-        nameView.setText(u().getString(R.string.explanation_name));
-        numberView.setText(u().getString(R.string.explanation_desc));
+        nameView.setText(getResources().getString(R.string.explanation_name));
+        numberView.setText(getResources().getString(R.string.explanation_desc));
 
-        Bundle args = this.i_3;
+        Bundle args = this.getArguments();
         // client_id preselects the row whose explanationId equals it.
         if (args != null && args.getString("client_id") != null) {
-            selectedClientId = this.i_3.getString("client_id");
+            selectedClientId = this.getArguments().getString("client_id");
         }
 
         // A non-empty cache skips the network request entirely; only a null or empty cache calls
@@ -73,8 +73,8 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
     @Override
     public void onItemSelected(int i) {
         selectedExplanation = explanations.get(i);
-        if (h() != null) {
-            SearchLookUpActivity host = (SearchLookUpActivity) h();
+        if (getActivity() != null) {
+            SearchLookUpActivity host = (SearchLookUpActivity) getActivity();
             host.returnResult();
             host.finish();
         }
@@ -90,7 +90,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
 
         // Any body containing "ErrorCode" is shown as no results and is never parsed.
         if (response.contains("ErrorCode")) {
-            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             return;
@@ -123,7 +123,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
         if (explanations != null && explanations.size() > 0) {
             showExplanations();
         } else {
-            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
@@ -131,7 +131,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
 
     @Override
     public String buildRequestUrl(Context ctx) {
-        return ApiHelper.searchJson(l(), searchQuery);
+        return ApiHelper.searchJson(getContext(), searchQuery);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
             loadingView.setVisibility(View.GONE);
 
             List<ExplanationData> data = explanations;
-            FragmentActivity ctx = h();
+            FragmentActivity ctx = getActivity();
             List<ExplanationData> list = explanations;
             String targetId = selectedClientId;
 
@@ -191,11 +191,11 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
             LookupAdapter adapter = new LookupAdapter(data, 2, ctx, this, pos);
             recyclerView.setAdapter(adapter);
             RecyclerView rv = recyclerView;
-            FragmentActivity layoutCtx = h();
+            FragmentActivity layoutCtx = getActivity();
             rv.setLayoutManager(new LinearLayoutManager(layoutCtx));
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

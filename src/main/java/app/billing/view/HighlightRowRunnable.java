@@ -21,12 +21,12 @@ public class HighlightRowRunnable implements Runnable {
         // A null result leaves the row unhighlighted. The background and the highlight view change
         // only when a view holder is found.
         DraftAdapter.DraftViewHolder dvh =
-                (DraftAdapter.DraftViewHolder) (owner.recyclerView).G(owner.rowPosition);
+                (DraftAdapter.DraftViewHolder) (owner.recyclerView).findViewHolderForAdapterPosition(owner.rowPosition);
         if (dvh != null) {
             DraftAdapter draftAdapter = owner.draftAdapter;
-            dvh.rowLayout.setBackgroundColor(draftAdapter.context.getResources()
+            dvh.itemView.setBackgroundColor(draftAdapter.context.getResources()
                     .getColor(R.color.dividercolor, draftAdapter.context.getTheme()));
-            dvh.highlightView.setVisibility(View.VISIBLE);
+            dvh.tickMark.setVisibility(View.VISIBLE);
         }
 
     }

@@ -85,9 +85,9 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
     public String formattedDate;
 
     @Override
-    public void G(Bundle bundle) {
-        this.G = true;
-        g0(true);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -99,27 +99,27 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_history, container, false);
-        g0(true);
+        setHasOptionsMenu(true);
 
         setupViews(rootView);
 
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
-        Bitmap draftEdit = BitmapFactory.decodeResource(u(), R.drawable.draft_entry_shortcut);
-        Bitmap deleteIcon = BitmapFactory.decodeResource(u(), R.drawable.delete);
+        Bitmap draftEdit = BitmapFactory.decodeResource(getResources(), R.drawable.draft_entry_shortcut);
+        Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
         // Swipes go to BillingItemClickListener, where only a right swipe acts.
         swipeHelper = new SwipeActionCallback(
                 new BillingItemClickListener(this), true, "", "", draftEdit, null);
 
         new ItemTouchHelper(swipeHelper).attachToRecyclerView(historyList);
-        historyList.g(new HistoryItemDecoration(this));
+        historyList.addItemDecoration(new HistoryItemDecoration(this));
 
         SwipeActionCallback current = swipeHelper;
         if (current != null) {
             current.resetSwipe();
         }
 
-        // Recreates the picker if R saved it as open. The dialog must be built before its saved
+        // Recreates the picker if onSaveInstanceState saved it as open. The dialog must be built before its saved
         // state can be restored into it.
         if (savedInstanceState != null && savedInstanceState.getInt("dialog_open", 0) == 1) {
             showDatePicker();
@@ -161,7 +161,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
     }
 
     @Override
-    public void R(Bundle state) {
+    public void onSaveInstanceState(Bundle state) {
         // Saves only an open picker, as a flag plus the dialog's own state, which onCreateView
         // reads back.
         if (datePicker != null && datePicker.isShowing()) {
@@ -175,7 +175,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
     public void onError(VolleyError error, ErrorData errorData) {
         refreshLayout.setEnabled(true);
 
-        if (h() != null) {
+        if (getActivity() != null) {
             progressBar.setVisibility(View.GONE);
             // Clears loaded entries so the selected day shows as empty, or today if no day was
             // chosen.
@@ -191,36 +191,24 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
                 showEntriesForDate(dateToUse, selectedDayIndex);
             }
 
-            if (h() != null) {
+            if (getActivity() != null) {
                 // Auth failure offers an OK that clears login state and opens the login screen. A
                 // 404 shows no dialog. Any other error shows its message with an OK that does
                 // nothing.
                 if (errorData.isAuthFailed()) {
-                    String title = h().getResources().getString(R.string.auth_failed_title);
+                    String title = getActivity().getResources().getString(R.string.auth_failed_title);
                     String msg = errorData.getAppErrorMessage();
-                    FragmentActivity activity = h();
+                    FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(h());
                         String ok = "OK";
-                        builder.P.d = title;
-                        builder.P.f = msg;
-                        builder.P.k = false;
                         LogoutDialogListener2 listener = new LogoutDialogListener2(this, activity);
-                        builder.P.g = ok;
-                        builder.P.h = listener;
-                        builder.e();
+                        new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(msg).setCancelable(false).setPositiveButton(ok, listener).show();
                     }
                 } else if (errorData.getHttpErrorCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                     String msg = errorData.getAppErrorMessage();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(h(), R.style.AlertDialogCustom);
                     String ok = "OK";
-                    builder.P.d = "";
-                    builder.P.f = msg;
-                    builder.P.k = false;
                     NoOpDialogListener noop = new NoOpDialogListener(this);
-                    builder.P.g = ok;
-                    builder.P.h = noop;
-                    builder.e();
+                    new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom).setTitle("").setMessage(msg).setCancelable(false).setPositiveButton(ok, noop).show();
                 }
             }
         }
@@ -247,7 +235,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             showEntriesForDate(date, selectedDayIndex);
         }
 
-        System.out.println(parser.g(billingData));
+        System.out.println(parser.toJson(billingData));
     }
 
     /**
@@ -268,9 +256,9 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             String toDateStr = weekEnd.toString();
             String forDateStr = weekStart.toString();
 
-            String from = AppUtils.reformatDate(oldFormat, newFormat, fromDateStr);
-            String to = AppUtils.reformatDate(oldFormat, newFormat, toDateStr);
-            String forDate = AppUtils.reformatDate(oldFormat, newFormat, forDateStr);
+            String from = AppUtils.formatDate(oldFormat, newFormat, fromDateStr);
+            String to = AppUtils.formatDate(oldFormat, newFormat, toDateStr);
+            String forDate = AppUtils.formatDate(oldFormat, newFormat, forDateStr);
 
             data.put("fromDate", from);
             data.put("toDate", to);
@@ -289,10 +277,10 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
      * only a toast appears and the current list stays.
      */
     public void loadBillingData() {
-        weekAdapter = new WeekAdapter(h(), R.layout.layout_grid, weekItems, this, selectedDayIndex);
+        weekAdapter = new WeekAdapter(getActivity(), R.layout.layout_grid, weekItems, this, selectedDayIndex);
         weekGrid.setAdapter(weekAdapter);
 
-        Context ctx = h();
+        Context ctx = getActivity();
         if (ApiHelper.isNetworkAvailable(ctx)) {
             progressBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -301,9 +289,9 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             refreshLayout.setRefreshing(false);
             refreshLayout.setEnabled(false);
             String json = buildRequestJson();
-            ApiHelper.sendCheckedRequest(h(), "billing", this, json, false);
+            ApiHelper.sendCheckedRequest(getActivity(), "billing", this, json, false);
         } else {
-            Toast.makeText(h(), "Internet not available", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Internet not available", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -324,7 +312,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             for (int i = 0; i < billingData.size(); i++) {
                 if (billingData.get(i).getEntryDate() != null) {
                     String rawDate = billingData.get(i).getEntryDate();
-                    String reformatted = AppUtils.reformatDate("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", rawDate);
+                    String reformatted = AppUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", rawDate);
                     StringBuilder sb = new StringBuilder();
                     sb.append(date);
                     String expected = sb.toString();
@@ -344,27 +332,27 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             emptyView.setVisibility(View.GONE);
         }
 
-        billingAdapter = new HistoryAdapter(filtered, h());
+        billingAdapter = new HistoryAdapter(filtered, getActivity());
         String hours = AppUtils.formatHours(totalDuration);
 
-        // The adapter is always rebuilt, but the views are updated only when B() is true.
-        if (B()) {
+        // The adapter is always rebuilt, but the views are updated only when isAdded() is true.
+        if (isAdded()) {
             String formatted = AppUtils.formatDateMdy(currentDate);
             formattedDate = formatted;
-            String monthYear = AppUtils.reformatDate("MM-dd-yyyy", "MMMM yyyy", formatted);
+            String monthYear = AppUtils.formatDate("MM-dd-yyyy", "MMMM yyyy", formatted);
             monthName.setText(monthYear);
 
-            String customPattern = AppUtils.getDateFormatPattern(h());
-            String localized = AppUtils.reformatDate("MM-dd-yyyy", customPattern, formattedDate);
+            String customPattern = AppUtils.getDateFormatPattern(getActivity());
+            String localized = AppUtils.formatDate("MM-dd-yyyy", customPattern, formattedDate);
 
             // If the user's date pattern yields empty text, the MM-dd-yyyy form is shown.
             String finalDate = localized.isEmpty() ? formattedDate : localized;
-            totalHours.setText(u().getString(R.string.total_hrs, finalDate));
+            totalHours.setText(getResources().getString(R.string.total_hrs, finalDate));
 
             totalHoursText.setText(hours);
 
             historyList.setAdapter(billingAdapter);
-            historyList.setLayoutManager(new LinearLayoutManager(h()));
+            historyList.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
     }
 
@@ -407,16 +395,16 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             cursor = AppUtils.getWeekBoundary(cursor, i);
         }
 
-        String reformatted = AppUtils.reformatDate(
+        String reformatted = AppUtils.formatDate(
                 "MM-dd-yyyy",
-                AppUtils.getDateFormatPattern(h()),
+                AppUtils.getDateFormatPattern(getActivity()),
                 AppUtils.formatDateMdy(pivot));
 
         // An empty localized result falls back to MM-dd-yyyy.
         String finalDate = reformatted.isEmpty() ? AppUtils.formatDateMdy(pivot) : reformatted;
-        totalHours.setText(u().getString(R.string.total_hrs, finalDate));
+        totalHours.setText(getResources().getString(R.string.total_hrs, finalDate));
 
-        weekAdapter = new WeekAdapter(h(), R.layout.layout_grid, weekItems, this, selectedDayIndex);
+        weekAdapter = new WeekAdapter(getActivity(), R.layout.layout_grid, weekItems, this, selectedDayIndex);
         weekGrid.setAdapter(weekAdapter);
     }
 
@@ -449,15 +437,15 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
                     buildWeek(selected);
                     formattedDate = AppUtils.formatDateMdy(currentDate);
 
-                    String monthYear = AppUtils.reformatDate("MM-dd-yyyy", "MMMM yyyy", formattedDate);
+                    String monthYear = AppUtils.formatDate("MM-dd-yyyy", "MMMM yyyy", formattedDate);
                     monthName.setText(monthYear);
 
-                    String customPattern = AppUtils.getDateFormatPattern(h());
-                    String localized = AppUtils.reformatDate("MM-dd-yyyy", customPattern, formattedDate);
+                    String customPattern = AppUtils.getDateFormatPattern(getActivity());
+                    String localized = AppUtils.formatDate("MM-dd-yyyy", customPattern, formattedDate);
 
                     String fallback = formattedDate;
                     String finalDate = localized.isEmpty() ? fallback : localized;
-                    totalHours.setText(u().getString(R.string.total_hrs, finalDate));
+                    totalHours.setText(getResources().getString(R.string.total_hrs, finalDate));
 
                     // The total shows the initial text until the new week's data arrives.
                     totalHoursText.setText(R.string.initial_total_hrs);
@@ -473,7 +461,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             }
         };
 
-        datePicker = new DatePickerDialog(h(), R.style.TimePickerTheme, listener, year, month, day);
+        datePicker = new DatePickerDialog(getActivity(), R.style.TimePickerTheme, listener, year, month, day);
         datePicker.show();
     }
 }

@@ -16,7 +16,7 @@ public class HistoryItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         fragment.swipeHelper.drawActionButtons(canvas);
     }
 

@@ -23,7 +23,7 @@ public class LogoutDialogListener implements DialogInterface.OnClickListener {
         // prevTime to 0 before this activity finishes.
         AppUtils.putPrefBoolean(activity,"login",false);
         Intent intent = new Intent(activity, LoginActivity.class);
-        host.j0(intent);
+        host.startActivity(intent);
         AppUtils.putPrefLong(activity, "prevTime", 0L);
         activity.finish();
     }

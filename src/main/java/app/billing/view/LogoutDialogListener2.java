@@ -25,7 +25,7 @@ public class LogoutDialogListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         AppUtils.putPrefBoolean(activity, "login", false);
         Intent intent = new Intent(activity, LoginActivity.class);
-        fragment.j0(intent);
+        fragment.startActivity(intent);
         AppUtils.putPrefLong(activity, "prevTime", 0L);
         activity.finish();
     }

@@ -50,11 +50,11 @@ public class MatterLookupFragment extends BaseListFragment
     public int selectedIndex = -1;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         requestKey = "matters";
         View view = inflater.inflate(R.layout.lookup_list, container, false);
 
-        g0(true);
+        setHasOptionsMenu(true);
         super.bindViews(view);
 
         TextView filterOnResponsibileLawyerText = view.findViewById(R.id.filter_on_responsibile_lawyer_text);
@@ -62,14 +62,14 @@ public class MatterLookupFragment extends BaseListFragment
         filterOnResponsibileLawyerText.setVisibility(View.VISIBLE);
         responsibleLawyerCheckBox.setVisibility(View.VISIBLE);
         TextView nameTopRow = view.findViewById(R.id.lookup_name_toprow);
-        nameTopRow.setText(u().getString(R.string.matter_name));
+        nameTopRow.setText(getResources().getString(R.string.matter_name));
         nameTopRow.setVisibility(View.VISIBLE);
 
-        nameView.setText(u().getString(R.string.client));
-        numberView.setText(u().getString(R.string.matter_number));
+        nameView.setText(getResources().getString(R.string.client));
+        numberView.setText(getResources().getString(R.string.matter_number));
 
         // A matter_id argument becomes the id to preselect when the list is shown.
-        Bundle args = i_3;
+        Bundle args = getArguments();
         if (args != null) {
             if (args.getString("matter_id") != null) {
                 matterIdFilter = args.getString("matter_id");
@@ -78,13 +78,13 @@ public class MatterLookupFragment extends BaseListFragment
 
         // Cached matters are narrowed to those whose lawyer id equals the stored lawyer_id,
         // ignoring case. If nothing is cached or nothing matches, a server search runs instead.
-        ArrayList<MatterData> cachedMatters = DataCache.INSTANCE.getMatters();
+        ArrayList<MatterData> cachedMatters = DataCache.matters;
         if (cachedMatters != null && cachedMatters.size() > 0) {
             matters.addAll(cachedMatters);
             List<MatterData> lawyerMatters = new ArrayList<>();
             for (MatterData md : matters) {
                 // Every cached matter must have a non-null lawyer id for this comparison.
-                if (md.getLawyerId().equalsIgnoreCase(AppUtils.getPrefString(h(), "lawyer_id"))) {
+                if (md.lawyerId.equalsIgnoreCase(AppUtils.getPrefString(getActivity(), "lawyer_id"))) {
                     lawyerMatters.add(md);
                 }
             }
@@ -127,18 +127,18 @@ public class MatterLookupFragment extends BaseListFragment
         MatterData md = matters.get(position);
         selectedMatter = md;
         String typeOfLawId = null;
-        if (md.getMatterTaskBased() != null && md.getMatterTaskBased().equals("1")) {
-            typeOfLawId = selectedMatter.getTypeOfLawId();
+        if (md.matterTaskBased != null && md.matterTaskBased.equals("1")) {
+            typeOfLawId = selectedMatter.typeOfLawId;
         }
-        // When h() returns null, the selection is still stored, but the task code tab is neither
+        // When getActivity() returns null, the selection is still stored, but the task code tab is neither
         // searched nor shown.
-        if (h() != null) {
+        if (getActivity() != null) {
 
             TaskCodeLookupFragment taskCodeLookupFragment =
-                    ((SearchLookUpActivity) h()).taskCodeFragment;
+                    ((SearchLookUpActivity) getActivity()).taskCodeFragment;
             taskCodeLookupFragment.typeOfLawFilter = typeOfLawId;
             taskCodeLookupFragment.performSearch();
-            (((SearchLookUpActivity) h()).searchTabLayout).g(1).a();
+            (((SearchLookUpActivity) getActivity()).searchTabLayout).getTabAt(1).select();
         }
 
     }
@@ -147,23 +147,23 @@ public class MatterLookupFragment extends BaseListFragment
     public void onSuccess(String response) {
         refreshLayout.setEnabled(true);
         refreshLayout.setRefreshing(false);
-        c.c.c.i_2 gson = new c.c.c.i_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // Any response containing "ErrorCode" counts as no results and is not parsed.
         if (response.contains("ErrorCode")) {
-            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             // The parsed rows replace the list on screen, then merge into the shared cache. Server
             // rows come first, so for a duplicate matter id the server copy replaces the cached
             // one.
-            ArrayList<MatterData> matterModels = (ArrayList<MatterData>) gson.c(response, new c.c.c.y.a<List<MatterData>>() {
-            }.b);
+            ArrayList<MatterData> matterModels = (ArrayList<MatterData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<MatterData>>() {
+            }.getType());
             matters.clear();
             matters.addAll(matterModels);
             // The cache list must be non-null here. It is cleared and refilled in place, so every
             // holder of that list sees the merged contents.
-            ArrayList<MatterData> localMatters = DataCache.INSTANCE.getMatters();
+            ArrayList<MatterData> localMatters = DataCache.matters;
             matterModels.addAll(localMatters);
             localMatters.clear();
             List<MatterData> noDuplicatesMatterModels = removeDuplicateMatters(matterModels);
@@ -173,7 +173,7 @@ public class MatterLookupFragment extends BaseListFragment
             // The cache above still keeps the incomplete ones.
             ArrayList<MatterData> matterModelsCleansed = new ArrayList<>();
             for (MatterData md : matters) {
-                if (!md.getRelatedContactName().isEmpty() && !md.getMatterCode().isEmpty() && !md.getMatterName().isEmpty()) {
+                if (!md.relatedContactName.isEmpty() && !md.matterCode.isEmpty() && !md.matterName.isEmpty()) {
                     matterModelsCleansed.add(md);
                 }
 
@@ -184,7 +184,7 @@ public class MatterLookupFragment extends BaseListFragment
             if (matters.size() > 0) {
                 showMatters();
             } else {
-                loadingView.setText(u().getString(R.string.noresultsfound));
+                loadingView.setText(getResources().getString(R.string.noresultsfound));
                 loadingView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
@@ -203,7 +203,7 @@ public class MatterLookupFragment extends BaseListFragment
             if (searchQuery != null && !searchQuery.isEmpty()) {
                 jsonObject.put("SearchTerm",searchQuery);
             }
-            // The checkbox must already be assigned by K, or this throws.
+            // The checkbox must already be assigned by onCreateView, or this throws.
             if (responsibleLawyerCheckBox.isChecked()) {
                 jsonObject.put("FilterByResponsibleLawyer", true);
             }
@@ -225,7 +225,7 @@ public class MatterLookupFragment extends BaseListFragment
         for (MatterData md : matterModels) {
             boolean found = false;
             for (MatterData mr : noDuplicateList) {
-                if (md.getMatterID().equalsIgnoreCase(mr.getMatterID())) {
+                if (md.matterID.equalsIgnoreCase(mr.matterID)) {
                     found = true;
                 }
             }
@@ -246,12 +246,12 @@ public class MatterLookupFragment extends BaseListFragment
             recyclerView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             LookupAdapter adapter =
-                    new LookupAdapter(matters, 0, h(),
+                    new LookupAdapter(matters, 0, getActivity(),
                             this, findSelectedIndex(matters, matterIdFilter));
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         } else {
-            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
 
             recyclerView.setVisibility(View.GONE);
@@ -265,9 +265,9 @@ public class MatterLookupFragment extends BaseListFragment
     private int findSelectedIndex(List<MatterData> matterModels, String matterId) {
         for (int i = 0; i < matterModels.size(); i++) {
             MatterData md = matterModels.get(i);
-            if ((matterId != null && matterId.equals(md.getMatterID()))
-                    || (selectedMatter != null && selectedMatter.getMatterID() != null
-                    && selectedMatter.getMatterID().equals(md.getMatterID()))) {
+            if ((matterId != null && matterId.equals(md.matterID))
+                    || (selectedMatter != null && selectedMatter.matterID != null
+                    && selectedMatter.matterID.equals(md.matterID))) {
                 selectedIndex = i;
                 selectedMatter = md;
             }

@@ -12,15 +12,14 @@ import com.fenrelia.pclawgo.R
 
 class MatterUnbilledFragment : ClientAccountDetailFragment() {
     lateinit var matterId: String
-    override val reloadData: Unit
-        get() {
+    override fun reloadData() {
 
-        }
+    }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         // Stays visible until UnbilledObserver hides it on the first result.
-        viewModel.progressVisibility.value = View.VISIBLE
+        viewModel.progressVisibility.set(View.VISIBLE)
 
         // A missing argument makes toString() return the text "null", which is then passed to
         // fetchBalance.
@@ -64,7 +63,7 @@ class MatterUnbilledFragment : ClientAccountDetailFragment() {
 
         // LiveData passes its current value on activation, so a result already set before this
         // call still reaches the observer.
-        viewModel.requester.unbilled.observe(this, UnbilledObserver(this))
+        viewModel.requester.unbilledLiveData.observe(this, UnbilledObserver(this))
 
         return detailView
     }

@@ -39,17 +39,17 @@ public class RateLookupFragment extends BaseListFragment implements
     public int selectedIndex = -1;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         requestKey = "Rates";
         View view = inflater.inflate(R.layout.lookup_list, container, false);
-        g0(true);
+        setHasOptionsMenu(true);
         super.bindViews(view);
-        nameView.setText(u().getString(R.string.rate));
-        numberView.setText(u().getString(R.string.amount));
+        nameView.setText(getResources().getString(R.string.rate));
+        numberView.setText(getResources().getString(R.string.amount));
         // A rate_code_id argument becomes the id that findSelectedIndex compares against each rate
         // id.
-        Bundle args = i_3;
+        Bundle args = getArguments();
         if (args != null) {
             if (args.getString("rate_code_id") != null) {
                 rateCodeFilter = args.getString("rate_code_id");
@@ -72,11 +72,11 @@ public class RateLookupFragment extends BaseListFragment implements
      */
     @Override
     public void onItemSelected(int position) {
-        // The activity's returnResult is called before finish. Both are skipped when h() returns
+        // The activity's returnResult is called before finish. Both are skipped when getActivity() returns
         // null.
         selectedRate = rates.get(position);
-        if (h() != null) {
-            SearchLookUpActivity activity = (SearchLookUpActivity) h();
+        if (getActivity() != null) {
+            SearchLookUpActivity activity = (SearchLookUpActivity) getActivity();
             activity.returnResult();
             activity.finish();
         }
@@ -86,20 +86,20 @@ public class RateLookupFragment extends BaseListFragment implements
     @Override
     public void onSuccess(String response) {
         refreshLayout.setEnabled(true);
-        c.c.c.i_2 gson = new c.c.c.i_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         if (response.contains("ErrorCode")) {
-            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             // The parsed rows replace the list on screen, then merge into the shared cache in
             // place. Server rows come first, so for a duplicate rate code the server copy is kept.
-            ArrayList<RateData> t = (ArrayList<RateData>) gson.c(response, new c.c.c.y.a<List<RateData>>() {
-            }.b);
+            ArrayList<RateData> t = (ArrayList<RateData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<RateData>>() {
+            }.getType());
             rates.clear();
             rates.addAll(t);
 
-            ArrayList<RateData> localRates = DataCache.INSTANCE.getRates();
+            ArrayList<RateData> localRates = DataCache.rates;
             t.addAll(localRates);
             localRates.clear();
             List<RateData> noDuplicatesRateModels = removeDuplicateRates(t);
@@ -108,7 +108,7 @@ public class RateLookupFragment extends BaseListFragment implements
             // Only rates with a non-empty rate code and rate name are shown.
             ArrayList<RateData> rateModelsCleansed = new ArrayList<>();
             for (RateData rd : rates) {
-                if (!rd.getRateCode().isEmpty() && !rd.getRateName().isEmpty()) {
+                if (!rd.rateCode.isEmpty() && !rd.rateName.isEmpty()) {
                     rateModelsCleansed.add(rd);
                 }
             }
@@ -120,13 +120,13 @@ public class RateLookupFragment extends BaseListFragment implements
                 recyclerView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 LookupAdapter adapter =
-                        new LookupAdapter(rates, 3, h(), RateLookupFragment.this,
+                        new LookupAdapter(rates, 3, getActivity(), RateLookupFragment.this,
                                 findSelectedIndex(rates, rateCodeFilter));
                 recyclerView.setAdapter(adapter);
 
-                recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             } else {
-                loadingView.setText(u().getString(R.string.noresultsfound));
+                loadingView.setText(getResources().getString(R.string.noresultsfound));
                 loadingView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
@@ -142,7 +142,7 @@ public class RateLookupFragment extends BaseListFragment implements
         for (RateData rd : rateModels) {
             boolean found = false;
             for (RateData rr : noDuplicateList) {
-                if (rd.getRateCode().equalsIgnoreCase(rr.getRateCode())) {
+                if (rd.rateCode.equalsIgnoreCase(rr.rateCode)) {
                     found = true;
                 }
             }
@@ -155,7 +155,7 @@ public class RateLookupFragment extends BaseListFragment implements
 
     @Override
     public String buildRequestUrl(Context context) {
-        return ApiHelper.INSTANCE.searchJson(l(),searchQuery);
+        return ApiHelper.searchJson(getContext(),searchQuery);
     }
 
     /**
@@ -164,7 +164,7 @@ public class RateLookupFragment extends BaseListFragment implements
      */
     public void onCacheLoaded(String cacheList) {
         rateCodeFilter = null;
-        ArrayList<RateData> cachedRates = DataCache.INSTANCE.getRates();
+        ArrayList<RateData> cachedRates = DataCache.rates;
         if (cachedRates != null && cachedRates.size() > 0) {
             rates.clear();
             rates.addAll(cachedRates);
@@ -181,9 +181,9 @@ public class RateLookupFragment extends BaseListFragment implements
     public int findSelectedIndex(List<RateData> rateModels, String rateId) {
         for (int i = 0; i < rateModels.size(); i++) {
             RateData td = rateModels.get(i);
-            if ((rateId != null && rateId.equals(td.getRateID()))
-                    || (selectedRate != null && selectedRate.getRateID() != null
-                    && selectedRate.getRateID().equals(td.getRateID()))) {
+            if ((rateId != null && rateId.equals(td.rateID))
+                    || (selectedRate != null && selectedRate.rateID != null
+                    && selectedRate.rateID.equals(td.rateID))) {
                 selectedIndex = i;
             }
 
@@ -197,14 +197,14 @@ public class RateLookupFragment extends BaseListFragment implements
             recyclerView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             LookupAdapter adapter =
-                    new LookupAdapter(rates, 3, h(), RateLookupFragment.this,
+                    new LookupAdapter(rates, 3, getActivity(), RateLookupFragment.this,
                             findSelectedIndex(rates, rateCodeFilter));
 
             recyclerView.setAdapter(adapter);
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         } else {
-            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

@@ -15,7 +15,7 @@ public class ResetFilterListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.pendingAction = 0;
-        owner.draftAdapter.c_4.b();
+        owner.draftAdapter.notifyDataSetChanged();
         owner.dialog.dismiss();
     }
 }

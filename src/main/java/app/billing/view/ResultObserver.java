@@ -1,6 +1,8 @@
 package app.billing.view;
 
-public class ResultObserver implements i.p.q {
+import androidx.lifecycle.Observer;
+
+public class ResultObserver implements Observer {
     public final DraftActionListener owner;
 
     public ResultObserver(DraftActionListener draftActionListener) {
@@ -8,7 +10,7 @@ public class ResultObserver implements i.p.q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         // Only true triggers a refresh. The value must be a non-null Boolean, or unboxing throws.
         if ((Boolean) o) {
             owner.performAction(DraftActionListener.ACTION_REFRESH);

@@ -14,7 +14,7 @@ class SearchQueryListener(private val fragment: TrustAccountListFragment) : Sear
         fragment.viewModel.trustAccountAdapter?.let {
             // Skipped while the adapter is null. A new AccountFilter is created on each change,
             // and a null query is passed through as-is.
-            TrustBalanceAdapter.AccountFilter(it).filter(newText)
+            it.filter.filter(newText)
         }
 
         // Returning false leaves the SearchView's default handling in place.

@@ -44,24 +44,24 @@ public class TaskCodeLookupFragment extends BaseListFragment
     public int selectedIndex = -1;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         requestKey = "TaskCodes";
         View view = inflater.inflate(R.layout.lookup_list, container, false);
-        g0(true);
+        setHasOptionsMenu(true);
         super.bindViews(view);
 
-        nameView.setText(u().getString(R.string.code_id));
-        numberView.setText(u().getString(R.string.code_number));
+        nameView.setText(getResources().getString(R.string.code_id));
+        numberView.setText(getResources().getString(R.string.code_number));
         // type_of_lawid and task_code_id are read separately. A missing key leaves its default in
         // place.
-        Bundle args = i_3;
+        Bundle args = getArguments();
         if (args != null) {
             if (args.getString("type_of_lawid") != null) {
                 typeOfLawFilter = args.getString("type_of_lawid");
             }
         }
-        args = i_3;
+        args = getArguments();
         if (args != null) {
             if (args.getString("task_code_id") != null) {
                 taskCodeFilter = args.getString("task_code_id");
@@ -69,7 +69,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
         }
         // Cached task codes are shown without applying typeOfLawFilter. Only a server search
         // passes it on.
-        ArrayList<TaskCodeData> cachedTaskCodes = DataCache.INSTANCE.getTaskCodes();
+        ArrayList<TaskCodeData> cachedTaskCodes = DataCache.taskCodes;
         if (cachedTaskCodes != null && cachedTaskCodes.size() > 0) {
             taskCodes.addAll(cachedTaskCodes);
             showTaskCodes();
@@ -87,11 +87,11 @@ public class TaskCodeLookupFragment extends BaseListFragment
      */
     @Override
     public void onItemSelected(int position) {
-        // Selecting a task code ends the lookup. The host must be a SearchLookUpActivity, and h()
+        // Selecting a task code ends the lookup. The host must be a SearchLookUpActivity, and getActivity()
         // is not checked for null here.
         selectedTaskCode = taskCodes.get(position);
 
-        SearchLookUpActivity activity = (SearchLookUpActivity) h();
+        SearchLookUpActivity activity = (SearchLookUpActivity) getActivity();
         activity.returnResult();
         activity.finish();
     }
@@ -101,20 +101,20 @@ public class TaskCodeLookupFragment extends BaseListFragment
         refreshLayout.setEnabled(true);
 
         AppUtils.logLongMessage(response);
-        c.c.c.i_2 gson = new c.c.c.i_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         if (response.contains("ErrorCode")) {
-            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             // The parsed rows replace the list on screen, then merge into the shared cache in
             // place. Server rows come first, so for a duplicate task id the server copy is kept.
-            ArrayList<TaskCodeData> t = (ArrayList<TaskCodeData>) gson.c(response, new c.c.c.y.a<List<TaskCodeData>>() {
-            }.b);
+            ArrayList<TaskCodeData> t = (ArrayList<TaskCodeData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<TaskCodeData>>() {
+            }.getType());
             taskCodes.clear();
             taskCodes.addAll(t);
 
-            ArrayList<TaskCodeData> localTaskCodes = DataCache.INSTANCE.getTaskCodes();
+            ArrayList<TaskCodeData> localTaskCodes = DataCache.taskCodes;
             t.addAll(localTaskCodes);
             localTaskCodes.clear();
             List<TaskCodeData> noDuplicatesTaskCodeModels = removeDuplicateTaskCodes(t);
@@ -123,7 +123,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
             // Only task codes with a non-empty code and name are shown.
             ArrayList<TaskCodeData> taskCodeModelsCleansed = new ArrayList<>();
             for (TaskCodeData td : taskCodes) {
-                if (!td.getTaskCode().isEmpty() && !td.getTaskName().isEmpty()) {
+                if (!td.taskCode.isEmpty() && !td.taskName.isEmpty()) {
                     taskCodeModelsCleansed.add(td);
                 }
             }
@@ -133,7 +133,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
             if (taskCodes.size() > 0) {
                 showTaskCodes();
             } else {
-                loadingView.setText(u().getString(R.string.noresultsfound));
+                loadingView.setText(getResources().getString(R.string.noresultsfound));
                 loadingView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
@@ -170,7 +170,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
         for (TaskCodeData td : taskCodeModels) {
             boolean found = false;
             for (TaskCodeData dd : noDuplicateList) {
-                if (td.getTaskID().equalsIgnoreCase(dd.getTaskID())) {
+                if (td.taskID.equalsIgnoreCase(dd.taskID)) {
                     found = true;
                 }
             }
@@ -190,13 +190,13 @@ public class TaskCodeLookupFragment extends BaseListFragment
             recyclerView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             LookupAdapter adapter =
-                    new LookupAdapter(taskCodes, 1, h(),
+                    new LookupAdapter(taskCodes, 1, getActivity(),
                             this, findSelectedIndex(taskCodes, taskCodeFilter));
             recyclerView.setAdapter(adapter);
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         } else {
-            loadingView.setText(u().getString(R.string.noresultsfound));
+            loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
@@ -209,9 +209,9 @@ public class TaskCodeLookupFragment extends BaseListFragment
     private int findSelectedIndex(List<TaskCodeData> taskCodeModels, String taskCodeId) {
         for (int i = 0; i < taskCodeModels.size(); i++) {
             TaskCodeData td = taskCodeModels.get(i);
-            if ((taskCodeId != null && taskCodeId.equals(td.getTaskID()))
-                    || (selectedTaskCode != null && selectedTaskCode.getTaskID() != null
-                    && selectedTaskCode.getTaskID().equals(td.getTaskID()))) {
+            if ((taskCodeId != null && taskCodeId.equals(td.taskID))
+                    || (selectedTaskCode != null && selectedTaskCode.taskID != null
+                    && selectedTaskCode.taskID.equals(td.taskID))) {
                 selectedIndex = i;
                 selectedTaskCode = td;
             }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.cache.util.SwipeActionListener;
 import app.dao.TimeEntry;
 import app.util.AppUtils;
@@ -23,14 +26,12 @@ public class TimeEntryActionHandler implements SwipeActionListener {
     public void onSwipeLeft(int position) {
         // Swiping left only opens a confirmation dialog. The ok button hands the position to
         // ExplanationDeleteListener, and cancel only dismisses.
-        i.b.c.d.a alertDialogBuilder =
-                new i.b.c.d.a(owner.h());
+        AlertDialog.Builder alertDialogBuilder =
+                new AlertDialog.Builder(owner.getActivity());
         LayoutInflater layoutInflater =
-                (LayoutInflater) owner.h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                (LayoutInflater) owner.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View alertDialogView = layoutInflater.inflate(R.layout.alert_dialog, null);
-        alertDialogBuilder.d(alertDialogView);
-        alertDialogBuilder.a.k = false;
-        final i.b.c.d alertDialog = alertDialogBuilder.a();
+        final AlertDialog alertDialog = alertDialogBuilder.setView(alertDialogView).setCancelable(false).create();
         View cancelView = alertDialogView.findViewById(R.id.cancel_action);
         cancelView.setOnClickListener(new CancelClickListener(owner, alertDialog));
         View okView = alertDialogView.findViewById(R.id.ok_action);
@@ -44,7 +45,7 @@ public class TimeEntryActionHandler implements SwipeActionListener {
     @Override
     public void onSwipeRight(int position) {
         // Duplicate the swiped entry as a new draft
-        if (!((MainActivity) owner.h()).isDraftLimitReached()) {
+        if (!((MainActivity) owner.getActivity()).isDraftLimitReached()) {
             // When the draft limit is reached, nothing is copied. Otherwise every listed field is
             // copied, but userEmail is not; it comes from the current user name.
             TimeEntry oldModel = owner.draftAdapter.drafts.get(position);
@@ -78,7 +79,7 @@ public class TimeEntryActionHandler implements SwipeActionListener {
             draft.taskCodeValue = oldModel.taskCodeValue;
             draft.taskCodeId = oldModel.taskCodeId;
             draft.taskCodeValue = oldModel.taskCodeValue;
-            TimeEntryViewModel vm = new i.p.y(owner).a(TimeEntryViewModel.class);
+            TimeEntryViewModel vm = new ViewModelProvider(owner).get(TimeEntryViewModel.class);
             vm.setup();
             String currentUser = AppUtils.getCurrentUserName();
             // The user name is lower-cased. A null user name stays null rather than throwing.
@@ -86,9 +87,9 @@ public class TimeEntryActionHandler implements SwipeActionListener {
             vm.saveTimeEntry(draft);
             // The list is refreshed only after the repository reports a successful load, through
             // ResultObserver.
-            vm.getTimeEntryRepository().getLoadSuccessful().d(owner, new ResultObserver(owner));
+            vm.getTimeEntryRepository().getLoadSuccessful().observe(owner, new ResultObserver(owner));
         } else {
-            ((MainActivity) owner.h()).showDraftLimitDialog();
+            ((MainActivity) owner.getActivity()).showDraftLimitDialog();
         }
 
 

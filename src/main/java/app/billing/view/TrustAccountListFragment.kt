@@ -59,6 +59,7 @@ class TrustAccountListFragment : Fragment(), TrustBalanceAdapter.OnItemClickList
         )
 
         detailView = binding.root
+        binding.setVariable(1, viewModel)
         val loadingSpinner: ContentLoadingProgressBar = detailView.findViewById(R.id.spinnerLoading)
         loadingSpinner.visibility = View.VISIBLE
         val emptyView = detailView.findViewById<TextView>(R.id.empty_view)
@@ -72,11 +73,11 @@ class TrustAccountListFragment : Fragment(), TrustBalanceAdapter.OnItemClickList
         if (!BaseViewModel.isSessionExpired(viewModel.context)) {
             val repository = viewModel.trustRepository!!
             val context = viewModel.context
-            // requestCode and context are set on the repository before sendRequest receives it.
-            repository.requestCode = 1012
+            // requestType and context are set on the repository before sendSimpleRequest receives it.
+            repository.requestType = 1012
             repository.context = context
-            ApiHelper.sendRequest(context, "TrustBankAccounts", repository,
-                repository.buildRequest(matterId, repository.fromDate, repository.toDate))
+            ApiHelper.sendSimpleRequest(context, "TrustBankAccounts", repository,
+                repository.buildRequestBody(matterId, repository.fromDate, repository.toDate))
         }
         else {
             viewModel.networkError.value = true
@@ -89,7 +90,7 @@ class TrustAccountListFragment : Fragment(), TrustBalanceAdapter.OnItemClickList
         val searchView = detailView.findViewById<CustomSearchView>(R.id.search_view)
         searchView.isActivated = true
         detailView.findViewById<CustomSearchView>(R.id.search_view).queryHint = "Type your keyword here"
-        detailView.findViewById<CustomSearchView>(R.id.search_view).c()
+        detailView.findViewById<CustomSearchView>(R.id.search_view).onActionViewExpanded()
         detailView.findViewById<CustomSearchView>(R.id.search_view).isIconified = false
         detailView.findViewById<CustomSearchView>(R.id.search_view).clearFocus()
 

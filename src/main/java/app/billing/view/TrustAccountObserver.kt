@@ -20,19 +20,19 @@ class TrustAccountObserver(private val fragment: TrustAccountListFragment) : Obs
     override fun onChanged(details: List<TrustBalanceAccountItem>) {
 
         // hide loading bar
-        fragment.getDetailView().findViewById<ContentLoadingProgressBar>(R.id.spinnerLoading).visibility = View.GONE
+        fragment.detailView.findViewById<ContentLoadingProgressBar>(R.id.spinnerLoading).visibility = View.GONE
 
         // On an empty list only the message is shown. The list and adapter keep their previous
         // state.
         if (details.isEmpty()) {
             // show the no data found message
-            fragment.getDetailView().findViewById<TextView>(R.id.empty_view).visibility = View.VISIBLE
+            fragment.detailView.findViewById<TextView>(R.id.empty_view).visibility = View.VISIBLE
         } else {
 
             // Hides a message left by an earlier empty result.
-            fragment.getDetailView().findViewById<TextView>(R.id.empty_view).visibility = View.GONE
+            fragment.detailView.findViewById<TextView>(R.id.empty_view).visibility = View.GONE
 
-            val listView = fragment.getDetailView().findViewById<RecyclerView>(R.id.trust_account_list)
+            val listView = fragment.detailView.findViewById<RecyclerView>(R.id.trust_account_list)
 
             listView.adapter = fragment.viewModel.trustAccountAdapter
 

@@ -57,6 +57,7 @@ class TrustAccountSelectionFragment : Fragment(), TrustBalanceAdapter.OnItemClic
         )
 
         detailView = binding.root
+        binding.setVariable(1, viewModel)
 
         // This runs on every view creation, so the list reflects the cache as it stands at that
         // moment.

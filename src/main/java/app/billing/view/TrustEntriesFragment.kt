@@ -15,7 +15,7 @@ class TrustEntriesFragment : ClientAccountDetailFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        viewModel.progressVisibility.value = View.VISIBLE
+        viewModel.progressVisibility.set(View.VISIBLE)
         // This throws if the fragment was created without a "matterID" argument.
         matterId = arguments?.getString("matterID")!!
 
@@ -31,7 +31,7 @@ class TrustEntriesFragment : ClientAccountDetailFragment() {
         viewModel.fetchBalance(1005, matterId, "TotalTrustEntries",
             viewModel.getDateThirtyDaysAgo(), viewModel.getTodayDate())
 
-        viewModel.requester.entriesLiveData.observe(this, TrustEntriesObserver(this))
+        viewModel.requester.trustBalanceLiveData.observe(this, TrustEntriesObserver(this))
 
         // Cached trust balances are cleared each time this view is created, so selections from an
         // earlier visit are dropped.

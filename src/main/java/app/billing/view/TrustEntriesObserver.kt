@@ -4,19 +4,20 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrelia.pclawgo.R
+import com.fenrelia.pclawgo.model.TrustBalanceDetail
 
 class TrustEntriesObserver internal constructor(private val fragment: TrustEntriesFragment) :
     Observer<Any> {
     override fun onChanged(trustEntries: Any) {
-        val trustEntryList = trustEntries as List<TrustEntryItem>
+        val trustEntryList = trustEntries as List<TrustBalanceDetail>
 
         // The spinner is hidden on every delivery. An empty list shows the error view and leaves
         // the adapter's earlier items in place.
-        fragment.viewModel.progressVisibility.value = View.GONE
+        fragment.viewModel.progressVisibility.set(View.GONE)
         if (trustEntryList.isEmpty()) {
-            fragment.viewModel.errorVisibility.value = View.VISIBLE
+            fragment.viewModel.errorVisibility.set(View.VISIBLE)
         } else {
-            fragment.viewModel.errorVisibility.value = View.GONE
+            fragment.viewModel.errorVisibility.set(View.GONE)
 
             val detailListView = fragment.detailView.findViewById<RecyclerView>(R.id.account_detail_list)
             detailListView.adapter = fragment.viewModel.trustAdapter

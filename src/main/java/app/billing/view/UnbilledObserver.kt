@@ -21,11 +21,11 @@ internal class UnbilledObserver<T>(private val fragment: MatterUnbilledFragment)
         val dataHashMap = t as java.util.HashMap<String, Any>
         // Progress is hidden before the key check, so it also goes away when the error state is
         // shown.
-        fragment.viewModel.progressVisibility.value = View.GONE
+        fragment.viewModel.progressVisibility.set(View.GONE)
         // Only when neither key is present does the error view show; a present key with an empty
         // list gets the empty row instead.
         if (!dataHashMap.containsKey("UnBilledTime") && !dataHashMap.containsKey("UnBilledTimeDisb")) {
-            fragment.viewModel.errorVisibility.value = View.VISIBLE
+            fragment.viewModel.errorVisibility.set(View.VISIBLE)
             return
         } else {
             val unbilledView = fragment.detailView!!.findViewById<View>(R.id.unbilled_detail_layout)

@@ -87,7 +87,7 @@ public class ApiHelper
             // the current screen open.
             if (callback instanceof Fragment)
             {
-                Activity a = ((Fragment)callback).h();
+                Activity a = ((Fragment)callback).getActivity();
                 if (a != null)
                     a.finish();
             }

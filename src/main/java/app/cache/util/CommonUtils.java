@@ -9,6 +9,8 @@ import android.os.Build;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -61,7 +63,7 @@ public class CommonUtils
     {
         boolean result = false;
 
-        i.i.e.a.b fingerprintManager = null;
+        FingerprintManagerCompat fingerprintManager = null;
         BiometricManager biometricManager = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
@@ -70,13 +72,13 @@ public class CommonUtils
         }
         else
         {
-            fingerprintManager = new i.i.e.a.b(context);
+            fingerprintManager = FingerprintManagerCompat.from(context);
         }
 
         // Below Q, each failing check gives a different non-zero code. Only 0 counts as available
         // on either path.
         int errorMessage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
-                        biometricManager.canAuthenticate() : !fingerprintManager.c() ? 12 : (!fingerprintManager.b() ? 11 : 0);
+                        biometricManager.canAuthenticate() : !fingerprintManager.isHardwareDetected() ? 12 : (!fingerprintManager.hasEnrolledFingerprints() ? 11 : 0);
 
 
         switch (errorMessage)

@@ -10,28 +10,28 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.s.c.o;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Lets a row be swiped partway open to reveal a button and stay there. The three listener classes
  * drive the press and release stages that follow.
  */
-public class SwipeActionCallback extends o.d
+public class SwipeActionCallback extends ItemTouchHelper.Callback
 {
 	// Last swipe state, used to reset the swipe from outside
 	public Canvas canvas;
 	public float dY;
 	public RecyclerView recyclerView;
 	public int actionState;
-	public RecyclerView.a0 viewHolder;
+	public RecyclerView.ViewHolder viewHolder;
 
 	/**
-	 * While true, b() returns 0, and it stays true only if a side is chosen.
+	 * While true, convertToAbsoluteDirection() returns 0, and it stays true only if a side is chosen.
 	 */
 	public boolean swipeRequested = false;
 	public int swipeDirection  = DIRECTION_RESET;
 	public RectF buttonRect= null;
-	public RecyclerView.a0 pendingViewHolder = null;
+	public RecyclerView.ViewHolder pendingViewHolder = null;
 	public final Bitmap leftIcon;
 	public final Bitmap rightIcon;
 	public SwipeActionListener actionListener= null;
@@ -58,54 +58,37 @@ public class SwipeActionCallback extends o.d
 
 
 
-	public void drawChildSuper(Canvas c, RecyclerView recyclerView, RecyclerView.a0 swipeViewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-		super.h(c, recyclerView, swipeViewHolder, dX, dY, actionState, isCurrentlyActive);
+	public void drawChildSuper(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder swipeViewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+		super.onChildDraw(c, recyclerView, swipeViewHolder, dX, dY, actionState, isCurrentlyActive);
 	}
 
 
-	/**
-	 * Bits outside the mask pass through unchanged. layoutDirection 0 takes one mapping and any
-	 * other value takes the mirrored one.
-	 */
 	@Override
-	public int b(int flags, int layoutDirection) {
+	public int convertToAbsoluteDirection(int flags, int layoutDirection) {
 		if (swipeRequested) {
 			swipeRequested = swipeDirection != DIRECTION_RESET;
 			return 0;
 		}
 
 		// Convert relative (start/end) direction flags to absolute (left/right) ones
-		int relativeFlags = flags & 0x303030;
-		if (relativeFlags != 0) {
-			int dir = flags & ~relativeFlags;
-			if (layoutDirection == 0) {
-				dir |= relativeFlags >> 2;
-			} else {
-				int shifted = relativeFlags >> 1;
-				dir |= shifted & ~0x303030;
-				dir |= (shifted & 0x303030) >> 2;
-			}
-			flags = dir;
-		}
-
-		return flags;
+		return super.convertToAbsoluteDirection(flags, layoutDirection);
 	}
 
 	/**
 	 * With neither icon set this falls to the last branch, the same as having only the left icon.
 	 */
 	@Override
-	public int e(RecyclerView recyclerView, RecyclerView.a0 viewHolder)
+	public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
 	{
 
 		// If both button bitmaps are not null
 		if (rightIcon != null && leftIcon != null) {
-			return o.d.g(0, 12); // left and right
+			return makeMovementFlags(0, 12); // left and right
 		} else if (rightIcon != null) {
-			return o.d.g(0, 4); // left only
+			return makeMovementFlags(0, 4); // left only
 		} else
 				 {
-			return o.d.g(0, 8); // right only
+			return makeMovementFlags(0, 8); // right only
 		}
 	}
 
@@ -114,7 +97,7 @@ public class SwipeActionCallback extends o.d
 	 * buttons are drawn behind the last row drawn.
 	 */
 	@Override
-	public void h(Canvas c, RecyclerView recyclerView, RecyclerView.a0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
+	public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
 	{
 
 		// swipe in progress
@@ -134,7 +117,7 @@ public class SwipeActionCallback extends o.d
 					dX = Math.max(dX, 300);
 				}
 				dX = swipeDirection == DIRECTION_LEFT ? Math.min(dX, -300) : dX;
-				super.h(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+				super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 			} else {
 				// Reinstalled on every frame, so the release sees the latest dX.
 				recyclerView.setOnTouchListener(new SwipeStartListener(this, dX, c, recyclerView, viewHolder, dY, actionState, isCurrentlyActive));
@@ -142,9 +125,20 @@ public class SwipeActionCallback extends o.d
 		}
 		// no direction chosen yet, draw the item where it is dragged
 		if (swipeDirection == DIRECTION_RESET) {
-			super.h(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+			super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 		}
 		pendingViewHolder = viewHolder;
+	}
+
+	@Override
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
+	{
+		return false;
+	}
+
+	@Override
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction)
+	{
 	}
 
 	public final void drawLabel(String text, Canvas c, RectF buttonRect, Paint p)
@@ -174,7 +168,7 @@ public class SwipeActionCallback extends o.d
 			final float buttonWidthWithoutPadding = 280; // adjust button width here
 			final float cornerRadius = 16;
 
-			View itemView = pendingViewHolder.b;
+			View itemView = pendingViewHolder.itemView;
 			Paint p = new Paint();
 			String leftLabel = "";
 			String rightLabel = "";
@@ -233,10 +227,10 @@ public class SwipeActionCallback extends o.d
 
 	// In case need to reset swipe from out side
 	public void resetSwipe() {
-		// Does nothing before any drag has been drawn. Setting swipeRequested makes the next b()
+		// Does nothing before any drag has been drawn. Setting swipeRequested makes the next convertToAbsoluteDirection()
 		// return 0 once, and that same call clears it, since the side is now RESET.
 		if (viewHolder != null) {
-			super.h(canvas, recyclerView, viewHolder, 0, dY, actionState, true); // Movement - 0
+			super.onChildDraw(canvas, recyclerView, viewHolder, 0, dY, actionState, true); // Movement - 0
 			swipeDirection = DIRECTION_RESET;
 			swipeRequested = true;
 		}

@@ -17,12 +17,12 @@ public class SwipeDownListener implements View.OnTouchListener
 	public final float dY;
 	public final int actionState;
 	public final RecyclerView recyclerView;
-	public final RecyclerView.a0 viewHolder;
+	public final RecyclerView.ViewHolder viewHolder;
 	public final boolean isActive;
 
 	public final SwipeActionCallback swipeHelper;
 
-	public SwipeDownListener(SwipeActionCallback swipeHelper, Canvas canvas, RecyclerView recyclerView, RecyclerView.a0 viewHolder, float dX, float dY, int actionState, boolean isActive)
+	public SwipeDownListener(SwipeActionCallback swipeHelper, Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isActive)
 	{
 		this.swipeHelper = swipeHelper;
 		this.canvas = canvas;

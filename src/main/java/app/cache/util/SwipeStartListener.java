@@ -17,12 +17,12 @@ public class SwipeStartListener  implements View.OnTouchListener
 	public final float dY;
 	public final int actionState;
 	public final RecyclerView recyclerView;
-	public final RecyclerView.a0 viewHolder;
+	public final RecyclerView.ViewHolder viewHolder;
 	public final boolean isCurrentlyActive;
 
 	public final SwipeActionCallback swipeHelper;
 
-	public SwipeStartListener(SwipeActionCallback swipeHelper, float dX, Canvas canvas, RecyclerView recyclerView, RecyclerView.a0 viewHolder, float dY, int actionState, boolean isCurrentlyActive)
+	public SwipeStartListener(SwipeActionCallback swipeHelper, float dX, Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dY, int actionState, boolean isCurrentlyActive)
 	{
 		this.swipeHelper = swipeHelper;
 		this.dX = dX;

@@ -16,12 +16,12 @@ public class SwipeUpListener implements View.OnTouchListener
 	public final float dY;
 	public final int actionState;
 	public final RecyclerView recyclerView;
-	public final RecyclerView.a0 viewHolder;
+	public final RecyclerView.ViewHolder viewHolder;
 	public final boolean isActive;
 
 	public final SwipeActionCallback swipeHelper;
 
-	public SwipeUpListener(SwipeActionCallback swipeHelper, Canvas canvas, RecyclerView recyclerView, RecyclerView.a0 viewHolder, float dY, int actionState, boolean isActive)
+	public SwipeUpListener(SwipeActionCallback swipeHelper, Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dY, int actionState, boolean isActive)
 	{
 		this.swipeHelper = swipeHelper;
 		this.canvas = canvas;
@@ -52,7 +52,7 @@ public class SwipeUpListener implements View.OnTouchListener
 
 			// Enable Items Again
 			SwipeActionCallback.setChildrenClickable(swipeHelper, recyclerView, true);
-			// Cleared before the listener runs, so b() no longer returns 0 for this swipe.
+			// Cleared before the listener runs, so convertToAbsoluteDirection() no longer returns 0 for this swipe.
 			swipeHelper.swipeRequested = false;
 
 
@@ -63,9 +63,9 @@ public class SwipeUpListener implements View.OnTouchListener
 
 					if (swipeHelper.swipeDirection == SwipeActionCallback.DIRECTION_RIGHT)
 					{
-						swipeHelper.actionListener.onSwipeRight(viewHolder.e());
+						swipeHelper.actionListener.onSwipeRight(viewHolder.getAdapterPosition());
 					} else if (swipeHelper.swipeDirection == SwipeActionCallback.DIRECTION_LEFT) {
-						swipeHelper.actionListener.onSwipeLeft(viewHolder.e());
+						swipeHelper.actionListener.onSwipeLeft(viewHolder.getAdapterPosition());
 					}
 				}
 			}

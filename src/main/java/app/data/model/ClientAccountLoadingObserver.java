@@ -24,7 +24,7 @@ public class ClientAccountLoadingObserver implements Observer {
         // A null value throws NullPointerException on unboxing; false does nothing.
         if ((Boolean) o) {
             // networkError is given FALSE before the redirect.
-            viewModel.networkError.h(Boolean.FALSE);
+            viewModel.networkError.setValue(Boolean.FALSE);
             activity.redirectToLoginSessionExpired();
         }
     }

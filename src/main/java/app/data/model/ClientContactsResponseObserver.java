@@ -27,7 +27,7 @@ public class ClientContactsResponseObserver implements Observer {
     public void onChanged(Object o) {
         ContactResponse response = (ContactResponse) o;
         // Loading gets FALSE on every delivery, including a null response, before anything else.
-        viewModel.loading.h(Boolean.FALSE);
+        viewModel.loading.setValue(Boolean.FALSE);
         // A null response is otherwise ignored.
         if (response != null) {
             if (response.getResponseCode() == 200) {

@@ -13,8 +13,8 @@ public class ContactActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // All click handling lives in ContactActivity.onActionClick; the clicked view is not
+        // The sign-out link asks for confirmation through confirmSignOut; the clicked view is not
         // passed on.
-        activity.onActionClick();
+        activity.confirmSignOut();
     }
 }

@@ -17,7 +17,7 @@ public class ContactLoadingObserver implements Observer {
         // Only true acts: networkError gets FALSE, then the login redirect runs. A null value
         // throws on unboxing.
         if ((Boolean) o) {
-            activity.viewModel.networkError.h(Boolean.FALSE);
+            activity.viewModel.networkError.setValue(Boolean.FALSE);
             activity.redirectToLoginSessionExpired();
         }
     }

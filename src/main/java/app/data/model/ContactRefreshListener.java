@@ -17,8 +17,8 @@ public class ContactRefreshListener implements SwipeRefreshLayout.OnRefreshListe
         // Swipe refresh is switched off here, and this listener never switches it back on.
         activity.swipeRefresh.setEnabled(false);
         AppUtils.hideKeyboard(activity.searchView, activity);
-        activity.searchView.B("", true);
+        activity.searchView.setQuery("", true);
         // Contacts reload only after the keyboard is hidden and the search view is reset.
-        activity.viewModel.loadContacts("", "");
+        activity.viewModel.searchContacts("", "");
     }
 }

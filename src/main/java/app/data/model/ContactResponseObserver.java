@@ -31,7 +31,7 @@ public class ContactResponseObserver implements Observer {
         ContactResponse response = (ContactResponse) o;
         // Loading and pull-to-refresh are reset before the response is checked, so the spinner
         // stops even for a null or failed response.
-        activity.viewModel.loading.h(Boolean.FALSE);
+        activity.viewModel.loading.setValue(Boolean.FALSE);
         activity.swipeRefresh.setEnabled(true);
         activity.swipeRefresh.setRefreshing(false);
 
@@ -44,7 +44,7 @@ public class ContactResponseObserver implements Observer {
                     // Contacts are merged into the view model before being shown. The cast below
                     // assumes the success list is an ArrayList.
                     activity.viewModel.mergeContacts(contactDataList);
-                    ContactActivity.setSuccessResponse(activity, (ArrayList) contactDataList, "");
+                    ContactActivity.showContacts(activity, (ArrayList) contactDataList, "");
                     activity.setEmptyStateVisible(true);
                 } else {
                     activity.setEmptyStateVisible(false);

@@ -92,7 +92,7 @@ open class ErrorDialogActivity : AppCompatActivity() {
         this@ErrorDialogActivity.finish()
     }
 
-    fun showErrorDialog(title: String?, error: String) {
+    fun showErrorDialog(title: String?, error: String?) {
         val dialog: android.app.AlertDialog
         dialog = android.app.AlertDialog.Builder(this@ErrorDialogActivity, R.style.AlertDialogCustomFingerPrint).create()
         // A null or empty title leaves the dialog untitled instead of showing a blank title.
@@ -135,7 +135,7 @@ open class ErrorDialogActivity : AppCompatActivity() {
         return checkboxDialog as AlertDialog
     }
 
-    fun showErrorForCode(errorCode: Int, errorMessage: String) {
+    fun showErrorForCode(errorCode: Int, errorMessage: String?) {
         // Codes 1008 and 404 are silent. Code 1012 shows the license message, and its OK button
         // goes through the session-expired login flow. Any other code shows the message without a
         // title.

@@ -21,7 +21,7 @@ public class LoginBiometricCallback extends BiometricPrompt.AuthenticationCallba
         String oldVersion = "";
         if(ApiHelper.isNetworkAvailable(activity.getApplicationContext())){
             activity.showProgressDialog();
-            ApiHelper.callApi(activity, method, activity, date, oldVersion);
+            ApiHelper.sendRequest(activity, method, activity, date, oldVersion);
         }
         else{
             Toast.makeText(activity, "Internet not available", Toast.LENGTH_LONG).show();

@@ -6,9 +6,9 @@ import com.fenrelia.pclawgo.model.TaskCodeData;
 
 import java.util.ArrayList;
 
-import i.p.q;
+import androidx.lifecycle.Observer;
 
-public class NewEntryDataListObserver implements q {
+public class NewEntryDataListObserver implements Observer {
     public final NewEntryActivity activity;
 
     public NewEntryDataListObserver(NewEntryActivity activity){
@@ -19,9 +19,9 @@ public class NewEntryDataListObserver implements q {
      * A null value would throw on unboxing.
      */
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         if ((Boolean) o) {
-            activity.entryViewModel.loading.h(false);
+            activity.entryViewModel.loading.setValue(false);
             activity.taskAdapter.tasks = DataCache.taskCodes;
             // The clone is a shallow copy, so filtering tasks leaves sourceTasks as the full list.
             activity.taskAdapter.sourceTasks = (ArrayList<TaskCodeData>) activity.taskAdapter.tasks.clone();

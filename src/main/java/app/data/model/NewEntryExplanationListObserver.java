@@ -6,9 +6,9 @@ import com.fenrelia.pclawgo.model.ExplanationData;
 
 import java.util.ArrayList;
 
-import i.p.q;
+import androidx.lifecycle.Observer;
 
-public class NewEntryExplanationListObserver implements q {
+public class NewEntryExplanationListObserver implements Observer {
     public final NewEntryActivity activity;
 
     public NewEntryExplanationListObserver(NewEntryActivity activity){
@@ -16,10 +16,10 @@ public class NewEntryExplanationListObserver implements q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         // A null value would throw when unboxed.
         if ((Boolean) o) {
-            activity.entryViewModel.loading.h(false);
+            activity.entryViewModel.loading.setValue(false);
             activity.explanationAdapter.items = DataCache.explanations;
             // allItems is a shallow copy, so filtering items keeps the full explanation set.
             activity.explanationAdapter.allItems = (ArrayList<ExplanationData>) activity.explanationAdapter.items.clone();

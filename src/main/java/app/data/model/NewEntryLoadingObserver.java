@@ -5,9 +5,9 @@ import android.app.ProgressDialog;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.NewEntryActivity;
 
-import i.p.q;
+import androidx.lifecycle.Observer;
 
-public class NewEntryLoadingObserver implements q {
+public class NewEntryLoadingObserver implements Observer {
     public final NewEntryActivity activity;
 
     public NewEntryLoadingObserver(NewEntryActivity activity){
@@ -18,7 +18,7 @@ public class NewEntryLoadingObserver implements q {
      * True shows the loading dialog and false hides it.
      */
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         if((Boolean) o){
             String progressText = activity.getResources().getString(R.string.loading_msg);
             if (activity.progressDialog == null) {

@@ -3,9 +3,9 @@ package app.data.model;
 import app.cache.util.DataCache;
 import com.fenrelia.pclawgo.activities.NewEntryActivity;
 
-import i.p.q;
+import androidx.lifecycle.Observer;
 
-public class NewEntryMatterListObserver implements q {
+public class NewEntryMatterListObserver implements Observer {
     public final NewEntryActivity activity;
 
     public NewEntryMatterListObserver(NewEntryActivity activity){
@@ -13,9 +13,9 @@ public class NewEntryMatterListObserver implements q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         if((Boolean) o){
-            activity.entryViewModel.loading.h(false);
+            activity.entryViewModel.loading.setValue(false);
             // The adapter shares the cached list. The filter reapplies the typed text before the
             // drop-down opens.
             activity.matterAdapter.items = DataCache.matters;

@@ -6,9 +6,9 @@ import com.fenrelia.pclawgo.model.RateData;
 
 import java.util.ArrayList;
 
-import i.p.q;
+import androidx.lifecycle.Observer;
 
-public class NewEntryRateListObserver implements q {
+public class NewEntryRateListObserver implements Observer {
     public final NewEntryActivity activity;
 
     public NewEntryRateListObserver(NewEntryActivity activity){
@@ -16,9 +16,9 @@ public class NewEntryRateListObserver implements q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         if ((Boolean) o) {
-            activity.entryViewModel.loading.h(false);
+            activity.entryViewModel.loading.setValue(false);
             // The clone gives allItems its own list, so filtering rates leaves the full set in
             // allItems.
             activity.rateAdapter.items = DataCache.rates;

@@ -43,10 +43,10 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             matterLookupFragment.matterIdFilter = activity.matterId;
             if (!TextUtils.isEmpty(searchQuery)) {
 
-                ArrayList matterList = DataCache.matterCache;
+                ArrayList matterList = DataCache.matters;
                 if (matterList != null && matterList.size() > 0) {
                     // The shared cache is copied so the loop reads a fixed snapshot even if
-                    // DataCache.matterCache changes meanwhile.
+                    // DataCache.matters changes meanwhile.
                     matterList = new ArrayList(matterList);
 
                     ArrayList filteredList = new ArrayList<>();
@@ -70,12 +70,12 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     if (filteredList.isEmpty()) {
                         matterLookupFragment.performSearch();
                     } else {
-                        // items is cleared and refilled in place, so anything holding a reference
+                        // matters is cleared and refilled in place, so anything holding a reference
                         // to it sees the new contents.
-                        matterLookupFragment.items.clear();
-                        matterLookupFragment.items.addAll(filteredList);
+                        matterLookupFragment.matters.clear();
+                        matterLookupFragment.matters.addAll(filteredList);
 
-                        if (matterLookupFragment.items.size() > 0) {
+                        if (matterLookupFragment.matters.size() > 0) {
                             matterLookupFragment.showMatters();
                         } else {
                             matterLookupFragment.performSearch();
@@ -88,12 +88,12 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             } else {
 
                 // An empty query restores the full cached list, unfiltered.
-                ArrayList cacheMatterList = DataCache.matterCache;
+                ArrayList cacheMatterList = DataCache.matters;
                 if (cacheMatterList != null && cacheMatterList.size() > 0) {
                     cacheMatterList = new ArrayList(cacheMatterList);
 
-                    matterLookupFragment.items.clear();
-                    matterLookupFragment.items.addAll(cacheMatterList);
+                    matterLookupFragment.matters.clear();
+                    matterLookupFragment.matters.addAll(cacheMatterList);
                     matterLookupFragment.showMatters();
 
                 } else {
@@ -106,7 +106,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             // This follows the same pattern as matters: snapshot, match on code or name, and fall
             // back to performSearch when nothing matches or the cache is empty.
             if (!TextUtils.isEmpty(searchQuery)) {
-                ArrayList taskCodeList = DataCache.taskCodeCache;
+                ArrayList taskCodeList = DataCache.taskCodes;
                 if (taskCodeList != null && taskCodeList.size() > 0) {
                     taskCodeList = new ArrayList(taskCodeList);
 
@@ -123,20 +123,20 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     if (filteredList.isEmpty()) {
                         taskCodeLookupFragment.performSearch();
                     } else {
-                        taskCodeLookupFragment.items.clear();
-                        taskCodeLookupFragment.items.addAll(filteredList);
+                        taskCodeLookupFragment.taskCodes.clear();
+                        taskCodeLookupFragment.taskCodes.addAll(filteredList);
                         taskCodeLookupFragment.showTaskCodes();
                     }
                 } else {
                     taskCodeLookupFragment.performSearch();
                 }
             } else {
-                ArrayList cacheTaskCodeList = DataCache.taskCodeCache;
+                ArrayList cacheTaskCodeList = DataCache.taskCodes;
                 if (cacheTaskCodeList != null && cacheTaskCodeList.size() > 0) {
                     cacheTaskCodeList = new ArrayList(cacheTaskCodeList);
 
-                    taskCodeLookupFragment.items.clear();
-                    taskCodeLookupFragment.items.addAll(cacheTaskCodeList);
+                    taskCodeLookupFragment.taskCodes.clear();
+                    taskCodeLookupFragment.taskCodes.addAll(cacheTaskCodeList);
                     taskCodeLookupFragment.showTaskCodes();
 
                 } else {
@@ -148,7 +148,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
             // The same applies to explanations, matching explanationCode or explanationName.
             if (!TextUtils.isEmpty(searchQuery)) {
-                ArrayList explanationList = DataCache.explanationCache;
+                ArrayList explanationList = DataCache.explanations;
                 if (explanationList != null && explanationList.size() > 0) {
                     explanationList = new ArrayList(explanationList);
 
@@ -165,20 +165,20 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     if (filteredList.isEmpty()) {
                         explanationLookupFragment.performSearch();
                     } else {
-                        explanationLookupFragment.items.clear();
-                        explanationLookupFragment.items.addAll(filteredList);
+                        explanationLookupFragment.explanations.clear();
+                        explanationLookupFragment.explanations.addAll(filteredList);
                         explanationLookupFragment.showExplanations();
                     }
                 } else {
                     explanationLookupFragment.performSearch();
                 }
             } else {
-                ArrayList cacheExplanationList = DataCache.explanationCache;
+                ArrayList cacheExplanationList = DataCache.explanations;
                 if (cacheExplanationList != null && cacheExplanationList.size() > 0) {
                     cacheExplanationList = new ArrayList(cacheExplanationList);
 
-                    explanationLookupFragment.items.clear();
-                    explanationLookupFragment.items.addAll(cacheExplanationList);
+                    explanationLookupFragment.explanations.clear();
+                    explanationLookupFragment.explanations.addAll(cacheExplanationList);
                     explanationLookupFragment.showExplanations();
 
                 } else {
@@ -186,11 +186,11 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                 }
             }
         } else if (activity.tabPosition == 3) {
-            RateLookupFragment rateLookupFragment = activity.rateFragment;
+            RateLookupFragment rateLookupFragment = activity.rateCodeFragment;
 
             // The same applies to rates, matching rateCode or rateName.
             if (!TextUtils.isEmpty(searchQuery)) {
-                ArrayList rateList = DataCache.rateCache;
+                ArrayList rateList = DataCache.rates;
                 if (rateList != null && rateList.size() > 0) {
                     rateList = new ArrayList(rateList);
 
@@ -207,20 +207,20 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     if (filteredList.isEmpty()) {
                         rateLookupFragment.performSearch();
                     } else {
-                        rateLookupFragment.items.clear();
-                        rateLookupFragment.items.addAll(filteredList);
+                        rateLookupFragment.rates.clear();
+                        rateLookupFragment.rates.addAll(filteredList);
                         rateLookupFragment.showRates();
                     }
                 } else {
                     rateLookupFragment.performSearch();
                 }
             } else {
-                ArrayList cacheRateList = DataCache.rateCache;
+                ArrayList cacheRateList = DataCache.rates;
                 if (cacheRateList != null && cacheRateList.size() > 0) {
                     cacheRateList = new ArrayList(cacheRateList);
 
-                    rateLookupFragment.items.clear();
-                    rateLookupFragment.items.addAll(cacheRateList);
+                    rateLookupFragment.rates.clear();
+                    rateLookupFragment.rates.addAll(cacheRateList);
                     rateLookupFragment.showRates();
 
                 } else {
@@ -257,7 +257,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                 explanationLookupFragment.performSearch();
                 AppUtils.logAnalyticsEvent(activity, "SEARCHEXPLANATIONCODES", null);
             } else if (activity.tabPosition == 3) {
-                RateLookupFragment rateLookupFragment = activity.rateFragment;
+                RateLookupFragment rateLookupFragment = activity.rateCodeFragment;
                 // The rate tab goes through onCacheLoaded(null) instead of performSearch, the same
                 // call tab selection uses.
                 rateLookupFragment.onCacheLoaded(null);

@@ -49,10 +49,10 @@ public class SearchTabSelectedListener implements TabLayout.OnTabSelectedListene
             MatterLookupFragment matterLookupFragment = (MatterLookupFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
             matterLookupFragment.matterIdFilter = searchActivity.matterId;
 
-            ArrayList cacheMatterList = DataCache.matterCache;
+            ArrayList cacheMatterList = DataCache.matters;
             if(cacheMatterList != null && cacheMatterList.size() > 0){
-                matterLookupFragment.items.clear();
-                matterLookupFragment.items.addAll(cacheMatterList);
+                matterLookupFragment.matters.clear();
+                matterLookupFragment.matters.addAll(cacheMatterList);
                 matterLookupFragment.showMatters();
             }else {
                 matterLookupFragment.performSearch();
@@ -66,10 +66,10 @@ public class SearchTabSelectedListener implements TabLayout.OnTabSelectedListene
             // selection.
             taskCodeLookupFragment.taskCodeFilter = searchActivity.taskCodeId;
 
-            ArrayList cacheTaskCodeList = DataCache.taskCodeCache;
+            ArrayList cacheTaskCodeList = DataCache.taskCodes;
             if(cacheTaskCodeList != null && cacheTaskCodeList.size() > 0){
-                taskCodeLookupFragment.items.clear();
-                taskCodeLookupFragment.items.addAll(cacheTaskCodeList);
+                taskCodeLookupFragment.taskCodes.clear();
+                taskCodeLookupFragment.taskCodes.addAll(cacheTaskCodeList);
                 taskCodeLookupFragment.showTaskCodes();
             }else {
                 taskCodeLookupFragment.performSearch();
@@ -80,12 +80,12 @@ public class SearchTabSelectedListener implements TabLayout.OnTabSelectedListene
 
             ExplanationLookupFragment explanationLookupFragment = (ExplanationLookupFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
             // Explanations are scoped by the activity's clientId.
-            explanationLookupFragment.clientId = searchActivity.clientId;
+            explanationLookupFragment.selectedClientId = searchActivity.clientId;
 
-            ArrayList cacheExplanationList = DataCache.explanationCache;
+            ArrayList cacheExplanationList = DataCache.explanations;
             if(cacheExplanationList != null && cacheExplanationList.size() > 0){
-                explanationLookupFragment.items.clear();
-                explanationLookupFragment.items.addAll(cacheExplanationList);
+                explanationLookupFragment.explanations.clear();
+                explanationLookupFragment.explanations.addAll(cacheExplanationList);
                 explanationLookupFragment.showExplanations();
             }else {
                 explanationLookupFragment.performSearch();

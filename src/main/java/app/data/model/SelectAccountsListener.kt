@@ -9,8 +9,8 @@ class SelectAccountsListener(private val activity: TrustBalanceAccountActivity) 
 
     override fun onClick(v: View) {
         val fragment = activity.trustBalanceFragment
-        // The requester must be non-null here, or the cast throws.
-        val items = fragment.viewModel.requester?.displayedItems as List<TrustBalanceAccountItem>
+        // The adapter must be non-null here, or the cast throws.
+        val items = fragment.viewModel.trustAccountAdapter?.displayedItems as List<TrustBalanceAccountItem>
         // Clear currently selected data, if any, and cache user selections.
         DataCache.trustBalances.clear()
 

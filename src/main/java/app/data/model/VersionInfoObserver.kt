@@ -9,16 +9,16 @@ class VersionInfoObserver(private val activity: LandingActivity) : Observer<Vers
 
     override fun onChanged(versionInfo: VersionInfo?) {
         // Loading is cleared even when the result is null.
-        with(activity.versionInfoViewModel) { isLoading.value = false }
+        with(activity.versionInfoViewModel) { loading.value = false }
 
         versionInfo?.run {
             if (goAppVesion != null && goServiceVersion != null) {
                 // Matching versions finish the check with no dialog. Mismatched versions without
                 // errorData do nothing, and completion is never signalled.
                 if (goAppVesion == goServiceVersion) {
-                    activity.onVersionCheckComplete()
+                    activity.populateGrid()
                 } else if (errorData != null) {
-                    activity.onVersionCheckComplete()
+                    activity.populateGrid()
 
                     val errorMessage = errorData.errorMessage
                     val errorCode = errorData.errorCode
@@ -27,24 +27,24 @@ class VersionInfoObserver(private val activity: LandingActivity) : Observer<Vers
                         // Code 1027 gets the version error dialog. Other codes get the titled
                         // mismatch dialog.
                         if (errorCode == 1027) {
-                            activity.showVersionErrorDialog(errorCode, errorMessage)
+                            activity.showMismatchDialog(errorCode, errorMessage)
                         } else {
                             val title = activity.getString(R.string.go_manager_mismatch_title)
-                            activity.showVersionMismatchDialog(title, errorMessage)
+                            activity.showMessageDialog(title, errorMessage)
                         }
                     }
                 }
             } else if (errorCode != null) {
-                activity.onVersionCheckComplete()
+                activity.populateGrid()
 
                 val errorMessage = errorMessage
                 val errorCode = errorCode
                 if (!activity.paused) {
                     if (errorCode == 1027) {
-                        activity.showVersionErrorDialog(errorCode, errorMessage)
+                        activity.showMismatchDialog(errorCode, errorMessage)
                     } else {
                         val title = activity.getString(R.string.go_manager_mismatch_title)
-                        activity.showVersionMismatchDialog(title, errorMessage)
+                        activity.showMessageDialog(title, errorMessage)
                     }
                 }
             }

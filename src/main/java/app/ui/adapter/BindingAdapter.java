@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Every row inflates the same data-binding layout and is bound to the shared view model plus its
  * position.
  */
-public class BindingAdapter extends RecyclerView.d {
+public class BindingAdapter extends RecyclerView.Adapter {
         public BaseViewModel viewModel;
         public List<?> items;
         public int layoutResId;
@@ -25,39 +26,39 @@ public class BindingAdapter extends RecyclerView.d {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null item list shows no rows.
             return items == null ? 0 : items.size();
         }
 
         @Override
-        public int c(int position) {
-            // The layout id doubles as the view type, so e() can inflate it directly.
+        public int getItemViewType(int position) {
+            // The layout id doubles as the view type, so onCreateViewHolder() can inflate it directly.
             return layoutResId;
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            ViewDataBinding binding = i.l.f.b(inflater, viewType, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(inflater, viewType, parent, false);
             return new BindingViewHolder(binding);
         }
 
         @Override
-        public void d(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Rows get only the view model and their position. The items list supplies only the
             // count.
             BindingAdapter.BindingViewHolder bindingHolder = (BindingAdapter.BindingViewHolder) holder;
-            bindingHolder.binding.u(1, viewModel);
-            bindingHolder.binding.u(5, position);
-            bindingHolder.binding.f();
+            bindingHolder.binding.setVariable(1, viewModel);
+            bindingHolder.binding.setVariable(5, position);
+            bindingHolder.binding.executePendingBindings();
         }
 
-        public class BindingViewHolder extends RecyclerView.a0 {
+        public class BindingViewHolder extends RecyclerView.ViewHolder {
             public final ViewDataBinding binding;
 
             public BindingViewHolder(ViewDataBinding binding) {
-                super(binding.m);
+                super(binding.getRoot());
                 this.binding = binding;
             }
         }

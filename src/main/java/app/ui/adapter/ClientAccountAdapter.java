@@ -17,12 +17,16 @@ import java.util.List;
 /**
  * Shows label and value pairs from ClientAccountListItem in one of two row layouts.
  */
-public class ClientAccountAdapter extends RecyclerView.d {
+public class ClientAccountAdapter extends RecyclerView.Adapter {
 
     public final boolean landingLayout;
     public final List<ClientAccountListItem> clients;
+    public final Context context;
+    public final String matterID;
+    public final String matterName;
+    public final String clientName;
 
-    public class ClientAccountViewHolder extends RecyclerView.a0 {
+    public class ClientAccountViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView labelView;
         public final TextView valueView;
@@ -34,14 +38,19 @@ public class ClientAccountAdapter extends RecyclerView.d {
         }
     }
 
-    public ClientAccountAdapter(List<ClientAccountListItem> widgetList, Context activity, boolean isListFormat, String captionColor, String captionFont, String bodyFont) {
+    public ClientAccountAdapter(List<ClientAccountListItem> widgetList, Context activity, boolean isListFormat, String matterID, String matterName, String clientName) {
         clients = widgetList;
+        // The matter and client go with a row click to the detail screen.
+        context = activity;
+        this.matterID = matterID;
+        this.matterName = matterName;
+        this.clientName = clientName;
         // True selects the landing item layout. False selects the landing list item layout.
         landingLayout = isListFormat;
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View child;
         if (landingLayout) {
             child = StringUtils.inflateView(parent, R.layout.client_account_landing_item, parent, false);
@@ -57,7 +66,7 @@ public class ClientAccountAdapter extends RecyclerView.d {
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ClientAccountViewHolder viewHolder = (ClientAccountViewHolder) holder;
         ClientAccountListItem widgetData = clients.get(position);
         viewHolder.labelView.setText(widgetData.getWidgetLabel());
@@ -65,7 +74,7 @@ public class ClientAccountAdapter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // clients must not be null. An empty list shows no rows.
         return clients.size();
     }

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 /**
  * Contact list with section headers mixed in. Entries with isSection set are rendered as headers.
  */
-public class ContactAdapter extends RecyclerView.d<RecyclerView.a0> {
+public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static class ContactViewHolder extends RecyclerView.a0 {
+    public static class ContactViewHolder extends RecyclerView.ViewHolder {
         public final TextView nameView;
         public final TextView numberView;
 
@@ -35,7 +35,7 @@ public class ContactAdapter extends RecyclerView.d<RecyclerView.a0> {
         }
     }
 
-    public class HeaderViewHolder extends RecyclerView.a0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public final TextView headerTitle;
 
         public HeaderViewHolder(View headerView) {
@@ -59,10 +59,10 @@ public class ContactAdapter extends RecyclerView.d<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         final Context context = contextRef.get();
-        // View type 0 is a header and anything else is a contact row, matching c().
+        // View type 0 is a header and anything else is a contact row, matching getItemViewType().
         if (viewType == 0) {
             itemView = StringUtils.inflateView(parent, R.layout.lv_header, parent, false);
             return new ContactAdapter.HeaderViewHolder(itemView);
@@ -73,7 +73,7 @@ public class ContactAdapter extends RecyclerView.d<RecyclerView.a0> {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         if (contacts.get(position).isSection)
             return 0;
         else
@@ -81,12 +81,12 @@ public class ContactAdapter extends RecyclerView.d<RecyclerView.a0> {
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final Context context = contextRef.get();
         if (context == null)
             return;
 
-        if (c(position) == 0) {
+        if (getItemViewType(position) == 0) {
             HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
             final Contact contact = contacts.get(position);
             // The header text is the contact name in upper case.
@@ -122,7 +122,7 @@ public class ContactAdapter extends RecyclerView.d<RecyclerView.a0> {
             holder.numberView.setText(numbertext);
 
             // Set again on every bind, so a recycled row opens the contact it was last bound to.
-            holder.b.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -136,7 +136,7 @@ public class ContactAdapter extends RecyclerView.d<RecyclerView.a0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return contacts.size();
 
     }

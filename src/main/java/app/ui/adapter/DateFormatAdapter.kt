@@ -39,18 +39,18 @@ class DateFormatAdapter(
         // This reuses the weekday row layout. The checkbox shows the format name, and the time
         // text is hidden below.
         view.findViewById<AppCompatCheckBox>(R.id.weekSelect).apply {
-            isChecked = this@DateFormatAdapter.dateFormats[position].enabled
+            isChecked = this@DateFormatAdapter.dateFormats[position].flag
             text = this@DateFormatAdapter.context.resources.getStringArray(R.array.date_format_list_display)[position]
             tag = position
             setOnClickListener {
                 this@DateFormatAdapter.dateFormats[it.tag as Int].apply {
-                    enabled = (it as AppCompatCheckBox).isChecked
+                    flag = (it as AppCompatCheckBox).isChecked
                 }
                 // Selection is exclusive. The clicked row ends up enabled even if its box was just
                 // unchecked, and every other row is cleared. So exactly one format stays selected.
                 for (index in dateFormats.indices) {
                     dateFormats[index].apply {
-                        enabled = index == position
+                        flag = index == position
                     }
                 }
                 // Redraws all rows so the other checkboxes show that they were cleared.

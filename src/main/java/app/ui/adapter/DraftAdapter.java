@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.view.DraftActionListener;
+import app.cache.util.CommonUtils;
 import app.cache.util.Constants;
-import app.cache.util.TimeUtils;
 import app.dao.TimeEntry;
 import app.util.AppUtils;
 import app.util2.StringUtils;
@@ -98,7 +98,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
         // The entry date is read in Date.toString() form and shown in the user's pattern, or
         // MM/dd/yyyy when none is configured.
         String dateFormatPattern4DateConversion = !dateFormatPattern.isEmpty() ? dateFormatPattern : "MM/dd/yyyy";
-        String reFormattedDay = AppUtils.reformatDate("EEE MMM dd HH:mm:ss Z yyyy",
+        String reFormattedDay = AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy",
                 dateFormatPattern4DateConversion, timeEntry.entryDate);
 
 
@@ -114,7 +114,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
                 holder.timerImage.setTag(R.string.is_clicked, true);
 
                 //get diff
-                String diff = TimeUtils.getTimeDifference(timeEntry.interimStartTime,
+                String diff = CommonUtils.getTimeDifference(timeEntry.interimStartTime,
                         Calendar.getInstance().getTime().toString(),timeEntry.duration).toString();
 
                 // The elapsed value is capped at Constants.maxLoginAgeMillis before it is

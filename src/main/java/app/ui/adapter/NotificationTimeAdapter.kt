@@ -77,11 +77,11 @@ class NotificationTimeAdapter(
         }
         val timeView = view.findViewById<TextView>(R.id.notificationTime).apply {
             tag = position
-            text = notificationTimes[position].notificationTime
+            text = notificationTimes[position].time
         }
         // The stored text sets the picker's starting hour and minute. TimeSetListener writes into
         // its own fresh Calendar and formats only the hour and minute.
-        val calendar = AppUtils.parseTimeToCalendar(notificationTimes[position].notificationTime)
+        val calendar = AppUtils.parseTimeToCalendar(notificationTimes[position].time)
 
         val timeSetListener = TimeSetListener(this, Calendar.getInstance(), timeView)
 

@@ -18,13 +18,13 @@ public class OpenEntryListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Taps do nothing in bulk mode. Otherwise the view's tag is the draft position, and that
-        // draft's entryId is sent to NewEntryActivity as RecordID.
+        // draft's uid is sent to NewEntryActivity as RecordID.
         if (!adapter.bulkMode) {
 
             int position = (int) v.getTag();
             StringUtils.newBuilder("9999999999999").append(v.getTag()).toString();
             Intent i = new Intent(adapter.context, NewEntryActivity.class);
-            i.putExtra("RecordID", adapter.drafts.get(position).entryId);
+            i.putExtra("RecordID", adapter.drafts.get(position).uid);
             adapter.context.startActivity(i);
 
         }

@@ -19,7 +19,7 @@ class ShortcutAdapter(val context: Context,
      */
     override fun getItem(position: Int): Any {
         val pair = shortcuts[position]
-        return pair.shortCutLabel
+        return pair.label
     }
 
     override fun getCount(): Int {
@@ -43,7 +43,7 @@ class ShortcutAdapter(val context: Context,
         // Check box
         val checkbox = inflatedView!!.findViewById<View>(R.id.shortcut_view) as AppCompatCheckBox
         checkbox.isChecked = shortcuts[position].enabled
-        checkbox.text = shortcuts[position].shortCutLabel
+        checkbox.text = shortcuts[position].label
         // The click lambda looks up its entry through this tag, because the view may later be
         // bound to another position.
         checkbox.tag = position
@@ -62,7 +62,7 @@ class ShortcutAdapter(val context: Context,
         val label = inflatedView.findViewById<View>(R.id.shortcut_view) as TextView
         // Same view id as the check box, so this tag and text land on that same widget.
         label.tag = position
-        label.text = shortcuts[position].shortCutLabel
+        label.text = shortcuts[position].label
 
 
         return inflatedView

@@ -1,11 +1,13 @@
 package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabsPagerAdapter extends i.m.b.y {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
 
     /**
@@ -16,19 +18,24 @@ public class TabsPagerAdapter extends i.m.b.y {
     public final List<String> titles = new ArrayList<>();
 
 
-    public TabsPagerAdapter(i.m.b.r fm) {
+    public TabsPagerAdapter(FragmentManager fm) {
         super(fm, 1);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Returns the number of fragments added.
         return fragments.size();
     }
 
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
 
         // Returns the title stored at the same index as its fragment.
         return titles.get(position);

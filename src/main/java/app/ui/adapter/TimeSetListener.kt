@@ -29,7 +29,7 @@ class TimeSetListener(
         // Gives the 12-hour form of the stored defaults, so 17:05 becomes "05:05 PM" after
         // uppercasing.
         val dateFormat = SimpleDateFormat("hh:mm a")
-        timeView.text = dateFormat.format(calendar.time).toUpperCase(Locale.getDefault())
-        adapter.notificationTimes[timeView.tag as Int].notificationTime = timeView.text as String
+        timeView.text = dateFormat.format(calendar.time).uppercase(Locale.getDefault())
+        adapter.notificationTimes[timeView.tag as Int].time = timeView.text as String
     }
 }

@@ -19,16 +19,16 @@ public class TimerCheckListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The position is read from holder.b's tag when the event fires, so the tag must be set
+        // The position is read from holder.itemView's tag when the event fires, so the tag must be set
         // during binding.
-        final int i = (int) holder.b.getTag();
+        final int i = (int) holder.itemView.getTag();
         DataBaseHandler db = DataBaseHandler.getInstance(adapter.context);
-        final int id = adapter.drafts.get(i).entryId;
+        final int id = adapter.drafts.get(i).uid;
         if (isChecked) {
-            adapter.drafts.get(i).setChecked(true);
+            adapter.drafts.get(i).setFlag(true);
             db.notificationTimeDao().updateItemSelected(id, 1);
         } else {
-            adapter.drafts.get(i).setChecked(false);
+            adapter.drafts.get(i).setFlag(false);
             db.notificationTimeDao().updateItemSelected(id, 0);
         }
     }

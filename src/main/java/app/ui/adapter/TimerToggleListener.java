@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.view.View;
 
 import app.cache.util.Constants;
-import app.cache.util.DurationCalculator;
+import app.cache.util.CommonUtils;
 import app.util.AppUtils;
 
 import com.fenrelia.pclawgo.R;
@@ -29,13 +29,13 @@ public class TimerToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        int entryID = adapter.drafts.get((int) v.getTag(R.string.position)).entryId;
+        int entryID = adapter.drafts.get((int) v.getTag(R.string.position)).uid;
         // The is_clicked tag holds the current state. False means the timer is stopped, so this
         // click starts it.
         boolean isActive = (boolean) v.getTag(R.string.is_clicked);
-        // The drafts index comes from the tag on holder.b, while entryID used the clicked view's
+        // The drafts index comes from the tag on holder.itemView, while entryID used the clicked view's
         // position tag.
-        int i = (int) holder.b.getTag();
+        int i = (int) holder.itemView.getTag();
         DataBaseHandler db = DataBaseHandler.getInstance(adapter.context);
         if (!isActive) {
             holder.timerImage.setBackground(adapter.context.getResources().getDrawable(R.drawable.stop_timer_draft, adapter.context.getTheme()));
@@ -49,13 +49,13 @@ public class TimerToggleListener implements View.OnClickListener {
         } else if (isActive) {
             holder.timerImage.setBackground(adapter.context.getResources().getDrawable(R.drawable.play_timer_draft, adapter.context.getTheme()));
             String cdt = Calendar.getInstance().getTime().toString();
-            // The end time is written before the duration is computed from the stored start and
-            // end.
+            // The end time is written before the duration is computed from the stored interim start
+            // and end plus the stored duration.
             db.notificationTimeDao().updateInterimEndTime(entryID, cdt);
             db.notificationTimeDao().updateEndTime(entryID, cdt);
             db.notificationTimeDao().updateTimerStatus(entryID, "off");
-            String timeDifference = DurationCalculator.getTimeDifference(db.notificationTimeDao().findByUid(entryID).startTime,
-                    db.notificationTimeDao().findByUid(entryID).endTime, db.notificationTimeDao().findByUid(entryID).entryDate).toString();
+            String timeDifference = CommonUtils.getTimeDifference(db.notificationTimeDao().findByUid(entryID).interimStartTime,
+                    db.notificationTimeDao().findByUid(entryID).interimEndTime, db.notificationTimeDao().findByUid(entryID).duration).toString();
             // Long.parseLong throws NumberFormatException unless the difference is a plain integer
             // string.
             long timeSpent = Long.parseLong(timeDifference);

@@ -29,7 +29,7 @@ class TrustBalanceAdapter(private val viewType: Int, private val viewModel: Trus
     /**
      * This stays null until the first publishResults, so no rows show before a filter runs.
      */
-    private var displayedItems: List<TrustBalanceAccountItem?>? = null
+    var displayedItems: List<TrustBalanceAccountItem?>? = null
 
     override fun getItemCount() = displayedItems?.size ?: 0
 
@@ -41,9 +41,9 @@ class TrustBalanceAdapter(private val viewType: Int, private val viewModel: Trus
         holder.binding.apply {
             // The binding gets the position, not the item, so the layout looks the row up through
             // the view model.
-            this.position = position
-            this.listener = this@TrustBalanceAdapter.listener
-            this.viewModel = this@TrustBalanceAdapter.viewModel
+            setPosition(position)
+            setListener(this@TrustBalanceAdapter.listener)
+            setViewModel(this@TrustBalanceAdapter.viewModel)
             // Binds now, so the row is filled before RecyclerView measures it.
             executePendingBindings()
         }
@@ -77,8 +77,8 @@ class TrustBalanceAdapter(private val viewType: Int, private val viewModel: Trus
                     val filtered = arrayListOf<TrustBalanceAccountItem?>()
                     itemList.forEach {
                         val item = it as TrustBalanceAccountItem
-                        if ((item.trustBankAcctNN!!.toLowerCase(Locale.getDefault()).contains(term.toLowerCase(Locale.getDefault())))
-                            || (item.trustBankAcctBankName!!.toLowerCase(Locale.getDefault()).contains(term.toLowerCase(Locale.getDefault())))
+                        if ((item.trustBankAcctNN!!.lowercase(Locale.getDefault()).contains(term.lowercase(Locale.getDefault())))
+                            || (item.trustBankAcctBankName!!.lowercase(Locale.getDefault()).contains(term.lowercase(Locale.getDefault())))
                         ) {
                             filtered.add(item)
                         }

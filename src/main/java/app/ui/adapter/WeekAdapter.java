@@ -117,7 +117,7 @@ public class WeekAdapter extends ArrayAdapter<WeekItem> {
                         // runs.
                         dateListener.currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(weekItem.getStrdate());
                     } catch (ParseException e) {
-                        AppUtils.logException(e);
+                        AppUtils.recordException(e);
                         e.printStackTrace();
                     }
                     dateListener.showEntriesForDate(weekItem.getStrdate(), selectedPosition);

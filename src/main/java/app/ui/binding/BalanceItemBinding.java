@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import app.viewmodel.BalanceViewModel;
 
 import com.fenrelia.pclawgo.R;
@@ -26,13 +29,13 @@ public class BalanceItemBinding extends BalanceItemBaseBinding {
 
     public final TextView balanceView;
 
-    public BalanceItemBinding(i.l.e bindingComponent, View root) {
+    public BalanceItemBinding(DataBindingComponent bindingComponent, View root) {
         // The binding array needs six slots, because the private constructor reads indices 0
         // through 5.
-        this(bindingComponent, root, m(bindingComponent, root, 6, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, null));
     }
 
-    private BalanceItemBinding(i.l.e bindingComponent, View root, Object[] bindings) {
+    private BalanceItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 is the date and slot 1 the invoice id, the reverse of the base constructor's
         // parameter order.
         super(bindingComponent, root, 0, (TextView) bindings[2],
@@ -89,6 +92,14 @@ public class BalanceItemBinding extends BalanceItemBaseBinding {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -151,20 +162,20 @@ public class BalanceItemBinding extends BalanceItemBaseBinding {
             // Without a view model the detail is also null, so the amounts and date stay null and
             // are never formatted.
             if (viewModel != null) {
-                viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance = viewModel.formatAmount(viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance, this.balanceView.getResources().getString(R.string.balance));
-                viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid = viewModel.formatAmount(viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid, this.paidView.getResources().getString(R.string.paid));
-                viewModelGetBilledHBilledLIdsLBilled = viewModel.formatAmount(viewModelGetBilledHBilledLIdsLBilled, this.billedView.getResources().getString(R.string.billed));
+                viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance = viewModel.formatCurrency(viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance, this.balanceView.getResources().getString(R.string.balance));
+                viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid = viewModel.formatCurrency(viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid, this.paidView.getResources().getString(R.string.paid));
+                viewModelGetBilledHBilledLIdsLBilled = viewModel.formatCurrency(viewModelGetBilledHBilledLIdsLBilled, this.billedView.getResources().getString(R.string.billed));
                 viewModelInvoiceDetailDatePosViewModelGetDateDatePos = viewModel.formatDate(viewModelInvoiceDetailDatePosViewModelGetDateDatePos);
             }
 
 
         }
         if ((dirtyFlags & 0x7L) != 0) {
-                i.i.b.d.z(this.billedView, viewModelGetBilledHBilledLIdsLBilled);
-                i.i.b.d.z(this.paidView, viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid);
-                i.i.b.d.z(this.balanceView, viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance);
-                i.i.b.d.z(this.dateView, viewModelInvoiceDetailDatePosViewModelGetDateDatePos);
-                i.i.b.d.z(this.invoiceIdView, viewModelInvoiceDetailInvoicePosStringFormatInvoiceIdIdsInvoiceId);
+                TextViewBindingAdapter.setText(this.billedView, viewModelGetBilledHBilledLIdsLBilled);
+                TextViewBindingAdapter.setText(this.paidView, viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid);
+                TextViewBindingAdapter.setText(this.balanceView, viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance);
+                TextViewBindingAdapter.setText(this.dateView, viewModelInvoiceDetailDatePosViewModelGetDateDatePos);
+                TextViewBindingAdapter.setText(this.invoiceIdView, viewModelInvoiceDetailInvoicePosStringFormatInvoiceIdIdsInvoiceId);
         }
     }
 }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.adapter.NotificationViewModelHolder;
 import app.ui.click.ViewClickListener;
@@ -57,11 +60,11 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
     public final View.OnClickListener firstClickListener;
     public final View.OnClickListener secondClickListener;
 
-    public ClientDetailBinding(i.l.e bindingComponent, View root) {
-        this(bindingComponent, root, m(bindingComponent, root, 26, sViewsWithIds));
+    public ClientDetailBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 26, null, sViewsWithIds));
     }
 
-    private ClientDetailBinding(i.l.e bindingComponent, View root, Object[] bindings) {
+    private ClientDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 3 reserves ids 0 to 2 for the error, content and progress
         // observables registered in executeBindings.
         super(bindingComponent, root, 3, (TextView) bindings[18],
@@ -137,6 +140,14 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public boolean hasPendingBindings() {
                 synchronized(this) {
             return mDirtyFlags != 0;
@@ -149,15 +160,15 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
         // other id reports no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelErrorVisible((i.l.h_2) object, fieldId);
+                return onChangeViewModelErrorVisible((ObservableInt) object, fieldId);
             case 1 :
-                return onChangeViewModelContentVisible((i.l.h_2) object, fieldId);
+                return onChangeViewModelContentVisible((ObservableInt) object, fieldId);
             case 2 :
-                return onChangeViewModelProgressVisible((i.l.h_2) object, fieldId);
+                return onChangeViewModelProgressVisible((ObservableInt) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelErrorVisible(i.l.h_2 ViewModelErrorVisible, int fieldId) {
+    private boolean onChangeViewModelErrorVisible(ObservableInt ViewModelErrorVisible, int fieldId) {
         // Only field id 0 marks the binding dirty. Other field ids return false and cause no
         // rebind.
         if (fieldId == 0) {
@@ -168,7 +179,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
                 }
                 return false;
         }
-    private boolean onChangeViewModelContentVisible(i.l.h_2 ViewModelContentVisible, int fieldId) {
+    private boolean onChangeViewModelContentVisible(ObservableInt ViewModelContentVisible, int fieldId) {
         if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x2L;
@@ -177,7 +188,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
                 }
                 return false;
         }
-    private boolean onChangeViewModelProgressVisible(i.l.h_2 ViewModelProgressVisible, int fieldId) {
+    private boolean onChangeViewModelProgressVisible(ObservableInt ViewModelProgressVisible, int fieldId) {
         if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x4L;
@@ -194,15 +205,15 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        i.l.h_2 viewModelErrorVisible = null;
+        ObservableInt viewModelErrorVisible = null;
         String viewModelLastNoteText = null;
         int viewModelProgressVisibleVisibility = 0;
         int viewModelContentVisibleVisibility = 0;
         String viewModelClientNameText = null;
         String stringFormat = null;
         BalanceViewModel viewModel = mViewModel;
-        i.l.h_2 viewModelProgressVisible = null;
-        i.l.h_2 viewModelContentVisible = null;
+        ObservableInt viewModelProgressVisible = null;
+        ObservableInt viewModelContentVisible = null;
         int viewModelErrorVisibleVisibility = 0;
         NotificationViewModelHolder viewModelAdapter = null;
         String stringFormat1 = null;
@@ -218,11 +229,11 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
                     String viewModelMatterName = null;
 
                     if (viewModel != null) {
-                        viewModelClientName = viewModel.clientName;
-                        viewModelClientNameText = viewModel.getClientNameText();
-                        viewModelLastNoteText = viewModel.getLastNoteText();
-                        viewModelAdapter = viewModel.adapter;
-                        viewModelMatterName = viewModel.matterName;
+                        viewModelClientName = viewModel.searchText;
+                        viewModelClientNameText = viewModel.getDateThirtyDaysAgo();
+                        viewModelLastNoteText = viewModel.getTodayDate();
+                        viewModelAdapter = viewModel.trustAdapter;
+                        viewModelMatterName = viewModel.dateText;
                     }
 
                 // Formatted even when the view model is null, which feeds a null client name into
@@ -238,7 +249,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
             if ((dirtyFlags & 0x19L) != 0) {
 
                         if (viewModel != null) {
-                            viewModelErrorVisible = viewModel.errorVisible;
+                            viewModelErrorVisible = viewModel.errorVisibility;
                         }
                         // Called even with a null observable, so a cleared or replaced view model
                         // drops the old registration in slot 0.
@@ -248,7 +259,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
                         if (viewModelErrorVisible != null) {
                             // Stays 0 when the observable is null, and 0 is View.VISIBLE, so a
                             // missing model leaves the summary shown.
-                            viewModelErrorVisibleVisibility = viewModelErrorVisible.d;
+                            viewModelErrorVisibleVisibility = viewModelErrorVisible.get();
                         }
             }
 
@@ -256,13 +267,13 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
             if ((dirtyFlags & 0x1aL) != 0) {
 
                         if (viewModel != null) {
-                            viewModelContentVisible = viewModel.contentVisible;
+                            viewModelContentVisible = viewModel.contentVisibility;
                         }
                         updateRegistration(1, viewModelContentVisible);
 
 
                         if (viewModelContentVisible != null) {
-                            viewModelContentVisibleVisibility = viewModelContentVisible.d;
+                            viewModelContentVisibleVisibility = viewModelContentVisible.get();
                         }
             }
 
@@ -270,13 +281,13 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
             if ((dirtyFlags & 0x1cL) != 0) {
 
                         if (viewModel != null) {
-                            viewModelProgressVisible = viewModel.progressVisible;
+                            viewModelProgressVisible = viewModel.progressVisibility;
                         }
                         updateRegistration(2, viewModelProgressVisible);
 
 
                         if (viewModelProgressVisible != null) {
-                            viewModelProgressVisibleVisibility = viewModelProgressVisible.d;
+                            viewModelProgressVisibleVisibility = viewModelProgressVisible.get();
                         }
             }
 
@@ -284,10 +295,10 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
         // The recycler setup and the texts refresh only on a new view model or the first bind.
         if ((dirtyFlags & 0x18L) != 0) {
             AppUtils.setupRecyclerView(this.recyclerView, viewModelAdapter);
-            i.i.b.d.z(this.clientLabelView, stringFormat);
-            i.i.b.d.z(this.clientNameView, viewModelClientNameText);
-            i.i.b.d.z(this.matterNameView, stringFormat1);
-            i.i.b.d.z(this.lastNoteView, viewModelLastNoteText);
+            TextViewBindingAdapter.setText(this.clientLabelView, stringFormat);
+            TextViewBindingAdapter.setText(this.clientNameView, viewModelClientNameText);
+            TextViewBindingAdapter.setText(this.matterNameView, stringFormat1);
+            TextViewBindingAdapter.setText(this.lastNoteView, viewModelLastNoteText);
         }
         // The first item layout follows the content observable, the summary follows error, and the
         // progress bar follows progress.
@@ -323,7 +334,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel1.clickableLayoutClicked.h(Boolean.TRUE);
+                    viewModel1.clickableLayoutClicked.setValue(Boolean.TRUE);
                 }
 
 
@@ -338,7 +349,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
 
 
 
-                    viewModel1.detailLayoutClicked.h(Boolean.TRUE);
+                    viewModel1.detailLayoutClicked.setValue(Boolean.TRUE);
                 }
                 break;
             }

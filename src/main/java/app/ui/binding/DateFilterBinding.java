@@ -6,6 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import app.viewmodel.BalanceViewModel;
 
 import com.fenrelia.pclawgo.R;
@@ -33,11 +36,11 @@ public class DateFilterBinding extends FilterItemBaseBinding {
 
     public final LinearLayout rootLayout;
 
-    public DateFilterBinding(i.l.e bindingComponent, View root) {
-        this(bindingComponent, root, m(bindingComponent, root, 7, sViewsWithIds));
+    public DateFilterBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private DateFilterBinding(i.l.e bindingComponent, View root, Object[] bindings) {
+    private DateFilterBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 1 is the label and 2 the value; 3 and 5 are the from and to views, and 4 and 6 the
         // calendar icons.
         super(bindingComponent, root, 0, (TextView) bindings[1],
@@ -96,6 +99,14 @@ public class DateFilterBinding extends FilterItemBaseBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
@@ -118,12 +129,12 @@ public class DateFilterBinding extends FilterItemBaseBinding {
         String labelText = mLabelText;
         // 0xc is the label bit 0x4 plus the initial bit 0x8.
         if ((dirtyFlags & 0xcL) != 0) {
-                i.i.b.d.z(this.labelView, labelText);
+                TextViewBindingAdapter.setText(this.labelView, labelText);
         }
         // 0xa is the value bit 0x2 plus the initial bit 0x8, so setting only the label leaves the
         // value view untouched.
         if ((dirtyFlags & 0xaL) != 0) {
-                i.i.b.d.z(this.valueView, valueText);
+                TextViewBindingAdapter.setText(this.valueView, valueText);
         }
     }
 }

@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import app.viewmodel.BalanceViewModel;
 
 import com.fenrelia.pclawgo.R;
@@ -21,12 +24,12 @@ public class InvoiceItemBinding extends InvoiceItemBaseBinding {
 
     public final LinearLayout rootLayout;
 
-    public InvoiceItemBinding(i.l.e bindingComponent, View root) {
+    public InvoiceItemBinding(DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 root, 1 date, 2 invoice number, 3 billed amount.
-        this(bindingComponent, root, m(bindingComponent, root, 4, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
 
-    private InvoiceItemBinding(i.l.e bindingComponent, View root, Object[] bindings) {
+    private InvoiceItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[1],
                 (TextView) bindings[2],
                 (TextView) bindings[3]);
@@ -76,6 +79,14 @@ public class InvoiceItemBinding extends InvoiceItemBaseBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
@@ -113,7 +124,7 @@ public class InvoiceItemBinding extends InvoiceItemBaseBinding {
                     // invoice number, because the icon check below reads it directly.
                     viewModelInvoiceDetailPos = viewModel.getBalanceDetail(positionValue);
                     // Invoice numbers containing a comma get the delete icon
-                    if (((ARBalanceDetail) viewModel.balanceData.details.get(positionValue)).getInvoiceNumber().contains(",")) {
+                    if (((ARBalanceDetail) viewModel.getBalanceDetail(positionValue)).getInvoiceNumber().contains(",")) {
                         viewModelGetInvoiceIconViewModelInvoicePosDrawable = viewModel.context.getDrawable(R.drawable.ic_delete);
                     } else {
                         viewModelGetInvoiceIconViewModelInvoicePosDrawable = viewModel.context.getDrawable(R.color.transparant);
@@ -142,7 +153,7 @@ public class InvoiceItemBinding extends InvoiceItemBaseBinding {
 
         }
         if ((dirtyFlags & 0x7L) != 0) {
-                i.i.b.d.z(this.dateView, viewModelDatePosViewModelInvoicePosStringIds0);
+                TextViewBindingAdapter.setText(this.dateView, viewModelDatePosViewModelInvoicePosStringIds0);
                 // Put the icon at the end of the invoice number
                 if (viewModelGetInvoiceIconViewModelInvoicePosDrawable != null) {
                     // setCompoundDrawablesRelative uses the drawable's current bounds, so they are
@@ -157,8 +168,8 @@ public class InvoiceItemBinding extends InvoiceItemBaseBinding {
                 Drawable[] compoundDrawablesRelative = this.invoiceNumberView.getCompoundDrawablesRelative();
                 this.invoiceNumberView.setCompoundDrawablesRelative(compoundDrawablesRelative[0], compoundDrawablesRelative[1],
                         viewModelGetInvoiceIconViewModelInvoicePosDrawable, compoundDrawablesRelative[3]);
-                i.i.b.d.z(this.invoiceNumberView, viewModelGetInvoiceNumberDetailPos);
-                i.i.b.d.z(this.billedAmountView, stringFormat);
+                TextViewBindingAdapter.setText(this.invoiceNumberView, viewModelGetInvoiceNumberDetailPos);
+                TextViewBindingAdapter.setText(this.billedAmountView, stringFormat);
         }
     }
 }

@@ -6,6 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.adapter.TrustBalanceAdapter;
 import app.ui.click.ViewClickListener;
@@ -23,12 +25,12 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
     // listeners
     public final View.OnClickListener clickListener;
 
-    public TrustBalanceAccountItemBinding(i.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 3, null));
+    public TrustBalanceAccountItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
 
-    private TrustBalanceAccountItemBinding(i.l.e bindingComponent, View root, Object[] bindings) {
-        // Passes 0 local fields, and n() below handles none and always returns false.
+    private TrustBalanceAccountItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Passes 0 local fields, and onFieldChange() below handles none and always returns false.
         super(bindingComponent, root,0
             , (ImageView) bindings[2]
             , (TextView) bindings[1]
@@ -45,7 +47,7 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
             // and attaches the click listener.
             this.dirtyFlags = 0x10L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
@@ -63,12 +65,12 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
     }
 
     @Override
-    public boolean n(int localFieldId, Object observable, int dirtyFlagSetId) {
+    public boolean onFieldChange(int localFieldId, Object observable, int dirtyFlagSetId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -84,7 +86,7 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
         // 0x15 covers bits 0, 2 and 4. A listener change alone gives 0x8, and 0x8 & 0x15 is 0, so
         // the title and icon are left untouched.
         if ((dirtyFlags & 0x15L) != 0) {
-            int positionSafeUnboxInt = ViewDataBinding.t(position);
+            int positionSafeUnboxInt = ViewDataBinding.safeUnbox(position);
             TrustBalanceAccountItem viewmodelGetAccount = null;
             if (viewModel != null) {
                 // read viewModel.getAccount(position)
@@ -104,7 +106,7 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
         }
         if ((dirtyFlags & 0x15L) != 0) {
             this.iconView.setVisibility(iconVisibility);
-            i.i.b.d.z(this.titleView, trustBalanceAccountAccountTitle);
+            TextViewBindingAdapter.setText(this.titleView, trustBalanceAccountAccountTitle);
         }
         // The click listener is attached once, on the initial bind only.
         if ((dirtyFlags & 0x10L) != 0) {
@@ -113,7 +115,15 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
     }
 
     @Override
-    public boolean h() {
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -123,7 +133,7 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
     }
 
     @Override
-    public boolean u(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 5 :
                 setPosition((Integer) variable);
@@ -147,8 +157,8 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        d(1);
-        s();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
@@ -157,8 +167,8 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        d(4);
-        s();
+        notifyPropertyChanged(4);
+        requestRebind();
     }
 
     @Override
@@ -167,8 +177,8 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        d(5);
-        s();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
 }

@@ -6,6 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.viewmodel.BalanceViewModel;
 
@@ -19,11 +22,11 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
     // views
     public final LinearLayout rootLayout;
 
-    public TrustBalanceDetailBinding(i.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 7, null));
+    public TrustBalanceDetailBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, null));
     }
 
-    private TrustBalanceDetailBinding(i.l.e bindingComponent, View root, Object[] bindings) {
+    private TrustBalanceDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,1
             , (TextView) bindings[2]
             , (TextView) bindings[3]
@@ -46,19 +49,19 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
             // texts and the visibility.
             this.dirtyFlags = 0x8L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object observable, int dirtyFlagSetId) {
+    public boolean onFieldChange(int localFieldId, Object observable, int dirtyFlagSetId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLoadingModelVisibility((i.l.h_2) observable, dirtyFlagSetId);
+                return onChangeLoadingModelVisibility((ObservableInt) observable, dirtyFlagSetId);
         }
         return false;
     }
 
-    private boolean onChangeLoadingModelVisibility(i.l.h_2 loadingModelVisibility, int fieldId) {
+    private boolean onChangeLoadingModelVisibility(ObservableInt loadingModelVisibility, int fieldId) {
         // field id 0 stands for a change of the whole observable
         if (fieldId == 0) {
             synchronized(this) {
@@ -70,7 +73,7 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so flags raised while this update runs stay set for
         // the next pass.
@@ -84,7 +87,7 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
         int loadingModelVisibilityVisible = 0;
         // Position is unboxed only when the texts will be rebuilt. A loading change alone gives
         // 0x1, and 0x1 & 0xe is 0, so this is skipped.
-        int positionSafeUnboxInt = (dirtyFlags & 0xeL) != 0 ? ViewDataBinding.t(position) : 0;
+        int positionSafeUnboxInt = (dirtyFlags & 0xeL) != 0 ? ViewDataBinding.safeUnbox(position) : 0;
         String explanationText = null;
         String typeText = null;
         String entryText = null;
@@ -96,21 +99,21 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
             // 0xd covers bits 0, 2 and 3: loading changes, viewModel changes and the initial bind.
             // A position change alone gives 0x2, which does not re-read the observable.
             if ((dirtyFlags & 0xdL) != 0) {
-                i.l.h_2 loadingModelVisibility = null;
+                ObservableInt loadingModelVisibility = null;
                 if (viewModel != null) {
                     loadingModelVisibility = viewModel.loadingModelVisibility;
                 }
-                // Uses local field id 0, the id n() routes to onChangeLoadingModelVisibility.
-                this.v(0, loadingModelVisibility);
+                // Uses local field id 0, the id onFieldChange() routes to onChangeLoadingModelVisibility.
+                this.updateRegistration(0, loadingModelVisibility);
                 if (loadingModelVisibility != null) {
-                    loadingModelVisibilityVisible = loadingModelVisibility.d;
+                    loadingModelVisibilityVisible = loadingModelVisibility.get();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
                 TrustBalanceDetail entry = null;
                 if (viewModel != null) {
                     // read entry
-                    entry = (TrustBalanceDetail) viewModel.trustAdapter.itemList.get(positionSafeUnboxInt);
+                    entry = (TrustBalanceDetail) viewModel.trustAdapter.items.get(positionSafeUnboxInt);
                 }
 
                 String entryAmount1 = null;
@@ -162,12 +165,12 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            i.i.b.d.z(this.dateView, dateText);
-            i.i.b.d.z(this.entryView, entryText);
-            i.i.b.d.z(this.explanationView, explanationText);
-            i.i.b.d.z(this.idView, idText);
-            i.i.b.d.z(this.paidToView, paidToText);
-            i.i.b.d.z(this.typeView, typeText);
+            TextViewBindingAdapter.setText(this.dateView, dateText);
+            TextViewBindingAdapter.setText(this.entryView, entryText);
+            TextViewBindingAdapter.setText(this.explanationView, explanationText);
+            TextViewBindingAdapter.setText(this.idView, idText);
+            TextViewBindingAdapter.setText(this.paidToView, paidToText);
+            TextViewBindingAdapter.setText(this.typeView, typeText);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.dateView.setVisibility(loadingModelVisibilityVisible);
@@ -179,7 +182,15 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
     }
 
     @Override
-    public boolean h() {
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -189,23 +200,23 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
     }
 
     @Override
-    public boolean u(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 5 :
                 this.position = (Integer) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
-                d(5);
-                s();
+                notifyPropertyChanged(5);
+                requestRebind();
             return true;
             case 1 :
                 this.viewModel = (BalanceViewModel) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x4L;
                 }
-                d(1);
-                s();
+                notifyPropertyChanged(1);
+                requestRebind();
             return true;
         }
         return false;

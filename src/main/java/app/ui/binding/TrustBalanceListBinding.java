@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableInt;
 
 import app.ui.adapter.TrustBalanceAdapter;
 import app.util.AppUtils;
@@ -31,11 +33,11 @@ public class TrustBalanceListBinding extends SearchListBaseBinding{
     public long dirtyFlags = -1;
     public final LinearLayout rootLayout;
 
-    public TrustBalanceListBinding(i.l.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 5, viewIdMap));
+    public TrustBalanceListBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIdMap));
     }
 
-    private TrustBalanceListBinding(i.l.e bindingComponent, View root, Object[] bindings) {
+    private TrustBalanceListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,1
         , (TextView) bindings[4]
         , (CustomSearchView) bindings[3]
@@ -48,23 +50,23 @@ public class TrustBalanceListBinding extends SearchListBaseBinding{
         this.listView.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Only the initial-bind bit is set. It lies in both masks used in e(), so the first
+            // Only the initial-bind bit is set. It lies in both masks used in executeBindings(), so the first
             // update fills both the progress bar and the list.
             this.dirtyFlags = 0x8L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
-    public boolean n(int localFieldId, Object observable, int dirtyFlagSetId) {
+    public boolean onFieldChange(int localFieldId, Object observable, int dirtyFlagSetId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLoadingModelVisibility((i.l.h_2) observable, dirtyFlagSetId);
+                return onChangeLoadingModelVisibility((ObservableInt) observable, dirtyFlagSetId);
         }
         return false;
     }
 
-    private boolean onChangeLoadingModelVisibility(i.l.h_2 loadingModelVisibility, int fieldId) {
+    private boolean onChangeLoadingModelVisibility(ObservableInt loadingModelVisibility, int fieldId) {
         // field id 0 stands for a change of the whole observable
         if (fieldId == 0) {
             synchronized(this) {
@@ -76,7 +78,7 @@ public class TrustBalanceListBinding extends SearchListBaseBinding{
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so flags raised while this update runs stay set for
         // the next pass instead of being lost.
@@ -84,11 +86,11 @@ public class TrustBalanceListBinding extends SearchListBaseBinding{
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final TrustAccountViewModel listModel = this.listModel;
+        final TrustAccountViewModel listModel = this.mListModel;
         // Stays 0, which is View.VISIBLE, when listModel or its observable is null, so the
         // progress bar then shows.
         int loadingModelVisibilityVisible = 0;
-        i.l.h_2 loadingModelVisibility = null;
+        ObservableInt loadingModelVisibility = null;
         TrustBalanceAdapter trustAccountAdapter = null;
 
         // 0xb covers bits 0, 1 and 3. A loading change alone gives 0x1, and 0x1 & 0xa is 0, so the
@@ -96,16 +98,16 @@ public class TrustBalanceListBinding extends SearchListBaseBinding{
         if ((dirtyFlags & 0xbL) != 0) {
             if ((dirtyFlags & 0xaL) != 0 && listModel != null) {
                 // read listModel.trustAccountAdapter
-                trustAccountAdapter = listModel.trustAccountAdapter;
+                trustAccountAdapter = listModel.getTrustAccountAdapter();
             }
             if (listModel != null) {
                 // read listModel.loadingModelVisibility
-                loadingModelVisibility = listModel.loadingModelVisibility;
+                loadingModelVisibility = listModel.getSelectedItems();
             }
-            // Uses local field id 0, the id n() routes to onChangeLoadingModelVisibility.
-            this.v(0, loadingModelVisibility);
+            // Uses local field id 0, the id onFieldChange() routes to onChangeLoadingModelVisibility.
+            this.updateRegistration(0, loadingModelVisibility);
             if (loadingModelVisibility != null) {
-                loadingModelVisibilityVisible = loadingModelVisibility.d;
+                loadingModelVisibilityVisible = loadingModelVisibility.get();
             }
         }
 
@@ -118,7 +120,15 @@ public class TrustBalanceListBinding extends SearchListBaseBinding{
     }
 
     @Override
-    public boolean h() {
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         // Reports pending work while any flag, including the initial-bind bit, is still set.
         synchronized(this) {
             if (dirtyFlags != 0) {
@@ -129,15 +139,15 @@ public class TrustBalanceListBinding extends SearchListBaseBinding{
     }
 
     @Override
-    public boolean u(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 1 :
-                this.listModel = (TrustAccountViewModel) variable;
+                this.mListModel = (TrustAccountViewModel) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
-                d(1);
-                s();
+                notifyPropertyChanged(1);
+                requestRebind();
             return true;
             case 5 :
                 Integer position = (Integer) variable;

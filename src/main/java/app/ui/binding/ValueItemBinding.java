@@ -3,6 +3,8 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+
 import app.viewmodel.BalanceViewModel;
 
 import com.fenrelia.pclawgo.R;
@@ -16,9 +18,9 @@ public class ValueItemBinding extends ValueItemBaseBinding {
     // Dirty bits: 0x2 initial binding.
     public long mDirtyFlags = -1L;
 
-    public ValueItemBinding(i.l.e bindingComponent, View root) {
+    public ValueItemBinding(DataBindingComponent bindingComponent, View root) {
         // The binding array has one slot, which holds valueView at index 0.
-        super(bindingComponent, root, 0, (TextView) m(bindingComponent, root, 1, null)[0]);
+        super(bindingComponent, root, 0, (TextView) mapBindings(bindingComponent, root, 1, null, null)[0]);
         this.valueView.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
@@ -40,6 +42,14 @@ public class ValueItemBinding extends ValueItemBaseBinding {
 
     public void setViewModel(BalanceViewModel ViewModel) {
         // The view model is accepted but not bound by this layout.
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
     }
 
     @Override

@@ -14,13 +14,13 @@ import app.ui.binding.TrustBalanceDetailBinding;
 import app.ui.binding.TrustBalanceListBinding;
 import app.ui.binding.ValueItemBinding;
 
-import i.l.d;
-import i.l.e;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   
   /**
    * Maps each layout resource id to a case number 1 to 8 used by the switch below, so the table
@@ -45,7 +45,7 @@ public class DataBinderMapperImpl extends d {
    * throws IllegalArgumentException.
    */
   @Override
-  public ViewDataBinding b(e bindingComponent, View view, int layoutId
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId
       ) {
     // SparseIntArray.get returns 0 for an id not in the table, so 0 is never a case number and the
     // check below is > 0.
@@ -108,7 +108,7 @@ public class DataBinderMapperImpl extends d {
    * checked for a tag, and null is still returned, since no layout here has a multi-root binding.
    */
   @Override
-  public ViewDataBinding c(e bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -126,8 +126,8 @@ public class DataBinderMapperImpl extends d {
    * Returns one further mapper, taken from the data binding base adapters library.
    */
   @Override
-  public List<d> a() {
-    ArrayList<d> result = new ArrayList<d>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }

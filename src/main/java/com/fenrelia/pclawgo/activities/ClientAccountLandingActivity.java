@@ -99,9 +99,9 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
         setSupportActionBar(myChildToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(false);
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         viewToggleIcon.setColorFilter(getColor(R.color.whitecolor));
         matterSearchInput = findViewById(R.id.autoCompleteTextView);
@@ -114,8 +114,8 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
         // list is shown even when the code is not 200, with the error reported alongside it. An
         // empty list reports the error and shows the empty view. A null response shows the empty
         // view with no dialog.
-        accountViewModel.repository.accountingResponse.observe(ClientAccountLandingActivity.this, response -> {
-            accountViewModel.loading.h(false);
+        accountViewModel.requester.accountingResponse.observe(ClientAccountLandingActivity.this, response -> {
+            accountViewModel.loading.setValue(false);
             swipeRefresh.setEnabled(true);
             swipeRefresh.setRefreshing(false);
             isServiceCallLoaded = true;
@@ -159,7 +159,7 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
         // Only a true value leads to the session-expired login redirect.
         accountViewModel.networkError.observe(this, error -> {
             if (error) {
-                accountViewModel.networkError.h(false);
+                accountViewModel.networkError.setValue(false);
                 redirectToLoginSessionExpired();
             }
 
@@ -187,6 +187,7 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
         if (savedInstanceState != null) {
             selectedMatter = (MatterData) savedInstanceState.getSerializable("matterData");
             isServiceCallLoaded = savedInstanceState.getBoolean("isServiceCallLoaded", false);
+            isGridView = savedInstanceState.getBoolean("isGridViewVisible", false);
             updateViewToggleIcon();
         }
         // Runs on every start so the icon matches isGridView, including its default of list view.
@@ -206,14 +207,14 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
         String matterJson = new String(decodedBytes);
         if (!TextUtils.isEmpty(matterJson)) {
             MatterEntity recentMatter = new Gson().fromJson(matterJson, MatterEntity.class);
-            accountViewModel.repository.recentMatter.h(recentMatter);
+            accountViewModel.requester.matterLiveData.setValue(recentMatter);
         } else {
-            accountViewModel.repository.recentMatter.h(null);
+            accountViewModel.requester.matterLiveData.setValue(null);
         }
         // A stored recent matter is selected at once, which fetches its accounts. Without one, the
         // cached matter list feeds the dropdown. If that cache is empty, a search with empty text
-        // is requested, and its result arrives through matterHasChanged.
-        accountViewModel.repository.recentMatter.observe(this, (recentlyMatterSelected) -> {
+        // is requested, and its result arrives through matterLoaded.
+        accountViewModel.requester.matterLiveData.observe(this, (recentlyMatterSelected) -> {
             if (recentlyMatterSelected != null) {
                 selectedMatter = new MatterData();
                 selectedMatter.matterID = recentlyMatterSelected.getMatterId();
@@ -321,22 +322,22 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
                 contactViewModel1.searchContacts("", selectedMatter.relatedContactId);
                 contactViewModel1.networkError.observe(this, new ClientAccountLoadingObserver(ClientAccountLandingActivity.this, contactViewModel1));
                 contactViewModel1.loading.observe(this, new ContactsLoadingObserver(ClientAccountLandingActivity.this));
-                contactViewModel1.contactRepository.contacts.observe(this, new ClientContactsResponseObserver(ClientAccountLandingActivity.this, contactViewModel1));
+                contactViewModel1.contactRepository.getContacts().observe(this, new ClientContactsResponseObserver(ClientAccountLandingActivity.this, contactViewModel1));
             } else {
                 showErrorDialog("", getResources().getString(R.string.unable_to_reach));
             }
         });
         // When the adapter exists, both its full list and its filtered list are replaced from the
         // cache. The current text is then re-filtered so the dropdown matches what is typed.
-        matterViewModel.requester.matterHasChanged.observe(this, (matterChanged) -> {
-            this.matterViewModel.loading.h(false);
+        matterViewModel.requester.matterLoaded.observe(this, (matterChanged) -> {
+            this.matterViewModel.loading.setValue(false);
             if (matterChanged) {
                 if (this.matterAdapter != null) {
                     this.matterAdapter.allMatters.clear();
                     this.matterAdapter.allMatters.addAll(DataCache.matters);
                     this.matterAdapter.matterList.clear();
                     this.matterAdapter.matterList.addAll(DataCache.matters);
-                    matterAdapter.matterFilter.filter(matterSearchInput.getText(), null);
+                    matterAdapter.filter.filter(matterSearchInput.getText(), null);
                     showDropDownIfAttached(ClientAccountLandingActivity.this);
                 } else {
                     matterItems.addAll(DataCache.matters);
@@ -344,7 +345,7 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
                             matterItems, ClientAccountLandingActivity.this);
                     matterSearchInput.setThreshold(0);
                     matterSearchInput.setAdapter(this.matterAdapter);
-                    matterAdapter.matterFilter.filter(matterSearchInput.getText(), null);
+                    matterAdapter.filter.filter(matterSearchInput.getText(), null);
                     showDropDownIfAttached(ClientAccountLandingActivity.this);
                 }
             }
@@ -473,16 +474,16 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
                             float itemWidth = getResources().getDimension(R.dimen.cardview_layout_width);
                             int spans = (int) Math.floor((width / itemWidth));
                             if (spans > 0) {
-                                gridLayoutManager.P1(spans);
+                                gridLayoutManager.setSpanCount(spans);
                             } else {
-                                gridLayoutManager.P1(2);
+                                gridLayoutManager.setSpanCount(2);
                             }
-                            gridLayoutManager.K0();
+                            gridLayoutManager.requestLayout();
                         }
                     }
             );
         } else {
-            RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
 
         }

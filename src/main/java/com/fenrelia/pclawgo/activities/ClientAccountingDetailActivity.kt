@@ -31,11 +31,11 @@ class ClientAccountingDetailActivity : ErrorDialogActivity() {
            currentFragment.viewModel.fetchBalance(1006, currentFragment.matterID, "ARBalance", currentFragment.getFromDate(), currentFragment.getToDate())
         }
         else if (currentFragment is app.billing.view.TrustEntriesFragment) {
-            currentFragment.viewModel.fetchBalance(1005, currentFragment.matterID, "TotalTrustEntries", currentFragment.getFromDate(), currentFragment.getToDate())
+            currentFragment.viewModel.fetchBalance(1005, currentFragment.matterId, "TotalTrustEntries", currentFragment.getFromDate(), currentFragment.getToDate())
         }
         else if (currentFragment is app.billing.view.MatterUnbilledFragment) {
             currentFragment.detailView.findViewById<View>(R.id.unbilled_detail_layout).visibility = View.GONE
-            currentFragment.viewModel.fetchBalance(1011, currentFragment.matterID, "UnBilledTime", currentFragment.getFromDate(), currentFragment.getToDate() )
+            currentFragment.viewModel.fetchBalance(1011, currentFragment.matterId, "UnBilledTime", currentFragment.getFromDate(), currentFragment.getToDate() )
         }
     }
 
@@ -50,7 +50,7 @@ class ClientAccountingDetailActivity : ErrorDialogActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         if(supportActionBar !=  null) {
-            supportActionBar!!.o(false)
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
         val label = toolbar.findViewById<TextView>(R.id.toolbar_title)
         label.text = widgetLabel
@@ -58,9 +58,9 @@ class ClientAccountingDetailActivity : ErrorDialogActivity() {
         // reapplied.
         delegate.setSupportActionBar(toolbar)
         if(supportActionBar !=  null) {
-            supportActionBar!!.o(false)
-            supportActionBar!!.m(true)
-            supportActionBar!!.n(true)
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
         // The filter listener is always attached; the label below decides whether the filter is
         // visible.
@@ -98,7 +98,7 @@ class ClientAccountingDetailActivity : ErrorDialogActivity() {
             val fragmentTransaction = fragmentManager.beginTransaction()
             // Replace drops any fragment already in the container.
             fragmentTransaction.replace(R.id.client_account_detail_container, fragment)
-            fragmentTransaction.j()
+            fragmentTransaction.commit()
         }
 
     }

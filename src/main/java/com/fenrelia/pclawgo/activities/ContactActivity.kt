@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.cache.util.GlobalCache
+import app.cache.util.DataCache
 import app.data.model.ContactActionClickListener
 import app.data.model.ContactLoadingObserver
 import app.data.model.ContactProgressObserver
@@ -27,7 +27,7 @@ import com.fenrelia.pclawgo.model.Contact
 import java.util.Locale
 
 open class ContactActivity : ErrorDialogActivity() {
-    private var viewModel: ContactViewModel? = null
+    @JvmField var viewModel: ContactViewModel? = null
     private var contactAdapter: ContactAdapter? = null
     /**
      * Contacts interleaved with header items; rebuilt on every showContacts call.
@@ -35,8 +35,8 @@ open class ContactActivity : ErrorDialogActivity() {
     private val contactList = ArrayList<Contact>()
     private var recyclerView: RecyclerView? = null
     private var emptyView: TextView? = null
-    private var searchView: SearchView? = null
-    private var swipeRefresh: SwipeRefreshLayout? = null
+    @JvmField var searchView: SearchView? = null
+    @JvmField var swipeRefresh: SwipeRefreshLayout? = null
 
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
@@ -47,7 +47,7 @@ open class ContactActivity : ErrorDialogActivity() {
      * true shows the list and hides the empty view; callers pass whether there is anything to
      * show.
      */
-    private fun setEmptyStateVisible(state: Boolean) {
+    fun setEmptyStateVisible(state: Boolean) {
         if (state) {
             recyclerView!!.visibility = View.VISIBLE
             emptyView!!.visibility = View.GONE
@@ -76,16 +76,16 @@ open class ContactActivity : ErrorDialogActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         if(supportActionBar !=  null) {
-            supportActionBar!!.o(false)
-            supportActionBar!!.m(true)
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Filters the cached contacts locally, case-insensitively, by substring of the name or
             // any of the three phones; empty text shows the whole cache.
-            override fun a(newText: String): Boolean {
+            override fun onQueryTextChange(newText: String): Boolean {
                 if (newText.isNotEmpty()) {
                     val newContactList = ArrayList<Contact>()
-                    for (contact in GlobalCache.contactList) {
+                    for (contact in DataCache.contacts) {
                         if (contact.contactName.lowercase(Locale.getDefault()).contains(newText.lowercase(Locale.getDefault())) ||
                                 contact.contactBusPhone.lowercase(Locale.getDefault()).contains(newText.lowercase(Locale.getDefault())) ||
                                 contact.contactCellPhone.lowercase(Locale.getDefault()).contains(newText.lowercase(Locale.getDefault())) ||
@@ -96,12 +96,12 @@ open class ContactActivity : ErrorDialogActivity() {
                     showContacts(this@ContactActivity, newContactList, newText)
                 } else {
                     // The cache list itself is passed, not a copy.
-                    showContacts(this@ContactActivity, GlobalCache.contactList, newText)
+                    showContacts(this@ContactActivity, DataCache.contacts, newText)
                 }
                 return false
             }
 
-            override fun b(newText: String): Boolean {
+            override fun onQueryTextSubmit(newText: String): Boolean {
                 // Runs a server search with the text and no contact ID.
                 viewModel!!.searchContacts(newText, "")
                 return false
@@ -109,14 +109,14 @@ open class ContactActivity : ErrorDialogActivity() {
         })
         viewModel = ViewModelProvider(this).get(ContactViewModel::class.java)
 
-        // Must come before the search and the observers: it sets mContext and creates
+        // Must come before the search and the observers: it sets context and creates
         // contactRepository.
         viewModel!!.setup()
         // Emptied before the first search so contacts from an earlier visit are not shown.
-        GlobalCache.contactList.clear()
+        DataCache.contacts.clear()
         viewModel!!.searchContacts("", "")
-        viewModel!!.showSessionOverDialog.observe(this, ContactLoadingObserver(this))
-        viewModel!!.isLoading.observe(this, ContactProgressObserver(this))
+        viewModel!!.networkError.observe(this, ContactLoadingObserver(this))
+        viewModel!!.loading.observe(this, ContactProgressObserver(this))
         viewModel!!.contactRepository.contacts.observe(this, ContactResponseObserver(this))
         swipeRefresh!!.setOnRefreshListener(ContactRefreshListener(this))
     }
@@ -134,9 +134,10 @@ open class ContactActivity : ErrorDialogActivity() {
     companion object {
 
         // Sorts the contacts and inserts a header item before each new first letter
+        @JvmStatic
         fun showContacts(contactActivity: ContactActivity, contacts: ArrayList<Contact>, newText: String) {
             val contactList = contactActivity.contactList
-            AppUtils.sortList(contacts)
+            AppUtils.sort(contacts)
             var lastHeader = ""
             contactList.clear()
             // For sorted names "Adams", "Baker", "brown" the list becomes A, Adams, B, Baker,

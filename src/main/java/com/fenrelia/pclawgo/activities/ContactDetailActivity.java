@@ -13,7 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.cache.util.DataCache;
 import app.util.AppUtils;
@@ -23,14 +26,11 @@ import app.util2.StringUtils;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.model.Contact;
 
-import i.b.c.e;
-import i.p.y;
-
 /**
  *<p> This class used the fetch the single contact and display details .
  */
 
-public class ContactDetailActivity extends e implements View.OnClickListener {
+public class ContactDetailActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView contactNameText, homeNumberText, mobileNumberText, busNumberText, nickNameText, addressText;
 
@@ -54,27 +54,27 @@ public class ContactDetailActivity extends e implements View.OnClickListener {
         // Enable Toolbar
         setContentView(R.layout.contact_detail_fragment);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        H(toolbar);
-        if (C() != null) {
-            C().o(false);
-            C().m(true);
-            C().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
-        ContactViewModel viewModel = new y(this).a(ContactViewModel.class);
+        ContactViewModel viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
         viewModel.setup();
 
         final Intent intent = getIntent();
         // The "contact_item" extra carries the contact ID that is matched against
-        // DataCache.contactList below.
+        // DataCache.contacts below.
         final String contactID = intent.getStringExtra("contact_item");
 
         //getContactByID
         Contact found = new Contact();
         // Linear scan where the last matching entry wins. When nothing matches, the empty Contact
         // is kept, so contact is never null after this loop.
-        for (Contact item : DataCache.contactList) {
+        for (Contact item : DataCache.contacts) {
             if (contactID.contentEquals(item.getContactID())) {
                 found = item;
             }
@@ -241,10 +241,10 @@ public class ContactDetailActivity extends e implements View.OnClickListener {
 
                 // Request code 1001 ties a WRITE_CONTACTS grant back to addContactToDevice in
                 // onRequestPermissionsResult.
-                if (i.i.c.a.a(ContactDetailActivity.this,
+                if (ContextCompat.checkSelfPermission(ContactDetailActivity.this,
                         Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted, request it
-                    A(1001);
+                    validateRequestPermissionsRequestCode(1001);
                     requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS}, 1001);
                 } else {
                     AppUtils.addContactToDevice(ContactDetailActivity.this, contact);
@@ -317,7 +317,7 @@ public class ContactDetailActivity extends e implements View.OnClickListener {
         pendingPhoneNumber = number;
 
         // Check to see if we've been granted permission
-        if (i.i.c.a.a(ContactDetailActivity.this,
+        if (ContextCompat.checkSelfPermission(ContactDetailActivity.this,
                 Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             // We have permission, make the call
             Intent intent = new Intent(Intent.ACTION_CALL);
@@ -328,7 +328,7 @@ public class ContactDetailActivity extends e implements View.OnClickListener {
             String[] permissions = new String[] { Manifest.permission.CALL_PHONE };
             // Must match the 1002 branch in onRequestPermissionsResult.
             int requestCode = 1002;
-            A(requestCode);
+            validateRequestPermissionsRequestCode(requestCode);
             requestPermissions(permissions, requestCode);
         }
     }
@@ -344,7 +344,7 @@ public class ContactDetailActivity extends e implements View.OnClickListener {
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

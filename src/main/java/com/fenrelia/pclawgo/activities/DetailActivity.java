@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.data.model.DetailClearClickListener;
@@ -19,16 +20,13 @@ import app.util2.StringUtils;
 
 import com.fenrelia.pclawgo.R;
 
-import i.b.c.d;
-import i.b.c.e;
-
 import java.util.ArrayList;
 
 /**
  * <p> This class is used to enter/edit the billing information details of explanation and notes
  */
 
-public class DetailActivity extends e implements View.OnClickListener {
+public class DetailActivity extends AppCompatActivity implements View.OnClickListener {
 
     public EditText inputField;
     public TextView titleText;
@@ -45,11 +43,11 @@ public class DetailActivity extends e implements View.OnClickListener {
         setContentView(R.layout.activity_details);
         Toolbar toolbar =  findViewById(R.id.toolbar);
         titleText = toolbar.findViewById(R.id.toolbar_title);
-        B().x(toolbar);
-        if (C() != null) {
-            C().o(false);
-            C().m(true);
-            C().n(true);
+        getDelegate().setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -119,7 +117,7 @@ public class DetailActivity extends e implements View.OnClickListener {
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         AppUtils.hideKeyboard(inputField, this);
         // Returns the current text just as the save button does, so leaving this way keeps the
         // edits.
@@ -171,18 +169,15 @@ public class DetailActivity extends e implements View.OnClickListener {
                 String textValue = inputField.getText().toString().trim();
                 if (!textValue.equals("")) {
 
-                    d.a alertDialogBuilder = new d.a(DetailActivity.this, R.style.AlertDialogCustom);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DetailActivity.this, R.style.AlertDialogCustom);
 
-                    AlertController.b params = alertDialogBuilder.a;
-                    params.d = "";
-                    params.f = "Are you sure you want to clear all the text?";
-                    params.k = false;
-                    params.g = "Clear";
-                    params.h = new DetailClearClickListener(DetailActivity.this);
-                    params.i = "Cancel";
-                    params.j = new DetailFirstDayClickListener(DetailActivity.this);
+                    alertDialogBuilder.setTitle("");
+                    alertDialogBuilder.setMessage("Are you sure you want to clear all the text?");
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setPositiveButton("Clear", new DetailClearClickListener(DetailActivity.this));
+                    alertDialogBuilder.setNegativeButton("Cancel", new DetailFirstDayClickListener(DetailActivity.this));
 
-                    alertDialogBuilder.e();
+                    alertDialogBuilder.show();
                 }
                 break;
         }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.data.model.HistoryDetailClickListener;
@@ -21,12 +22,10 @@ import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.model.BillingData;
 import com.fenrelia.pclawgo.model.TimeEntryServiceData;
 
-import i.b.c.e;
-
 /**
  * <p> This class is used to show the billing history  details
  */
-public class HistoryDetailActivity extends e {
+public class HistoryDetailActivity extends AppCompatActivity {
 
     public TextView explanationText;
 
@@ -38,11 +37,11 @@ public class HistoryDetailActivity extends e {
         setContentView(R.layout.activity_new_entry);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        H(toolbar);
-        if (C() != null) {
-            C().o(false);
-            C().m(true);
-            C().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         TextView save = findViewById(R.id.toolbar_save);
@@ -136,7 +135,7 @@ public class HistoryDetailActivity extends e {
 
         // Without billing data every field stays blank and disabled.
         if (billingData != null) {
-            entryDateText.setText(AppUtils.reformatDate("yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy",
+            entryDateText.setText(AppUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy",
                     billingData.getEntryDate()));
             // The duration is scaled by 1000 before formatHours, so 5400 is passed as 5400000.
             // Zero or a negative duration leaves the field empty.
@@ -164,7 +163,7 @@ public class HistoryDetailActivity extends e {
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -23,15 +23,15 @@ import app.data.model.LoadingStateObserver
 import app.data.model.VersionInfoObserver
 import app.util.AppUtils
 import app.viewmodel.BaseViewModel
-import app.mobile.core.viewmodel.LookupViewModel
-import app.mobile.core.viewmodel.VersionInfoViewModel
+import app.viewmodel.CodesViewModel
+import app.viewmodel.ServiceViewModel
 import com.fenrelia.pclawgo.PCLawGoApplication
 import com.fenrelia.pclawgo.R
 import com.fenrelia.pclawgo.database.DataBaseHandler
 import com.fenrelia.pclawgo.model.LandingScreenItem
 import com.fenrelia.pclawgo.model.UserData
-import i.b.c.d
-import i.p.y
+import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
+import androidx.lifecycle.ViewModelProvider
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.IndexedObserver
@@ -44,11 +44,11 @@ class LandingActivity : ErrorDialogActivity() {
     lateinit var recyclerView: RecyclerView
     lateinit var signOutButton: TextView
     lateinit var settingsButton: ImageView
-    lateinit var versionInfoViewModel: VersionInfoViewModel
-    lateinit var lookupViewModel: LookupViewModel
+    lateinit var versionInfoViewModel: ServiceViewModel
+    lateinit var lookupViewModel: CodesViewModel
     var paused:Boolean = false
-    var licenseExpiryDialog:d? = null
-    var graceExpiryDialog:d? = null
+    var licenseExpiryDialog:AppCompatAlertDialog? = null
+    var graceExpiryDialog:AppCompatAlertDialog? = null
     var userData: UserData? = null
 
     companion object {
@@ -61,12 +61,12 @@ class LandingActivity : ErrorDialogActivity() {
         setContentView(R.layout.landing_activity)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        H(toolbar)
-        if (C() != null) {
-            C()!!.o(false)
+        setSupportActionBar(toolbar)
+        if (supportActionBar != null) {
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
 
-        DataBaseHandler.getAppDatabase(this)
+        DataBaseHandler.getInstance(this)
 
         // `as?` gives null instead of throwing when the extra is missing or is not a UserData, so
         // userData must be treated as nullable.
@@ -77,7 +77,7 @@ class LandingActivity : ErrorDialogActivity() {
         settingsButton = findViewById(R.id.toolbar_settings)
         settingsButton.setOnClickListener(ActionClickListener(ActionClickListener.SETTINGS, this))
 
-        versionInfoViewModel = y(this).a(VersionInfoViewModel::class.java)
+        versionInfoViewModel = ViewModelProvider(this).get(ServiceViewModel::class.java)
 
 
         // The stored alert flag is cleared before any dialog is shown, so the alert appears once
@@ -98,35 +98,34 @@ class LandingActivity : ErrorDialogActivity() {
             }
         } else {
             val appVersion = AppUtils.getPrefString(this, "appVersion")
-            versionInfoViewModel.requester.appVersion
             // The version request and its auth-failure and version-info observers are skipped when
             // the stored app version equals "3.1", ignoring case.
             if (!appVersion.equals("3.1",true)) {
                 // With an expired session no request is sent. Setting networkError lets the
                 // observer registered below react instead.
                 if (!BaseViewModel.isSessionExpired(PCLawGoApplication.getInstance().applicationContext)) {
-                    versionInfoViewModel.loading.h(true)
+                    versionInfoViewModel.loading.value = true
                     val requester = versionInfoViewModel.requester
-                    ApiHelper.sendRequest(
-                            versionInfoViewModel.mContext, "Versioninfo",
-                            requester, requester.requestParams(), "", ""
+                    ApiHelper.sendRequestWithBody(
+                            versionInfoViewModel.context, "Versioninfo",
+                            requester, requester.buildRequestBody(), "", ""
                     )
                 } else {
-                    versionInfoViewModel.networkError.h(true)
+                    versionInfoViewModel.networkError.value = true
                 }
 
-                versionInfoViewModel.requester.authFailed.d(this, IndexedObserver(0, this))
+                versionInfoViewModel.requester.authFailed.observe(this, IndexedObserver(0, this))
 
-                versionInfoViewModel.requester.versionInfo.d(this, VersionInfoObserver(this))
+                versionInfoViewModel.requester.versionInfo.observe(this, VersionInfoObserver(this))
             }
         }
 
         // These two observers are registered on every path, unlike the auth-failure and
         // version-info observers above.
-        versionInfoViewModel.networkError.d(this, IndexedObserver(1, this))
-        versionInfoViewModel.loading.d(this, IndexedObserver(2, this))
+        versionInfoViewModel.networkError.observe(this, IndexedObserver(1, this))
+        versionInfoViewModel.loading.observe(this, IndexedObserver(2, this))
 
-        lookupViewModel = y(this).a(LookupViewModel::class.java)
+        lookupViewModel = ViewModelProvider(this).get(CodesViewModel::class.java)
 
          // Builds and sends the "matters" lookup as request type 1003. If the JSON build throws,
          // the error is recorded and the partly built body is still sent.
@@ -153,14 +152,14 @@ class LandingActivity : ErrorDialogActivity() {
 
             RequestManager.getInstance().sendRequest(context, method,headers, body, lookupViewModel.requester, false)
         }
-        if (BaseViewModel.isSessionExpired(lookupViewModel.mContext)) {
-            lookupViewModel.networkError.h(true)
+        if (BaseViewModel.isSessionExpired(lookupViewModel.context)) {
+            lookupViewModel.networkError.value = true
         } else {
-            val context = lookupViewModel.mContext
+            val context = lookupViewModel.context
             // Asks for the first page of up to 100 matters with no search filter.
             fetchMatters(context, AppUtils.getPrefString(context, "lawyer_id"), "", 100, 1)
         }
-        lookupViewModel.networkError.d(this, LoadingStateObserver(this))
+        lookupViewModel.networkError.observe(this, LoadingStateObserver(this))
 
 
         populateGrid()
@@ -207,7 +206,7 @@ class LandingActivity : ErrorDialogActivity() {
      * The New Entry tile is added only when a lawyer id is stored, which also switches the grid to
      * 2 columns.
      */
-    private fun populateGrid() {
+    fun populateGrid() {
         val list = ArrayList<LandingScreenItem>()
         var spans:Int = 1
 
@@ -233,7 +232,7 @@ class LandingActivity : ErrorDialogActivity() {
             val spansizelookup:ColumnSpanLookup =
                     ColumnSpanLookup((list.size / spans), spans, (slots / spans), (slots / mod))
             val gridManager:GridLayoutManager = GridLayoutManager(this, slots, RecyclerView.VERTICAL, false)
-                 gridManager.M = spansizelookup;
+                 gridManager.spanSizeLookup = spansizelookup;
             recyclerView.layoutManager = gridManager;
         }
     }
@@ -290,7 +289,7 @@ class LandingActivity : ErrorDialogActivity() {
         }
     }
 
-    fun showMessageDialog(title:String, message:String) {
+    fun showMessageDialog(title:String, message:String?) {
         val builder = AlertDialog.Builder(this@LandingActivity, R.style.AlertDialogCustomFingerPrint).create()
         builder.setTitle(title)
         builder.setMessage(message)
@@ -303,14 +302,14 @@ class LandingActivity : ErrorDialogActivity() {
      * gets the mobile app title, and OK opens the store listing.
      */
     fun showMismatchDialog(code:Int?, message:String?) {
-        val builder = d.a(this@LandingActivity, R.style.AlertDialogCustom)
+        val builder = AppCompatAlertDialog.Builder(this@LandingActivity, R.style.AlertDialogCustom)
         val title = if ((code != null)&&(code==1026)) getString(R.string.go_manager_mismatch_title) else getString(R.string.mobile_app_mismatch_title)
-        builder.a.d = title
+        builder.setTitle(title)
         // An empty or null message falls back to the default text. Either text is rendered as
         // HTML.
         val messageText = Html.fromHtml(if(TextUtils.isEmpty(message)) getString(R.string.go_manager_mismatch_message) else message, Html.FROM_HTML_MODE_LEGACY)
-        builder.a.f = messageText
-        builder .c(getString(R.string.ok), object : DialogInterface.OnClickListener {
+        builder.setMessage(messageText)
+        builder .setPositiveButton(getString(R.string.ok), object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                   if ((code == 1026))
                       di.cancel()
@@ -318,9 +317,8 @@ class LandingActivity : ErrorDialogActivity() {
                       openStoreListing()
             }
         })
-        builder.a.i = "Cancel"
-        builder.a.j = CancelClickListener
-        builder.e()
+        builder.setNegativeButton("Cancel", CancelClickListener)
+        builder.show()
     }
 
 }

@@ -53,8 +53,8 @@ import app.dao.ShortcutEntry;
 import app.callbacks.ResponseCallback;
 import app.cache.util.ApiHelper;
 import app.cache.util.DataCache;
-import app.cache.util.DeviceUtils;
-import app.common.AppUtils;
+import app.cache.util.CommonUtils;
+import app.util.AppUtils;
 import app.viewmodel.LocalCacheViewModel;
 import app.viewmodel.ServiceViewModel;
 import app.accounting.EntryListViewModel;
@@ -106,7 +106,7 @@ public class LoginActivity
     public CheckBox rememberMeCheckBox;
     public EditText emailInput;
     public EditText passwordInput;
-    public boolean _loadingPending = false;
+    public boolean loginPending = false;
     public boolean _isExactMatch = false;
     public boolean _fetchVersionInfo = false;
     public boolean _fetchToken = false;
@@ -240,7 +240,7 @@ public class LoginActivity
             EntryListViewModel localStore =
                     localCacheViewModel.localStore;
             Context context =
-                    localCacheViewModel.mContext;
+                    localCacheViewModel.context;
             // Throws if initStore left localStore unset, before any row is deleted.
             Objects.
                     requireNonNull(localStore);
@@ -331,19 +331,19 @@ public class LoginActivity
 
     public final void fetchVersionInfo(String email, String pwd) {
 
-        VersionCheckCallback versionCheckCallback = _serviceViewModel.versionCheckCallback;
-        Context serviceContext = _serviceViewModel.mContext;
+        VersionCheckCallback versionCheckCallback = _serviceViewModel.requester;
+        Context serviceContext = _serviceViewModel.context;
         // Each call adds another observer owned by this activity. A value the LiveData already
         // holds is delivered to a newly added observer once the activity is active, so a value
         // from an earlier attempt can call completeLogin at once.
-        ApiHelper.requestVersionInfo(serviceContext,
+        ApiHelper.sendRequestWithBody(serviceContext,
                 "Versioninfo",
                 versionCheckCallback,
-                versionCheckCallback.getRequestParams(),
+                versionCheckCallback.buildRequestBody(),
                 email,
                 pwd);
         //Observing for the response
-        _serviceViewModel.versionCheckCallback.versionInfo.
+        _serviceViewModel.requester.getVersionInfo().
                 observe(this,
                         new Observer<VersionInfo>() {
 
@@ -369,7 +369,7 @@ public class LoginActivity
                 isAccountConfigured(context) &&
                 AppUtils.
                         getPrefBoolean(context, "remember", false) &&
-                DeviceUtils.
+                CommonUtils.
                         isBiometricAvailable(this)) {
 
             Signature sg;
@@ -523,7 +523,7 @@ public class LoginActivity
                         getIntent().
                                 getBooleanExtra("session_expire",
                                         false) &&
-                        DeviceUtils.
+                        CommonUtils.
                                 isBiometricAvailable(LoginActivity.this.
                                         getApplicationContext())) {
                     showBiometricPrompt();
@@ -661,7 +661,7 @@ public class LoginActivity
             catch (Exception e) {
                 AppUtils.recordException(e);
                 Toast.makeText(applicationContext,
-                        "R.string.error_creating_account",
+                        R.string.error_creating_account,
                         Toast.LENGTH_LONG).
                         show();
             }
@@ -747,7 +747,7 @@ public class LoginActivity
                                 Html.FROM_HTML_MODE_LEGACY));
         tvrememberMeMsg.setVisibility(View.GONE);
         // The remember-me warning is shown only when biometrics are available.
-        if (DeviceUtils.
+        if (CommonUtils.
                 isBiometricAvailable(getApplicationContext())) {
             tvrememberMeMsg.setVisibility(View.VISIBLE);
         }
@@ -756,7 +756,7 @@ public class LoginActivity
         // The same variable is reused for the version label and then for the help link.
         tvrememberMeMsg = findViewById(R.id.version_no);
         String versionText = getResources().getString(R.string.version_display,
-                DeviceUtils.getAppVersionName(PCLawGoApplication.getInstance().getApplicationContext()));
+                CommonUtils.getAppVersionName(PCLawGoApplication.getInstance().getApplicationContext()));
         tvrememberMeMsg.setText(versionText);
         tvrememberMeMsg = findViewById(R.id.help_me);
 
@@ -775,7 +775,7 @@ public class LoginActivity
                 findViewById(R.id.disclaimer);
         TextView tvDisclaimer = (TextView) remembermemsgUi;
         String disclaimer = getResources().getString(R.string.disclaimer);
-        if (DeviceUtils.isLargeScreen(this.context)) {
+        if (CommonUtils.isLargeScreen(this.context)) {
             disclaimer = getResources().getString(R.string.disclaimer_tab);
         }
         Spanned disclaimerText = Html.fromHtml(disclaimer, Html.FROM_HTML_MODE_LEGACY);
@@ -868,14 +868,14 @@ public class LoginActivity
             }
         }
         else if (getIntent().hasExtra("new_launch") && getIntent().getBooleanExtra("new_launch", false)) {
-            if (DeviceUtils.isBiometricAvailable(getApplicationContext())) {
+            if (CommonUtils.isBiometricAvailable(getApplicationContext())) {
                 showBiometricPrompt();
             }
             clearShortcutData();
             clearCachedData();
         }
         else if (getIntent().hasExtra("manual_sign_out") && getIntent().getBooleanExtra("manual_sign_out", false)) {
-            if (DeviceUtils.isBiometricAvailable(getApplicationContext())) {
+            if (CommonUtils.isBiometricAvailable(getApplicationContext())) {
                 showBiometricPrompt();
             }
             clearShortcutData();
@@ -1005,7 +1005,7 @@ public class LoginActivity
         super.onRestart();
         // Returning to this activity offers biometric login again, subject to the checks inside
         // showBiometricPrompt.
-        if (DeviceUtils.isBiometricAvailable(this.
+        if (CommonUtils.isBiometricAvailable(this.
                 getApplicationContext())) {
             showBiometricPrompt();
         }

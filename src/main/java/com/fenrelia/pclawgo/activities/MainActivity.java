@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,8 +34,6 @@ import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.database.DataBaseHandler;
 import com.fenrelia.pclawgo.model.UserData;
 
-import i.b.c.d;
-
 import java.util.ArrayList;
 
 /**
@@ -46,7 +44,7 @@ public class MainActivity extends ErrorDialogActivity {
 
     public TabLayout tabLayout;
     public FloatingActionButton fab;
-    public d alertDialog = null;
+    public AlertDialog alertDialog = null;
     public DataBaseHandler dataBaseHandler;
     public HistoryFragment historyFragment;
     public ProgressDialog progressDialog;
@@ -57,11 +55,11 @@ public class MainActivity extends ErrorDialogActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        H((Toolbar) findViewById(R.id.toolbar));
-        if (C() != null){
-            C().o(false);
-            C().m(true);
-            C().n(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         dataBaseHandler = DataBaseHandler.getInstance(this);
@@ -82,13 +80,13 @@ public class MainActivity extends ErrorDialogActivity {
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         TabsPagerAdapter adapter = new TabsPagerAdapter(this
-                .w());
+                .getSupportFragmentManager());
 
         // The drafts title carries the current draft count, so it is rebuilt again in onResume
         // after entries are added.
         String title =getResources().getString(R.string.draft_tab) + getDraftCountSuffix();
-        adapter.fragmentList.add(draftFragment);
-        adapter.fragmentTitleList.add(title);
+        adapter.fragments.add(draftFragment);
+        adapter.titles.add(title);
         adapter.addFragment(historyFragment,getResources().getString(R.string.history_tab));
         viewPager.setAdapter(adapter);
 
@@ -96,43 +94,41 @@ public class MainActivity extends ErrorDialogActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabGravity(tabLayout.GRAVITY_FILL);
-        TabLayout.d tabSelectedListener = new TabLayout.d() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The selected position is kept so onConfigurationChanged can tell whether the
                 // history tab was showing.
-                currentTab=tab.d;
-                viewPager.setCurrentItem(tab.d);
-                if (tab.d == 0) {
-                    viewPager.setCurrentItem(tab.d);
+                currentTab=tab.getPosition();
+                viewPager.setCurrentItem(tab.getPosition());
+                if (tab.getPosition() == 0) {
+                    viewPager.setCurrentItem(tab.getPosition());
                     AppUtils.logScreenView(MainActivity.this, "DRAFT", "DRAFT_SCREEN");
-                } else if(tab.d == 1) {
+                } else if(tab.getPosition() == 1) {
                     AppUtils.logScreenView(MainActivity.this, "BILLING", "HISTORY_SCREEN");
                     // The cast holds only because the history fragment is the second page added to
                     // the adapter.
                     HistoryFragment toc = (HistoryFragment) viewPager.getAdapter()
-                            .e(viewPager, viewPager.getCurrentItem());
+                            .instantiateItem(viewPager, viewPager.getCurrentItem());
                     // History is reloaded every time its tab is selected, not only on first
                     // display.
                     toc.loadBillingData();
-                    viewPager.setCurrentItem(tab.d);
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
-        // Register the tab selection listener only once
-        if (!tabLayout.J.contains(tabSelectedListener)) {
-            tabLayout.J.add(tabSelectedListener);
-        }
+        // Register the tab selection listener only once (addOnTabSelectedListener skips duplicates)
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         DataBaseHandler.getInstance(this);
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -245,7 +241,7 @@ public class MainActivity extends ErrorDialogActivity {
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -309,9 +305,9 @@ public class MainActivity extends ErrorDialogActivity {
      * Index 0 is the drafts tab. The null check covers a tab layout without that tab.
      */
     public void updateDraftTabTitle() {
-        TabLayout.g draftTab = tabLayout.g(0);
+        TabLayout.Tab draftTab = tabLayout.getTabAt(0);
         if (draftTab != null) {
-            draftTab.b(
+            draftTab.setText(
                     StringUtils.newBuilder("DRAFTS")
                             .append(getDraftCountSuffix()).toString());
         }
@@ -321,16 +317,14 @@ public class MainActivity extends ErrorDialogActivity {
      * First-time notice. Its "GO" button opens the settings screen.
      */
     public final void showInitialNotification() {
-        d.a builder = new d.a(this, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         String title = getString(R.string.notificationTitle);
-        builder.a.d = title;
+        builder.setTitle(title);
         Spanned message = Html.fromHtml(getString(R.string.firstTimeNotificationAlert), 0);
-        AlertController.b params = builder.a;
-        params.f = message;
-        params.k = true;
+        builder.setMessage(message);
+        builder.setCancelable(true);
         String actionText = "Dismiss";
-        params.i = actionText;
-        params.j = null;
+        builder.setNegativeButton(actionText, null);
         DialogInterface.OnClickListener goListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -339,39 +333,36 @@ public class MainActivity extends ErrorDialogActivity {
             }
         };
         String goText = "GO";
-        params.g = goText;
-        params.h = goListener;
-        alertDialog = builder.e();
+        builder.setPositiveButton(goText, goListener);
+        alertDialog = builder.show();
     }
 
     /**
      * Informational only: the OK listener adds nothing beyond the button closing the dialog.
      */
     public void showDraftLimitDialog() {
-        d.a builder = new d.a(this, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         String title = getString(R.string.draft_limit_title);
-        builder.a.d = title;
+        builder.setTitle(title);
         Spanned message = Html.fromHtml(getString(R.string.draft_limit_desc), 0);
-        AlertController.b params = builder.a;
-        params.f = message;
-        params.k = true;
+        builder.setMessage(message);
+        builder.setCancelable(true);
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         };
         String yesText = "OK";
-        params.g = yesText;
-        params.h = yesListener;
-        builder.e();
+        builder.setPositiveButton(yesText, yesListener);
+        builder.show();
     }
 
 
     public void setFabVisible(boolean isVisibil) {
         if(isVisibil){
-            fab.o(null, true);
+            fab.show();
         }else{
-            fab.i(null, true);
+            fab.hide();
         }
     }
 
@@ -382,7 +373,7 @@ public class MainActivity extends ErrorDialogActivity {
         // a history reload.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if(historyFragment!=null){
-                if(historyFragment.F()){
+                if(historyFragment.isAdded()){
                     historyFragment.loadBillingData();
                 }
             }

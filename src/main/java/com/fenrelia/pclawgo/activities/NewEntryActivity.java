@@ -42,8 +42,8 @@ import app.data.model.NewEntrySecondFieldListener;
 import app.data.model.NewEntryThirdFieldListener;
 import app.data.model.NewEntryFourthFieldListener;
 import app.data.model.NewEntryFocusListener;
-import app.base.core.listener.NewEntryTaskFocusListener;
-import app.base.core.listener.NewEntryExplanationFocusListener;
+import app.data.model.NewEntryTaskFocusListener;
+import app.data.model.NewEntryExplanationFocusListener;
 import app.data.model.NewEntryTouchListener;
 import app.data.model.NewEntryMatterListObserver;
 import app.data.model.LogoutClickListener;
@@ -59,19 +59,19 @@ import app.ui.adapter.ExplanationAdapter;
 import app.ui.adapter.MatterAdapter2;
 import app.ui.adapter.RateAdapter;
 import app.ui.adapter.TaskCodeAdapter;
-import app.base.core.db.NotificationTimeDaoImpl;
 import app.dao.TimeEntry;
 import app.viewmodel.CodesViewModel;
 import app.callbacks.ResponseCallback;
-import app.base.core.util.AppUtils;
+import app.util.AppUtils;
 import app.cache.util.ApiHelper;
 import app.cache.util.Constants;
 import app.cache.util.DataCache;
-import app.base.core.helper.DurationUtils;
-import c.c.c.i_2;
+import app.cache.util.CommonUtils;
 
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.database.DataBaseHandler;
 import com.fenrelia.pclawgo.model.ErrorData;
@@ -80,8 +80,11 @@ import com.fenrelia.pclawgo.model.MatterData;
 import com.fenrelia.pclawgo.model.RateData;
 import com.fenrelia.pclawgo.model.TaskCodeData;
 
-import i.b.c.e;
-import i.p.y;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -93,7 +96,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewEntryActivity extends e implements ResponseCallback, View.OnClickListener {
+public class NewEntryActivity extends AppCompatActivity implements ResponseCallback, View.OnClickListener {
     /**
      * Static, so the flag outlives this instance. onSaveInstanceState copies it into the bundle
      * and resets it.
@@ -121,7 +124,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      * row is not changed, so a running timer carries on when the entry is reopened.
      */
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         if (timerThread != null) {
             timerThread.interrupt();
             timerThread = null;
@@ -140,7 +143,6 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             // Must be set before clearRateProgress, because RateProgressDialog.onDismiss reads it
             // through showErrorDialog.
             NewEntryActivity.this.errorData = errorData;
-            ResponseCallback.super.onError(error, errorData);
             clearRateProgress(NewEntryActivity.this);
         }
 
@@ -150,15 +152,15 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             errorData = null;
             clearRateProgress(NewEntryActivity.this);
 
-            i_2 gson = new i_2();
+            Gson gson = new Gson();
             // Any body containing "ErrorCode" counts as a failure. rateData is not replaced then,
             // so an earlier rate name is shown again if there was one.
             if (response.contains("ErrorCode")) {
                 progressBar.setVisibility(View.GONE);
             } else {
-                Type rateData = new c.c.c.y.a<RateData>() {
-                }.b;
-                NewEntryActivity.this.rateData = (RateData) gson.c(response, rateData);
+                Type rateData = new TypeToken<RateData>() {
+                }.getType();
+                NewEntryActivity.this.rateData = (RateData) gson.fromJson(response, rateData);
             }
             String rate = "";
             if (rateData != null) {
@@ -180,16 +182,16 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      * showErrorDialog, so errors appear only once the dialog closes. If the cast host is null,
      * nothing is shown.
      */
-    public static class RateProgressDialog extends i.m.b.c_2 {
+    public static class RateProgressDialog extends DialogFragment {
         @Override
-        public Dialog l0(Bundle savedInstanceState) {
-            return ProgressDialog.show(h(), "", "Getting Rate");
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return ProgressDialog.show(getActivity(), "", "Getting Rate");
         }
 
         @Override
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
-            NewEntryActivity activity = (NewEntryActivity) h();
+            NewEntryActivity activity = (NewEntryActivity) getActivity();
             if (activity != null)
                 showErrorDialog(activity);
         }
@@ -201,8 +203,8 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      */
     public static void clearRateProgress(NewEntryActivity activity) {
         rateInProgress = false;
-        if (activity.rateDialog != null && activity.rateDialog.B()) {
-            activity.rateDialog.k0(false, false);
+        if (activity.rateDialog != null && activity.rateDialog.isAdded()) {
+            activity.rateDialog.dismiss();
         }
     }
 
@@ -210,16 +212,16 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      * Progress dialog for "Addbilling". Errors are reported on dismiss, the same way as for
      * RateProgressDialog.
      */
-    public static class SendProgressDialog extends i.m.b.c_2 {
+    public static class SendProgressDialog extends DialogFragment {
         @Override
-        public Dialog l0(Bundle savedInstanceState) {
-            return ProgressDialog.show(h(), "", "Sending Data to PCLaw");
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return ProgressDialog.show(getActivity(), "", "Sending Data to PCLaw");
         }
 
         @Override
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
-            NewEntryActivity activity = (NewEntryActivity) h();
+            NewEntryActivity activity = (NewEntryActivity) getActivity();
             if (activity != null)
                 showErrorDialog(activity);
         }
@@ -252,30 +254,26 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
     public final void sendTimeEntry() {
         if (ApiHelper.isNetworkAvailable(this)) {
             saveEntry(false);
-            i.m.b.r fragmentManager = w();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             sendDialog = new SendProgressDialog();
-            sendDialog.d0 = false;
-            Dialog displayDialog = sendDialog.g0;
-            if (displayDialog != null) {
-                displayDialog.setCancelable(false);
-            }
-            sendDialog.m0(fragmentManager, "Dialog");
+            sendDialog.setCancelable(false);
+            sendDialog.show(fragmentManager, "Dialog");
 
             JSONObject jsonObject = new JSONObject();
             TimeEntry entry = dataBaseHandler.notificationTimeDao().findByUid(recordId);
             String lawyerId = AppUtils.getPrefString(getApplicationContext(), "lawyer_id");
             try {
-                jsonObject.put("EntryDate", AppUtils.reformatDate("EEE MMM dd HH:mm:ss Z yyyy", "yyyy-MM-dd'T'HH:mm:ss", getEntryDateString()));
-                durationValue = DurationUtils.parseTimeToMillis(durationField.getText().toString());
-                if (!DurationUtils.isHoursFormatPreferred(getApplicationContext())) {
-                    durationValue = DurationUtils.parseTimeToMillis(durationField.getText().toString());
+                jsonObject.put("EntryDate", AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "yyyy-MM-dd'T'HH:mm:ss", getEntryDateString()));
+                durationValue = CommonUtils.parseTimeToMillis(durationField.getText().toString());
+                if (!CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
+                    durationValue = CommonUtils.parseTimeToMillis(durationField.getText().toString());
 
                 } else {
                     // In hours format a nonzero elapsedMillis, set by the timer,
                     // setDurationFromMillis or the duration picker, is the exact value. Reparsing
                     // the hh:mm text would drop the seconds.
                     if (elapsedMillis == 0) {
-                        durationValue = DurationUtils.parseTimeToMillis(timeFormatDurationField.getText().toString());
+                        durationValue = CommonUtils.parseTimeToMillis(timeFormatDurationField.getText().toString());
 
                     } else {
 
@@ -322,7 +320,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      */
     public final void showTimerStoppedState() {
         elapsedTimeField.setVisibility(View.GONE);
-        if (DurationUtils.isHoursFormatPreferred(getApplicationContext())) {
+        if (CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
             durationLayout.setVisibility(View.GONE);
             timeFormatDurationLayout.setVisibility(View.VISIBLE);
             timeFormatDurationField.setEnabled(true);
@@ -337,7 +335,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
 
     public final void showTimerRunningState() {
         durationField.setEnabled(false);
-        if (DurationUtils.isHoursFormatPreferred(getApplicationContext())) {
+        if (CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
             timeFormatDurationField.setEnabled(false);
         }
 
@@ -382,7 +380,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      */
     public final String getDurationText() {
         String durationText;
-        if (!DurationUtils.isHoursFormatPreferred(getApplicationContext())) {
+        if (!CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
             durationText = durationField.getText().toString();
         } else {
 
@@ -400,7 +398,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      */
     public final String getEntryDateString() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(AppUtils.parseHttpDate(AppUtils.reformatDate(getDateFormat(), "EEE MMM dd HH:mm:ss Z yyyy", entryDateField.getText().toString())));
+        calendar.setTime(AppUtils.parseHttpDate(AppUtils.formatDate(getDateFormat(), "EEE MMM dd HH:mm:ss Z yyyy", entryDateField.getText().toString())));
         entryDateValue = calendar.getTime().toString();
         return calendar.getTime().toString();
     }
@@ -412,7 +410,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
     public final String getStartTimeString() {
         String startTimeString = "";
         try {
-            startTimeString = AppUtils.reformatDate(getDateFormat() + " hh:mm a", "EEE MMM dd HH:mm:ss Z yyyy", entryDateField.getText().toString() + " " + startTimeField.getText().toString());
+            startTimeString = AppUtils.formatDate(getDateFormat() + " hh:mm a", "EEE MMM dd HH:mm:ss Z yyyy", entryDateField.getText().toString() + " " + startTimeField.getText().toString());
         } catch (Exception e) {
             AppUtils.recordException(e);
         }
@@ -424,7 +422,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      */
     public final void showExplanationDropDown() {
         if (DataCache.explanations.isEmpty()) {
-            viewModel.searchExplanations("");
+            entryViewModel.searchExplanations("");
         } else {
             showDropDown(explanationDropDown);
         }
@@ -460,7 +458,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
 
     public final void showMatterDropDown() {
         if (DataCache.matters.isEmpty()) {
-            viewModel.searchMatters("");
+            entryViewModel.searchMatters("");
         } else {
             showDropDown(matterDropDown);
         }
@@ -468,7 +466,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
 
     public final void showRateDropDown() {
         if (DataCache.rates.isEmpty()) {
-            viewModel.searchRates("");
+            entryViewModel.searchRates("");
         } else {
             showDropDown(rateDropDown);
         }
@@ -476,7 +474,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
 
     public final void showTaskDropDown() {
         if (DataCache.taskCodes.isEmpty()) {
-            viewModel.searchTaskCodes("");
+            entryViewModel.searchTaskCodes("");
         } else {
             showDropDown(taskDropDown);
         }
@@ -555,12 +553,12 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         ArrayList<String> errorList = new ArrayList<>();
         float duration;
         try {
-            if (!DurationUtils.isHoursFormatPreferred(getApplicationContext())) {
+            if (!CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
                 duration = Float.parseFloat(durationField.getText().toString());
             } else {
                 // hh:mm text goes through milliseconds to decimal hours, so "00:00" parses to 0
                 // and fails the check below. Unparsable text also counts as 0.
-                String hoursFormatDuration = DurationUtils.parseTimeToMillis(timeFormatDurationField.getText().toString());
+                String hoursFormatDuration = CommonUtils.parseTimeToMillis(timeFormatDurationField.getText().toString());
                 duration = Float.parseFloat(AppUtils.formatHours(Long.parseLong(hoursFormatDuration)));
             }
         } catch (NumberFormatException e) {
@@ -644,9 +642,8 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         // Set before the send progress is closed, because SendProgressDialog.onDismiss reads it
         // through showErrorDialog.
         this.errorData = errorData;
-        ResponseCallback.super.onError(error, errorData);
         if (sendDialog != null) {
-            sendDialog.k0(false, false);
+            sendDialog.dismiss();
         }
 
     }
@@ -660,14 +657,13 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             if (activity.errorData.isAuthFailed()) {
                 String message = activity.getResources().getString(R.string.auth_failed_title);
                 String reason = activity.errorData.getAppErrorMessage();
-                i.b.c.d.a builder = new i.b.c.d.a(activity);
-                builder.a.d = message;
-                builder.a.f = reason;
-                builder.a.k = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(message);
+                builder.setMessage(reason);
+                builder.setCancelable(false);
                 LogoutClickListener logoutListener = new LogoutClickListener(activity);
-                builder.a.g = "OK";
-                builder.a.h = logoutListener;
-                builder.e();
+                builder.setPositiveButton("OK", logoutListener);
+                builder.show();
             } else {
                 Toast.makeText(activity, "An error occurred, try sending data again", Toast.LENGTH_LONG).show();
             }
@@ -715,7 +711,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             if (draftEntry.timerStatus != null && draftEntry.timerStatus.equals("on")) {
                 draftEntry.duration = draftEntry.duration;
             } else {
-                durationValue = DurationUtils.parseTimeToMillis(getDurationText());
+                durationValue = CommonUtils.parseTimeToMillis(getDurationText());
                 draftEntry.duration = durationValue;
             }
 
@@ -794,15 +790,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             DataBaseHandler db = dataBaseHandler;
             if (recordId > 0) {
                 // Updates the stored entry inside a database transaction
-                NotificationTimeDaoImpl entryDao = (NotificationTimeDaoImpl) db.notificationTimeDao();
-                entryDao.database.b();
-                entryDao.database.c();
-                try {
-                    entryDao.updateAdapter.f(savedEntry);
-                    entryDao.database.j();
-                } finally {
-                    entryDao.database.f();
-                }
+                db.notificationTimeDao().update(savedEntry);
             } else {
                 // Insert path for a new entry: the email is lowercased before storing, recordId
                 // takes the new row id, and the row starts with timer status "off".
@@ -933,11 +921,11 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      * the dialog back next time. Cancel sends nothing.
      */
     public final void showSendConfirmDialog() {
-        i.b.c.d.a builder = new i.b.c.d.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View v = inflater.inflate(R.layout.alert_checkbox_dialog, null);
 
-        builder.d(v);
+        builder.setView(v);
         Button cancel = v.findViewById(R.id.cancel_action);
         Button okay = v.findViewById(R.id.ok_action);
         final CheckBox showCheckBox = (CheckBox) v.findViewById(R.id.show_chkbox);
@@ -971,7 +959,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             }
 
         });
-        sendConfirmDialog = builder.a();
+        sendConfirmDialog = builder.create();
         sendConfirmDialog.setCancelable(false);
         sendConfirmDialog.show();
 
@@ -986,8 +974,8 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         errorData = null;
         deleteSavedEntry();
         Toast.makeText(this, "Time Entry sent", Toast.LENGTH_LONG).show();
-        if (sendDialog != null && sendDialog.F()) {
-            sendDialog.k0(false, false);
+        if (sendDialog != null && sendDialog.isAdded()) {
+            sendDialog.dismiss();
         }
         setResult(Activity.RESULT_OK, null);
         finish();
@@ -1000,7 +988,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      */
     public final void showDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(AppUtils.parseHttpDate(AppUtils.reformatDate(getDateFormat(), "EEE MMM dd HH:mm:ss Z yyyy", entryDateField.getText().toString())));
+        calendar.setTime(AppUtils.parseHttpDate(AppUtils.formatDate(getDateFormat(), "EEE MMM dd HH:mm:ss Z yyyy", entryDateField.getText().toString())));
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -1013,7 +1001,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
                 // the dialog after recreation.
                 dialogType = 0;
                 String date = day + "-" + (month + 1) + "-" + year;
-                date = AppUtils.reformatDate("dd-MM-yyyy", getDateFormat(), date);
+                date = AppUtils.formatDate("dd-MM-yyyy", getDateFormat(), date);
                 entryDateField.setText(date);
             }
         }, year, month, dayOfMonth);
@@ -1030,10 +1018,10 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      * OK deletes the stored row and leaves the screen; Cancel only resets dialogType.
      */
     public final void showDeleteDialog() {
-        i.b.c.d.a builder = new i.b.c.d.a(this, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         String message = getResources().getString(R.string.delete_confirmation);
-        builder.a.f = message;
-        builder.a.k = false;
+        builder.setMessage(message);
+        builder.setCancelable(false);
         DialogInterface.OnClickListener deleteListener =
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -1043,17 +1031,15 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
                         onBackPressed();
                     }
                 };
-        builder.a.g = "OK";
-        builder.a.h = deleteListener;
+        builder.setPositiveButton("OK", deleteListener);
         DialogInterface.OnClickListener cancelListener =
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialogType = 0;
                     }
                 };
-        builder.a.i = "Cancel";
-        builder.a.j = cancelListener;
-        deleteDialog = builder.e();
+        builder.setNegativeButton("Cancel", cancelListener);
+        deleteDialog = builder.show();
 
     }
 
@@ -1144,12 +1130,12 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         setContentView(R.layout.activity_new_entry);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        H(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (C() != null) {
-            C().o(false);
-            C().m(true);
-            C().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
 
@@ -1186,7 +1172,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         timeFormatDurationField.setOnTouchListener(new NewEntryTouchListener(this));
         timeFormatDurationField.setShowSoftInputOnFocus(false);
         elapsedTimeField = (TextView) findViewById(R.id.hh_mm_ss_field);
-        if (!DurationUtils.isHoursFormatPreferred(getApplicationContext())) {
+        if (!CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
             timeFormatDurationLayout.setVisibility(View.GONE);
             durationLayout.setVisibility(View.VISIBLE);
 
@@ -1218,7 +1204,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         explanationField.setOnClickListener(fieldListeners);
         notesField = (TextView) findViewById(R.id.notes_field);
         notesField.setOnClickListener(fieldListeners);
-        if (!DurationUtils.isLargeScreen(this)) {
+        if (!CommonUtils.isLargeScreen(this)) {
             notesField.setSingleLine();
             notesField.setEllipsize(TextUtils.TruncateAt.END);
         } else {
@@ -1244,12 +1230,12 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         calender.setColorFilter(getColor(R.color.image_tint_color));
         // Default the entry date and start time to now
         entryDateValue = Calendar.getInstance().getTime().toString();
-        entryDateField.setText(AppUtils.reformatDate("EEE MMM dd HH:mm:ss Z yyyy", getDateFormat(), entryDateValue));
-        startTimeField.setText(AppUtils.reformatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", entryDateValue));
+        entryDateField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", getDateFormat(), entryDateValue));
+        startTimeField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", entryDateValue));
 
         if (recordId != -1) {
             TimeEntry itemValues = dataBaseHandler.notificationTimeDao().findByUid(recordId);
-            entryDateField.setText(AppUtils.reformatDate("EEE MMM dd HH:mm:ss Z yyyy", getDateFormat(), itemValues.entryDate));
+            entryDateField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", getDateFormat(), itemValues.entryDate));
             holdFlagSwitch.setChecked(itemValues.onHold);
 
             // A stored duration of "0" means none and leaves the field empty. Any other value is
@@ -1257,7 +1243,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             if (itemValues.duration.equals("0")) {
                 durationField.setText("");
             } else {
-                if (DurationUtils.isHoursFormatPreferred(getApplicationContext())) {
+                if (CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
                     setDurationFromMillis(itemValues.duration);
                 } else {
                     durationField.setText(AppUtils.formatHours(Long.parseLong(itemValues.duration)));
@@ -1266,7 +1252,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             if (itemValues.startTime.equals("0")) {
                 startTimeField.setText("");
             } else {
-                startTimeField.setText(AppUtils.reformatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", itemValues.startTime));
+                startTimeField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", itemValues.startTime));
             }
             String itemValuesStr = itemValues + "";
             if (itemValues.matterId != null) {
@@ -1344,13 +1330,13 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             timerButton.setBackgroundResource(R.drawable.start_timer_new);
             showTimerStoppedState();
         }
-        viewModel = new y(this).a(CodesViewModel.class);
+        entryViewModel = new ViewModelProvider(this).get(CodesViewModel.class);
 
         // Saved instance state is applied after the stored row, so values from before recreation
         // win over the database copy.
         if (savedInstanceState != null) {
             String dateData = savedInstanceState.getString("DATE_DATA");
-            entryDateField.setText(AppUtils.reformatDate("EEE MMM dd HH:mm:ss Z yyyy", getDateFormat(), dateData));
+            entryDateField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", getDateFormat(), dateData));
             Object obj = savedInstanceState.getSerializable("MATTER_DATA");
             if (obj != null) {
                 matterData = (MatterData) obj;
@@ -1372,7 +1358,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
                 }
             }
             String explText = savedInstanceState.getString("EXPLANATION_TEXT_DATA");
-            if (explData != null) {
+            if (explText != null) {
                 explanationField.setText((explText));
             }
 
@@ -1387,7 +1373,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             String rateData = savedInstanceState.getString("RATE_DATA");
             if (rateData != null) {
                 rateField.setCompoundDrawablesWithIntrinsicBounds(
-                        null, null, getApplicationContext().getDrawable(R.drawable.baseline_close_black_24), null);
+                        null, null, getApplicationContext().getDrawable(rateData.isEmpty() ? R.drawable.searc_icon : R.drawable.baseline_close_black_24), null);
                 rateField.setText((rateData));
                 rateChosen = savedInstanceState.getBoolean("RATE_CHOSEN");
             }
@@ -1405,15 +1391,15 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         taskDropDown.requestFocus();
         explanationDropDown.requestFocus();
         rateDropDown.requestFocus();
-        viewModel.requester.matterList.d(this, new NewEntryMatterListObserver(this));
-        viewModel.loading.d(this, new NewEntryLoadingObserver(this));
+        entryViewModel.requester.matterLoaded.observe(this, new NewEntryMatterListObserver(this));
+        entryViewModel.loading.observe(this, new NewEntryLoadingObserver(this));
         NewEntryMatterItemClickListener listener = new NewEntryMatterItemClickListener(this);
         matterDropDown.setOnItemClickListener(listener);
 
         taskAdapter = new TaskCodeAdapter(this, R.layout.autocomplete_list_item, DataCache.taskCodes);
         taskDropDown.setThreshold(0);
         taskDropDown.setAdapter(taskAdapter);
-        viewModel.requester.taskCodeList.d(this, new NewEntryDataListObserver(this));
+        entryViewModel.requester.taskCodesLoaded.observe(this, new NewEntryDataListObserver(this));
 
         NewEntryTaskCodeItemClickListener taskListener = new NewEntryTaskCodeItemClickListener(this);
         taskDropDown.setOnItemClickListener(taskListener);
@@ -1422,7 +1408,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         explanationAdapter = new ExplanationAdapter(this, R.layout.autocomplete_list_item, DataCache.explanations);
         explanationDropDown.setThreshold(0);
         explanationDropDown.setAdapter(explanationAdapter);
-        viewModel.requester.explanationList.d(this, new NewEntryExplanationListObserver(this));
+        entryViewModel.requester.explanationsLoaded.observe(this, new NewEntryExplanationListObserver(this));
         NewEntryExplanationItemClickListener explListener = new NewEntryExplanationItemClickListener(this);
         explanationDropDown.setOnItemClickListener(explListener);
 
@@ -1431,7 +1417,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         rateAdapter = new RateAdapter(this, R.layout.autocomplete_list_item, DataCache.rates);
         rateDropDown.setThreshold(0);
         rateDropDown.setAdapter(rateAdapter);
-        viewModel.requester.rateList.d(this, new NewEntryRateListObserver(this));
+        entryViewModel.requester.ratesLoaded.observe(this, new NewEntryRateListObserver(this));
 
 
         matterDropDown.setOnFocusChangeListener(new NewEntryFocusListener(this));
@@ -1604,7 +1590,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
     public String durationValue = "0";
     public Runnable timerTask;
     public int recordId = -1;
-    public CodesViewModel viewModel;
+    public CodesViewModel entryViewModel;
     public ExplanationAdapter explanationAdapter;
     public TaskCodeAdapter taskAdapter;
     public ProgressBar progressBar;
@@ -1639,10 +1625,10 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
     public int dialogType = NONE;
     public SendProgressDialog sendDialog;
     public RateProgressDialog rateDialog;
-    public i.b.c.d sendConfirmDialog = null;
+    public AlertDialog sendConfirmDialog = null;
     public DatePickerDialog datePickerDialog = null;
-    public i.b.c.d deleteDialog = null;
-    public i.b.c.d durationPickerDialog;
+    public AlertDialog deleteDialog = null;
+    public AlertDialog durationPickerDialog;
 
     /**
      * Only the first showing dialog, checked in this order, has its state saved under
@@ -1685,8 +1671,8 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         // cleared. onCreate sends GetRate again when "rate_is_in_progress" was true.
         if (rateInProgress) {
             rateInProgress = false;
-            if (rateDialog != null && rateDialog.B()) {
-                rateDialog.k0(false, false);
+            if (rateDialog != null && rateDialog.isAdded()) {
+                rateDialog.dismissAllowingStateLoss();
             }
         }
         super.onSaveInstanceState(outState);
@@ -1767,14 +1753,10 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
      * recreation.
      */
     public final void showRateProgress() {
-        i.m.b.r fragmentManager = w();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         rateDialog = new RateProgressDialog();
-        rateDialog.d0 = false;
-        Dialog displayDialog = rateDialog.g0;
-        if (displayDialog != null) {
-            displayDialog.setCancelable(false);
-        }
-        rateDialog.m0(fragmentManager, "Dialog");
+        rateDialog.setCancelable(false);
+        rateDialog.show(fragmentManager, "Dialog");
         rateInProgress = true;
 
     }
@@ -1888,12 +1870,12 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             dataBaseHandler.notificationTimeDao().updateTimerStatus(recordId, "on");
             // In hours format elapsedMillis is reset, so getDurationText reads the typed hh:mm
             // text instead of a value left by an earlier run.
-            if (DurationUtils.isHoursFormatPreferred(this)) {
+            if (CommonUtils.isHoursFormatPreferred(this)) {
                 elapsedMillis = 0;
             }
             // The current field value is stored as the base duration. Time already on the entry is
             // kept, and the timed span is added to it.
-            durationValue = DurationUtils.parseTimeToMillis(getDurationText());
+            durationValue = CommonUtils.parseTimeToMillis(getDurationText());
             dataBaseHandler.notificationTimeDao().updateDuration(recordId, durationValue);
             // Runs before startTimeValue is moved to now. A row whose start time is still "0"
             // therefore receives the start time captured at the last save, not the moment the
@@ -1904,7 +1886,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             // From here startTimeValue and interimStartTime mark the start of this timing run. The
             // ticker measures from interimStartTime and adds the duration just stored.
             startTimeValue = Calendar.getInstance().getTime().toString();
-            startTimeField.setText(AppUtils.reformatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", dataBaseHandler.notificationTimeDao().findByUid(recordId).startTime).toUpperCase());
+            startTimeField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", dataBaseHandler.notificationTimeDao().findByUid(recordId).startTime).toUpperCase());
             dataBaseHandler.notificationTimeDao().updateInterimStartTime(recordId, startTimeValue);
             timerThread = new Thread(timerTask);
             timerThread.start();
@@ -1926,11 +1908,11 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
             String duration = dataBaseHandler.notificationTimeDao().findByUid(recordId).duration;
             // The total is the interim start-to-stop span plus the stored base duration. Values at
             // or above Constants.maxLoginAgeMillis are clamped both in the row and on screen.
-            durationValue = DurationUtils.getTimeDifference(interimStart, interimEnd, duration).toString();
+            durationValue = CommonUtils.getTimeDifference(interimStart, interimEnd, duration).toString();
             if ((Long.parseLong(durationValue) >= Constants.maxLoginAgeMillis)) {
                 String maxDuration = String.valueOf(Constants.maxLoginAgeMillis);
                 dataBaseHandler.notificationTimeDao().updateDuration(recordId, maxDuration);
-                if (!DurationUtils.isHoursFormatPreferred(getApplicationContext())) {
+                if (!CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
                     durationField.setText(AppUtils.formatHours(Constants.maxLoginAgeMillis));
                 } else {
                     setDurationFromMillis(String.valueOf(Constants.maxLoginAgeMillis));
@@ -1939,7 +1921,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
 
             } else {
                 dataBaseHandler.notificationTimeDao().updateDuration(recordId, durationValue);
-                if (!DurationUtils.isHoursFormatPreferred(getApplicationContext())) {
+                if (!CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
                     durationField.setText(AppUtils.formatHours(Long.parseLong(durationValue)));
                 } else {
                     setDurationFromMillis(durationValue);
@@ -1974,7 +1956,7 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
                     String endTime = Calendar.getInstance().getTime().toString();
                     String startTime = dataBaseHandler.notificationTimeDao().findByUid(recordId).interimStartTime;
                     String oldDuration = dataBaseHandler.notificationTimeDao().findByUid(recordId).duration;
-                    timerMillis = DurationUtils.getTimeDifference(startTime, endTime, oldDuration);
+                    timerMillis = CommonUtils.getTimeDifference(startTime, endTime, oldDuration);
                     // The displayed time is capped at Constants.maxLoginAgeMillis, the same cap
                     // toggleTimer applies to the stored duration when the timer stops.
                     if (timerMillis >= Constants.maxLoginAgeMillis) {
@@ -2032,12 +2014,12 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
         if (durationPickerDialog != null && durationPickerDialog.isShowing()) {
             durationPickerDialog.dismiss();
         }
-        i.b.c.d.a builder = new i.b.c.d.a(this, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         LayoutInflater inflater = getLayoutInflater();
         View title = inflater.inflate(R.layout.duration_picker_title, null);
-        builder.a.e = title;
+        builder.setCustomTitle(title);
         View dialogView = inflater.inflate(R.layout.duration_picker, null);
-        builder.d(dialogView);
+        builder.setView(dialogView);
         int minute = 0;
         int hour = 0;
         NumberPicker hourPicker = (NumberPicker) dialogView.findViewById(R.id.hourpicker);
@@ -2081,15 +2063,14 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
                 AppUtils.hideKeyboard(minutePicker, NewEntryActivity.this);
                 // elapsedMillis takes the picked value, so getDurationText and the send use it,
                 // and the row's duration is updated at once.
-                elapsedMillis = Long.parseLong(DurationUtils.parseTimeToMillis(timeFormatDurationField.getText().toString()));
-                dataBaseHandler.notificationTimeDao().updateDuration(recordId, DurationUtils.parseTimeToMillis(timeFormatDurationField.getText().toString()));
+                elapsedMillis = Long.parseLong(CommonUtils.parseTimeToMillis(timeFormatDurationField.getText().toString()));
+                dataBaseHandler.notificationTimeDao().updateDuration(recordId, CommonUtils.parseTimeToMillis(timeFormatDurationField.getText().toString()));
 
                 durationPickerDialog.dismiss();
 
             }
         };
-        builder.a.g = "OK";
-        builder.a.h = okListener;
+        builder.setPositiveButton("OK", okListener);
 
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -2098,9 +2079,8 @@ public class NewEntryActivity extends e implements ResponseCallback, View.OnClic
                 durationPickerDialog.dismiss();
             }
         };
-        builder.a.i = "CANCEL";
-        builder.a.j = cancelListener;
-        durationPickerDialog = builder.a();
+        builder.setNegativeButton("CANCEL", cancelListener);
+        durationPickerDialog = builder.create();
         durationPickerDialog.show();
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -23,13 +24,11 @@ import app.util.AppUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.fenrelia.pclawgo.R;
 
-import i.b.c.e;
-
 /**
  * Lookup screen with four tabs in a fixed order: matter 0, task code 1, explanation 2, rate code
  * 3. The caller's tab_position uses these indexes.
  */
-public class SearchLookUpActivity extends e{
+public class SearchLookUpActivity extends AppCompatActivity{
 
     public SearchView searchView;
     public TabLayout searchTabLayout;
@@ -51,11 +50,11 @@ public class SearchLookUpActivity extends e{
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView toolbarDone = (TextView) toolbar.findViewById(R.id.toolbar_done);
-        B().x(toolbar);
-        if (C() != null){
-            C().o(false);
-            C().m(true);
-            C().n(true);
+        getDelegate().setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         explanationFragment = (ExplanationLookupFragment) new ExplanationLookupFragment();
@@ -65,7 +64,7 @@ public class SearchLookUpActivity extends e{
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         TabsPagerAdapter adapter = new TabsPagerAdapter(this
-                .w());
+                .getSupportFragmentManager());
 
         adapter.addFragment(matterFragment,getResources().getString(R.string.matter));
         adapter.addFragment(taskCodeFragment,getResources().getString(R.string.taskcode));
@@ -87,7 +86,7 @@ public class SearchLookUpActivity extends e{
             taskCodeId = getIntent().getStringExtra("task_code_id");
             typeOfLawId = getIntent().getStringExtra("type_of_lawid");
 
-            searchTabLayout.l(tabPosition, 0, true, true);
+            searchTabLayout.setScrollPosition(tabPosition, 0, true, true);
             viewPager.setCurrentItem(tabPosition);
 
             // One bundle is reused, so each branch clears it before filling in only the keys its
@@ -95,47 +94,45 @@ public class SearchLookUpActivity extends e{
             Bundle bundle = new Bundle();
             // Every fragment is switched off first, so only the tab being opened ends up
             // search-active.
-            matterFragment.setSearchActive(false);
-            taskCodeFragment.setSearchActive(false);
-            explanationFragment.setSearchActive(false);
-            rateCodeFragment.setSearchActive(false);
+            matterFragment.setUserVisibleHint(false);
+            taskCodeFragment.setUserVisibleHint(false);
+            explanationFragment.setUserVisibleHint(false);
+            rateCodeFragment.setUserVisibleHint(false);
 
             // A position outside 0 to 3 matches no branch, leaving all four fragments inactive and
             // without arguments.
             if(tabPosition == 0) {
                 bundle.clear();
                 bundle.putString("matter_id", getIntent().getStringExtra("matter_id"));
-                matterFragment.applyArguments(bundle);
-                matterFragment.setSearchActive(true);
+                matterFragment.setArguments(bundle);
+                matterFragment.setUserVisibleHint(true);
             } else if (tabPosition == 1) {
                 bundle.clear();
                 bundle.putString("task_code_id", getIntent().getStringExtra("task_code_id"));
                 // The task code lookup also receives the type-of-law id.
                 bundle.putString("type_of_lawid", typeOfLawId);
-                taskCodeFragment.applyArguments(bundle);
-                taskCodeFragment.setSearchActive(true);
+                taskCodeFragment.setArguments(bundle);
+                taskCodeFragment.setUserVisibleHint(true);
             } else if (tabPosition == 2) {
                 bundle.clear();
                 bundle.putString("client_id", getIntent().getStringExtra("client_id"));
-                explanationFragment.applyArguments(bundle);
-                explanationFragment.setSearchActive(true);
+                explanationFragment.setArguments(bundle);
+                explanationFragment.setUserVisibleHint(true);
             } else if (tabPosition == 3) {
                 bundle.clear();
                 // The rate code id is read straight from the intent; unlike the other ids it is
                 // not kept in a field.
                 bundle.putString("rate_code_id", getIntent().getStringExtra("rate_code_id"));
-                rateCodeFragment.applyArguments(bundle);
-                rateCodeFragment.setSearchActive(true);
+                rateCodeFragment.setArguments(bundle);
+                rateCodeFragment.setUserVisibleHint(true);
             }
         }
 
         searchView = (SearchView) findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         SearchTabSelectedListener tabSelectedListener = new SearchTabSelectedListener(this, viewPager);
-        // Register the tab selection listener only once
-        if (!searchTabLayout.J.contains(tabSelectedListener)) {
-            searchTabLayout.J.add(tabSelectedListener);
-        }
+        // Register the tab selection listener only once (addOnTabSelectedListener skips duplicates)
+        searchTabLayout.addOnTabSelectedListener(tabSelectedListener);
         toolbarDone.setOnClickListener(new SearchBackClickListener(this));
     }
 
@@ -150,7 +147,7 @@ public class SearchLookUpActivity extends e{
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         // The keyboard is hidden before leaving so it does not stay open over the previous screen.
         AppUtils.hideKeyboard(searchView, this);
         onBackPressed();

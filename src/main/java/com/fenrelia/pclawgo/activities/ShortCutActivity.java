@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import i.b.c.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Entry point for launcher shortcuts. The landing screen is always started first, so the target
  * screen opens on top of it.
  */
-public class ShortCutActivity extends e {
+public class ShortCutActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -7,15 +7,13 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.Spanned;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.model.FinishOnClickListener;
 import app.util.AppUtils;
 
 import com.fenrelia.pclawgo.R;
-
-import i.b.c.d;
-import i.b.c.e;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,7 +23,7 @@ import java.io.InputStreamReader;
  * Launch screen. After two seconds it checks for a rooted device, then routes to the landing or
  * login screen.
  */
-public class SplashActivity extends e {
+public class SplashActivity extends AppCompatActivity {
 
 
     public static final int DEFAULT_STATE = 0;
@@ -86,7 +84,7 @@ public class SplashActivity extends e {
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                                 isRooted = reader.readLine() != null;
                             } catch (Exception ex) {
-                                AppUtils.logException(ex);
+                                AppUtils.recordException(ex);
                             } finally {
                                 // The child process is always destroyed, whether the read
                                 // succeeded or threw.
@@ -101,16 +99,14 @@ public class SplashActivity extends e {
                 if (isRooted) {
                     // Show the rooted device dialog and don't finish this activity.
                     SplashActivity activity = SplashActivity.this;
-                    d.a builder = new d.a(activity);
-                    builder.a.d = "";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("");
                     Spanned message = Html.fromHtml(activity.getString(R.string.rooted_device), 0);
-                    AlertController.b params = builder.a;
-                    params.f = message;
-                    params.k = false;
+                    builder.setMessage(message);
+                    builder.setCancelable(false);
                     FinishOnClickListener okListener = new FinishOnClickListener(activity);
-                    params.g = "OK";
-                    params.h = okListener;
-                    builder.e();
+                    builder.setPositiveButton("OK", okListener);
+                    builder.show();
                 } else {
                     // The stored login flag picks the target screen. new_launch marks a fresh
                     // start for the login screen.

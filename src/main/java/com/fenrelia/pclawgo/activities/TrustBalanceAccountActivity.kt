@@ -37,59 +37,51 @@ class TrustBalanceAccountActivity : ErrorDialogActivity()  {
         bundle.putString("clientName", clientName)
         bundle.putString("matterName", mMatterDescription)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        H(toolbar)
-        if (C() != null) {
-            C()!!.o(false)
+        setSupportActionBar(toolbar)
+        if (supportActionBar != null) {
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
         val mTitle = toolbar.findViewById<TextView>(R.id.toolbar_title)
         val toolDone = toolbar.findViewById<TextView>(R.id.toolbar_done)
         mTitle.setText("Trust Balance Account")
-        this.B().x(toolbar)
-        if (C() != null) {
-            C()!!.o(false)
-            C()!!.m(true)
-            C()!!.n(true)
+        this.delegate.setSupportActionBar(toolbar)
+        if (supportActionBar != null) {
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
         toolDone.setOnClickListener(SelectAccountsListener(this))
         tabLayout = findViewById<TabLayout>(R.id.tabLayout) as TabLayout
         viewPager = findViewById<ViewPager>(R.id.viewPager) as ViewPager
-        val firstTab:TabLayout.g = tabLayout.h()
-        firstTab.b("Trust Balance Account")
-        tabLayout.a(firstTab, tabLayout.d.isEmpty())
-        val secondTab:TabLayout.g = tabLayout.h()
-        secondTab.b("Selected Account")
-        tabLayout.a(secondTab, tabLayout.d.isEmpty())
+        val firstTab:TabLayout.Tab = tabLayout.newTab()
+        firstTab.setText("Trust Balance Account")
+        tabLayout.addTab(firstTab)
+        val secondTab:TabLayout.Tab = tabLayout.newTab()
+        secondTab.setText("Selected Account")
+        tabLayout.addTab(secondTab)
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL)
         trustBalanceFragment = TrustAccountListFragment()
 
         // Both fragments share this one Bundle instance as their arguments.
-        trustBalanceFragment.b0(bundle)
+        trustBalanceFragment.arguments = bundle
         val tabSelectedFragment = TrustAccountSelectionFragment()
-        tabSelectedFragment.b0(bundle)
-        var adapter= TabsPagerAdapter(w())
-        // The second page is added straight to the adapter's lists. fragmentList and titleList
+        tabSelectedFragment.arguments = bundle
+        var adapter= TabsPagerAdapter(supportFragmentManager)
+        // The second page is added straight to the adapter's lists. fragments and titles
         // must stay in the same order so each tab title matches its page.
         adapter.addFragment(trustBalanceFragment,"Trust Balance Account")
-        adapter.fragmentList.add(tabSelectedFragment)
-        adapter.titleList.add("Selected Account")
+        adapter.fragments.add(tabSelectedFragment)
+        adapter.titles.add("Selected Account")
         viewPager.setAdapter(adapter)
-        val pageChangeListener = TabLayout.h_2(tabLayout)
-        // a0 can still be null at this point, so it is created before the page-change listener is
-        // added.
-        if (viewPager.a0 == null) {
-            viewPager.a0 = ArrayList()
-        }
-        viewPager.a0.add(pageChangeListener)
+        val pageChangeListener = TabLayout.TabLayoutOnPageChangeListener(tabLayout)
+        viewPager.addOnPageChangeListener(pageChangeListener)
         val tabListener = TrustBalanceTabListener(this,tabSelectedFragment)
-        // The contains check stops the same listener from being registered twice if this code runs
-        // again.
-        if (!tabLayout.J.contains(tabListener)) {
-            tabLayout.J.add(tabListener)
-        }
+        // addOnTabSelectedListener skips a listener that is already registered.
+        tabLayout.addOnTabSelectedListener(tabListener)
     }
 
-    override fun G(): Boolean {
-        h.a()
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
         return true
     }
 }

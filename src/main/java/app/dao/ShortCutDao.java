@@ -1,0 +1,8 @@
+package app.dao;
+
+/**
+ * Access to the shortcutentry table; implemented by ShortcutDaoImpl.
+ */
+public interface ShortCutDao {
+    void deleteAll();
+}
