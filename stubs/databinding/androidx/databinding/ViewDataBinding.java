@@ -1,7 +1,9 @@
 // Stand-in for the unserved androidx data-binding runtime (databinding-runtime is not on Maven
 // Central): the base of the app's hand-written bindings, with the real names and signatures of the
-// members they call or override. Rebinds are posted to the UI thread's Handler and run once the
-// root view is attached, as in the real runtime.
+// members they call or override. Rebinds are posted to the UI thread's Handler and run when it
+// gets to them. The real runtime runs them at the next frame, once the root is attached: on a
+// device that comes before any server answer, while under Robolectric frames wait for the clock to
+// move, so waiting for the attach would let an answer's list be overwritten by the first bind.
 package androidx.databinding;
 
 import android.os.Handler;
@@ -16,33 +18,11 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     private static final String BINDING_TAG_PREFIX = "binding_";
 
-    private static final View.OnAttachStateChangeListener ROOT_REATTACHED_LISTENER =
-            new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    final ViewDataBinding binding = getBinding(v);
-                    if (binding != null) {
-                        binding.mRebindRunnable.run();
-                    }
-                    v.removeOnAttachStateChangeListener(this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            };
-
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
         public void run() {
             synchronized (ViewDataBinding.this) {
                 mPendingRebind = false;
-            }
-            if (!mRoot.isAttachedToWindow()) {
-                // Bind when the root is attached again.
-                mRoot.removeOnAttachStateChangeListener(ROOT_REATTACHED_LISTENER);
-                mRoot.addOnAttachStateChangeListener(ROOT_REATTACHED_LISTENER);
-                return;
             }
             executePendingBindings();
         }

@@ -182,6 +182,7 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
                 setupAccountList(accountItems);
             }
         });
+        isGridView = AppUtils.getPrefBoolean(this, "clientAccountingDashboardView", isGridView);
         // isServiceCallLoaded is restored here so that re-selecting the restored matter does not
         // fetch again.
         if (savedInstanceState != null) {

@@ -3,18 +3,30 @@ package com.fenrelia.pclawgo.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +81,51 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    /** The firm server's account (stubs/server/firm-data.json). */
+    public static final String EMAIL = "user@lawoffice.test";
+    public static final String PASSWORD = "Counsel#2026";
+
+    /**
+     * Signs in as the user does: launches the app, lets the splash pass, types the firm's account
+     * into the login form, taps sign in and waits for the landing screen, which it starts and returns.
+     */
+    public static Activity signIn() {
+        Activity splash = launch();
+        pass(Duration.ofSeconds(2));
+        Activity login = next(splash);
+        ((TextView) login.findViewById(com.fenrelia.pclawgo.R.id.username_edit)).setText(EMAIL);
+        ((TextView) login.findViewById(com.fenrelia.pclawgo.R.id.password_edit)).setText(PASSWORD);
+        login.findViewById(com.fenrelia.pclawgo.R.id.sign_in).performClick();
+        waitFor(login::isFinishing);
+        return next(login);
+    }
+
+    /** Taps the landing screen's tile with this id (1 time entries, 2 client accounting, 3 contacts) and starts the screen it opens. */
+    public static Activity openTile(Activity landing, int id) {
+        androidx.recyclerview.widget.RecyclerView tiles = landing.findViewById(com.fenrelia.pclawgo.R.id.recycler_view);
+        waitFor(() -> tileWithTag(tiles, id) != null);
+        tileWithTag(tiles, id).performClick();
+        return next(landing);
+    }
+
+    private static View tileWithTag(ViewGroup tiles, int tag) {
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (Integer.valueOf(tag).equals(tiles.getChildAt(i).getTag())) {
+                return tiles.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Makes the device report no usable biometric sensor. Robolectric's device has one, and once an
+     * account is stored LoginActivity (after a sign-out or at a new launch) offers the biometric
+     * prompt, whose key needs the AndroidKeyStore provider that Robolectric lacks (it throws).
+     */
+    public static void withoutBiometricSensor() {
+        ((ShadowBiometricManager) Shadow.extract(app().getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+    }
+
     /** Runs the main looper until the condition holds (the server's answers arrive on it), at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -112,6 +169,81 @@ public final class Screens {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /** The texts of the dialog showing last (title, message, fields, buttons); empty if none shows. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
+    }
+
+    /**
+     * Draws the view as a frame drawn now would: list decorations and item-touch drawing run, and
+     * view animations advance to the current time (Robolectric itself draws no frames).
+     */
+    public static void draw(View view) {
+        Object attachInfo = ReflectionHelpers.getField(view, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+    }
+
+    /** A finger pressing, moving or lifting at (x, y) in the view, followed by a frame. */
+    public static void touch(View view, int action, float x, float y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+        draw(view);
+    }
+
+    /**
+     * Drags a list row 480 px to one side, lets it settle held open (the app's SwipeActionCallback)
+     * and taps the button it reveals, 100 px from that side.
+     */
+    public static void swipeAndTapButton(RecyclerView list, int position, boolean toTheRight) {
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float start = toTheRight ? 20 : list.getWidth() - 20;
+        float sign = toTheRight ? 1 : -1;
+        long down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, start, y, down);
+        for (int dx = 40; dx <= 480; dx += 40) {
+            touch(list, MotionEvent.ACTION_MOVE, start + sign * dx, y, down);
+        }
+        touch(list, MotionEvent.ACTION_UP, start + sign * 500, y, down);
+        pass(Duration.ofSeconds(1));
+        draw(list);
+        float button = toTheRight ? 100 : list.getWidth() - 100;
+        long tap = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, button, y, tap);
+        touch(list, MotionEvent.ACTION_UP, button, y, tap);
+    }
+
+    /**
+     * A finger pulling the content down by 600 px and letting go. The widget then animates its
+     * spinner into place and calls its refresh listener at the animation's end, so view animations
+     * run here as drawn frames (half a second of them).
+     */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            float x = layout.getWidth() / 2f;
+            long down = SystemClock.uptimeMillis();
+            touch(layout, MotionEvent.ACTION_DOWN, x, 40, down);
+            for (int dy = 60; dy <= 600; dy += 60) {
+                touch(layout, MotionEvent.ACTION_MOVE, x, 40 + dy, down);
+            }
+            touch(layout, MotionEvent.ACTION_UP, x, 640, down);
+            for (int frame = 0; frame < 5; frame++) {
+                pass(Duration.ofMillis(100));
+                draw(layout);
+            }
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
         }
     }
 
