@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.accounting.ClientAccountViewModel;
 
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -132,11 +130,7 @@ public class ClientAccountingJobsTest {
 
         // pull to refresh asks the server again
         Object before = screen.accountViewModel.requester.accountingResponse.getValue();
-        pullDown(screen.swipeRefresh);
-        assertTrue(screen.swipeRefresh.isRefreshing());
-        // The layout calls its listener when the spinner's view animation ends, which needs frames
-        // drawn on a surface (not under Robolectric): the listener the screen registered is called.
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(screen.swipeRefresh, "mListener")).onRefresh();
+        Screens.pullToRefresh(screen.swipeRefresh);
         Screens.waitFor(() -> screen.accountViewModel.requester.accountingResponse.getValue() != before);
 
         // grid after a sign-in; the toggle shows a list, remembered for the next visit
@@ -175,18 +169,6 @@ public class ClientAccountingJobsTest {
         chooseMatter(again, "BELL");
         Screens.waitFor(() -> "Bell - Employment Dispute".equals(again.matterNameView.getText().toString()));
         Screens.waitFor(() -> "$1,500.00".equals(value(again, "Trust (All Accounts)")));
-    }
-
-    /** A finger drag from the top of the list downwards. */
-    private static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 40; y <= 600; y += 40) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
-        Screens.pass(Duration.ofSeconds(1));
     }
 
     @Test
@@ -326,7 +308,7 @@ public class ClientAccountingJobsTest {
         assertEquals("Last Entry: 3/4/26\nLast Billed: -\nLast Payment:  -", value(screen, "Last Activity"));
 
         FirmServerRule.stopServer();
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(screen.swipeRefresh, "mListener")).onRefresh();
+        Screens.pullToRefresh(screen.swipeRefresh);
         Screens.waitFor(() -> "$0.00".equals(value(screen, "Accounts Receivable")));
         assertEquals("-", value(screen, "Last Activity"));
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -13,11 +13,8 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,26 +93,6 @@ public class ContactsJobsTest {
         waitForAnswer(contacts);
     }
 
-    /**
-     * A finger pulling the list down by 300 dp and letting go. The widget then animates its
-     * spinner into place and, at the animation's end, tells the screen to refresh; Robolectric
-     * draws no frames, so that end is handed to the widget's own animation listener.
-     */
-    private static void pullDown(SwipeRefreshLayout swipe) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f, y = 20;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y + step * 60, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 600, 0));
-        assertTrue(swipe.isRefreshing());
-        Field spinnerSettled = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-        spinnerSettled.setAccessible(true);
-        ((Animation.AnimationListener) spinnerSettled.get(swipe)).onAnimationEnd(null);
-        Screens.idle();
-    }
-
     private static final List<String> ALL_ROWS_START = Arrays.asList(
             "E", "Eleanor Whitfield", "(905) 555-0117",
             "H", "Harbour Logistics Ltd.", "(416) 555-0199",
@@ -124,7 +100,7 @@ public class ContactsJobsTest {
             "N", "Northgate Properties Inc.", "(416) 555-0186");
 
     @Test
-    public void contactsListFilterSearchRefreshAndSignOut() throws Exception {
+    public void contactsListFilterSearchRefreshAndSignOut() {
         ContactActivity contacts = openContacts();
 
         // sorted, a letter header before each new first letter; the row's phone: cell, else business
@@ -156,7 +132,7 @@ public class ContactsJobsTest {
 
         // pull to refresh clears the search and reloads every contact
         SwipeRefreshLayout swipe = contacts.findViewById(R.id.swipeToRefresh);
-        pullDown(swipe);
+        Screens.pullToRefresh(swipe);
         waitForAnswer(contacts);
         assertEquals("", searchField(contacts).getText().toString());
         assertEquals(ALL_ROWS_START, rows(contacts).subList(0, 12));

@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -92,13 +88,13 @@ public class DraftsJobsTest {
 
     /** Signs in, taps the New Entry tile and finds the Drafts tab (shown first). */
     private void openDrafts() {
-        main = (MainActivity) Screens.openTile(Screens.signIn(), 1);
+        main = Screens.openTimeEntries();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof DraftActionListener) {
                 tab = (DraftActionListener) f;
             }
         }
-        draw(tab.recyclerView);
+        Screens.draw(tab.recyclerView);
     }
 
     private List<List<String>> rows() {
@@ -120,39 +116,6 @@ public class DraftsJobsTest {
 
     private List<TimeEntry> stored() {
         return dao.findByUserEmail(Screens.EMAIL);
-    }
-
-    private static void draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-    }
-
-    private static void touch(View view, int action, float x, float y, long downTime) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        Screens.idle();
-        draw(view);
-    }
-
-    /** Drags a row 480 px to one side, lets it settle open and taps the button it reveals. */
-    private static void swipeAndTapButton(RecyclerView list, int position, boolean toTheRight) {
-        View row = list.getChildAt(position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float start = toTheRight ? 20 : list.getWidth() - 20;
-        float sign = toTheRight ? 1 : -1;
-        long down = SystemClock.uptimeMillis();
-        touch(list, MotionEvent.ACTION_DOWN, start, y, down);
-        for (int dx = 40; dx <= 480; dx += 40) {
-            touch(list, MotionEvent.ACTION_MOVE, start + sign * dx, y, down);
-        }
-        touch(list, MotionEvent.ACTION_UP, start + sign * 500, y, down);
-        Screens.pass(Duration.ofSeconds(1));
-        draw(list);
-        float button = toTheRight ? 100 : list.getWidth() - 100;
-        long tap = SystemClock.uptimeMillis();
-        touch(list, MotionEvent.ACTION_DOWN, button, y, tap);
-        touch(list, MotionEvent.ACTION_UP, button, y, tap);
     }
 
     @Test
@@ -222,12 +185,12 @@ public class DraftsJobsTest {
         openDrafts();
 
         // Left: the confirm dialog; Cancel keeps the draft, Delete removes it.
-        swipeAndTapButton(tab.recyclerView, 0, false);
+        Screens.swipeAndTapButton(tab.recyclerView, 0, false);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.findViewById(R.id.cancel_action).performClick();
         assertEquals(2, stored().size());
-        swipeAndTapButton(tab.recyclerView, 0, false);
+        Screens.swipeAndTapButton(tab.recyclerView, 0, false);
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.ok_action).performClick();
         Screens.idle();
@@ -237,7 +200,7 @@ public class DraftsJobsTest {
         assertEquals(1, rows().size());
 
         // Right: a copy of the draft is stored and listed.
-        swipeAndTapButton(tab.recyclerView, 0, true);
+        Screens.swipeAndTapButton(tab.recyclerView, 0, true);
         Screens.pass(Duration.ofSeconds(1));
         List<TimeEntry> after = stored();
         assertEquals(2, after.size());
@@ -251,9 +214,6 @@ public class DraftsJobsTest {
     @Test
     public void newEntryButtonOpensANewEntryUntilFifteenDraftsThenShowsTheLimit() {
         openDrafts();
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            // Drops the screens started on the way here.
-        }
         main.fab.performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(NewEntryActivity.class.getName(), started.intent.getComponent().getClassName());

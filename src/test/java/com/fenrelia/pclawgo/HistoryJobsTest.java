@@ -22,11 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.billing.view.DraftActionListener;
 import app.billing.view.HistoryFragment;
 import app.cache.util.ApiHelper;
-import app.callbacks.ResponseCallback;
 import app.dao.TimeEntry;
 import app.util.AppUtils;
 
-import com.android.volley.VolleyError;
 import com.fenrelia.pclawgo.activities.DetailActivity;
 import com.fenrelia.pclawgo.activities.HistoryDetailActivity;
 import com.fenrelia.pclawgo.activities.LoginActivity;
@@ -34,7 +32,6 @@ import com.fenrelia.pclawgo.activities.MainActivity;
 import com.fenrelia.pclawgo.activities.NewEntryActivity;
 import com.fenrelia.pclawgo.activities.SearchLookUpActivity;
 import com.fenrelia.pclawgo.database.DataBaseHandler;
-import com.fenrelia.pclawgo.model.ErrorData;
 import com.fenrelia.pclawgo.testing.FirmServerRule;
 import com.fenrelia.pclawgo.testing.Screens;
 
@@ -82,7 +79,7 @@ public class HistoryJobsTest {
 
     /** Signs in, taps the landing's time entry tile (id 1) and then the HISTORY tab. */
     private void openHistory() {
-        main = (MainActivity) Screens.openTile(Screens.signIn(), 1);
+        main = Screens.openTimeEntries();
         main.tabLayout.getTabAt(1).view.performClick();
         history = main.historyFragment;
         waitForLoad();
@@ -147,19 +144,7 @@ public class HistoryJobsTest {
         body.put("Duration", seconds);
         body.put("TaskCodeId", "1");
         body.put("Explanation", explanation);
-        boolean[] done = {false};
-        ApiHelper.sendSimpleRequest(Screens.app(), "Addbilling", new ResponseCallback() {
-            @Override
-            public void onSuccess(String response) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(VolleyError error, ErrorData errorData) {
-                throw new AssertionError("Addbilling failed: " + errorData);
-            }
-        }, body.toString());
-        Screens.waitFor(() -> done[0]);
+        Screens.serverAnswer("Addbilling", body.toString());
     }
 
     @Test
@@ -339,9 +324,6 @@ public class HistoryJobsTest {
     @Test
     public void sentNewEntryShowsInTheReloadedHistory() {
         openHistory();
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            // Drops the screens started on the way here.
-        }
         main.fab.performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
@@ -355,11 +337,11 @@ public class HistoryJobsTest {
         Screens.pass(Duration.ofMillis(1600));
         RecyclerView matters = lookup.matterFragment.recyclerView;
         Screens.waitFor(() -> matters.getVisibility() == View.VISIBLE && matters.getChildCount() > 0);
-        tapRow(matters, "HARB-001");
+        Screens.tapRow(matters, "HARB-001");
         Screens.pass(Duration.ofMillis(1600));
         RecyclerView tasks = lookup.taskCodeFragment.recyclerView;
         Screens.waitFor(() -> tasks.getVisibility() == View.VISIBLE && tasks.getChildCount() > 0);
-        tapRow(tasks, "L210");
+        Screens.tapRow(tasks, "L210");
         assertTrue(lookup.isFinishing());
         shadowOf(entry).receiveResult(lookupRequest.intent, shadowOf(lookup).getResultCode(), shadowOf(lookup).getResultIntent());
         Screens.idle();
@@ -377,17 +359,6 @@ public class HistoryJobsTest {
         assertEquals(2, rows.size());
         assertTrue(rows.toString(), rows.contains(List.of("101: HARB-001", "0.75", "Harbour Logistics Ltd.", "No description")));
         assertEquals("1.25", history.totalHoursText.getText().toString());
-    }
-
-    private static void tapRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                Screens.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     @Test

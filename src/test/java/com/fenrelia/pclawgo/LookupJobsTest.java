@@ -60,10 +60,7 @@ public class LookupJobsTest {
     @Before
     public void openNewEntry() {
         DataBaseHandler.instance = null;
-        MainActivity main = (MainActivity) Screens.openTile(Screens.signIn(), 1);
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            // Drops the screens started on the way here.
-        }
+        MainActivity main = Screens.openTimeEntries();
         main.fab.performClick();
         entry = (NewEntryActivity) Screens.start(shadowOf(main).getNextStartedActivityForResult().intent);
     }
@@ -95,17 +92,6 @@ public class LookupJobsTest {
         return out;
     }
 
-    private static void tapRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                Screens.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + column(list, R.id.lookup_name));
-    }
-
     @Test
     public void explanationAndRateTabsSearchAndReturnThePickToTheEntry() {
         SearchLookUpActivity lookup = openLookup(entry.explanationCodeField);
@@ -113,11 +99,17 @@ public class LookupJobsTest {
         searched(lookup.explanationFragment);
         RecyclerView codes = lookup.explanationFragment.recyclerView;
         assertEquals(List.of("CT", "EM", "RV", "TC", "TR"), column(codes, R.id.lookup_name));
+        // Pulling the list down asks the server again and lists its answer anew.
+        RecyclerView.Adapter<?> before = codes.getAdapter();
+        Screens.pullToRefresh(lookup.explanationFragment.refreshLayout);
+        searched(lookup.explanationFragment);
+        Screens.waitFor(() -> codes.getAdapter() != before);
+        assertEquals(List.of("CT", "EM", "RV", "TC", "TR"), column(codes, R.id.lookup_name));
         // Typing narrows the list at once, on code or name.
         lookup.searchView.setQuery("mail", false);
         Screens.idle();
         assertEquals(List.of("EM"), column(codes, R.id.lookup_name));
-        tapRow(codes, "EM");
+        Screens.tapRow(codes, "EM");
         answer(lookup);
         assertEquals("EM", entry.explanationCodeField.getText().toString());
         assertEquals("Email correspondence", entry.explanationField.getText().toString());
@@ -131,7 +123,7 @@ public class LookupJobsTest {
         lookup.searchView.setQuery("cle", false);
         Screens.idle();
         assertEquals(List.of("CLERK"), column(rates, R.id.lookup_name));
-        tapRow(rates, "CLERK");
+        Screens.tapRow(rates, "CLERK");
         answer(lookup);
         assertEquals("95.00", entry.rateField.getText().toString());
         assertTrue(entry.rateChosen);
@@ -156,11 +148,11 @@ public class LookupJobsTest {
         assertEquals(List.of("HARB-002", "HARB-001"), column(matters, R.id.lookup_number));
 
         // A matter that is not task based lists every task code on the task tab.
-        tapRow(matters, "HARB-002");
+        Screens.tapRow(matters, "HARB-002");
         assertEquals(1, lookup.searchTabLayout.getSelectedTabPosition());
         searched(lookup.taskCodeFragment);
         assertEquals(9, lookup.taskCodeFragment.recyclerView.getAdapter().getItemCount());
-        tapRow(lookup.taskCodeFragment.recyclerView, "GEN");
+        Screens.tapRow(lookup.taskCodeFragment.recyclerView, "GEN");
         answer(lookup);
         assertEquals("Harbour Logistics - Lease Review", entry.matterField.getText().toString());
         assertEquals("GEN General", entry.taskCodeField.getText().toString());

@@ -23,19 +23,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.view.DraftActionListener;
-import app.cache.util.ApiHelper;
-import app.callbacks.ResponseCallback;
 import app.dao.NewEntryDao;
 import app.dao.TimeEntry;
 import app.util.AppUtils;
 
-import com.android.volley.VolleyError;
 import com.fenrelia.pclawgo.activities.DetailActivity;
 import com.fenrelia.pclawgo.activities.MainActivity;
 import com.fenrelia.pclawgo.activities.NewEntryActivity;
 import com.fenrelia.pclawgo.activities.SearchLookUpActivity;
 import com.fenrelia.pclawgo.database.DataBaseHandler;
-import com.fenrelia.pclawgo.model.ErrorData;
 import com.fenrelia.pclawgo.testing.FirmServerRule;
 import com.fenrelia.pclawgo.testing.Screens;
 
@@ -76,13 +72,6 @@ public class NewEntryJobsTest {
         dao = DataBaseHandler.getInstance(Screens.app()).notificationTimeDao();
     }
 
-    private void openTimeEntries() {
-        main = (MainActivity) Screens.openTile(Screens.signIn(), 1);
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            // Drops the screens started on the way here.
-        }
-    }
-
     /** Starts the screen that {@code from} started for a result; the request is kept for {@link #answer}. */
     private Intent request;
 
@@ -100,20 +89,9 @@ public class NewEntryJobsTest {
     }
 
     private NewEntryActivity newEntry() {
-        openTimeEntries();
+        main = Screens.openTimeEntries();
         main.fab.performClick();
         return (NewEntryActivity) openFromResult(main);
-    }
-
-    private static void tapRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                Screens.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private static List<String> column(RecyclerView list) {
@@ -132,20 +110,7 @@ public class NewEntryJobsTest {
 
     /** The server's billing of the week of a day, as the History tab asks for it. */
     private static String billingOfWeek(LocalDate day) {
-        String[] answer = {null};
-        ApiHelper.sendSimpleRequest(Screens.app(), "billing", new ResponseCallback() {
-            @Override
-            public void onSuccess(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onError(VolleyError error, ErrorData errorData) {
-                answer[0] = "";
-            }
-        }, "{\"pageNumber\":1,\"pageSize\":100,\"forDate\":\"" + day + "\"}");
-        Screens.waitFor(() -> answer[0] != null);
-        return answer[0];
+        return Screens.serverAnswer("billing", "{\"pageNumber\":1,\"pageSize\":100,\"forDate\":\"" + day + "\"}");
     }
 
     private int storeCompleteDraft(String explanation) {
@@ -193,12 +158,12 @@ public class NewEntryJobsTest {
         Screens.pass(Duration.ofMillis(1600));
         RecyclerView matters = lookup.matterFragment.recyclerView;
         Screens.waitFor(() -> matters.getVisibility() == View.VISIBLE && matters.getChildCount() > 0);
-        tapRow(matters, "HARB-001");
+        Screens.tapRow(matters, "HARB-001");
         Screens.pass(Duration.ofMillis(1600));
         RecyclerView tasks = lookup.taskCodeFragment.recyclerView;
         Screens.waitFor(() -> tasks.getVisibility() == View.VISIBLE && column(tasks).contains("L210"));
         assertEquals(List.of("L110", "L120", "L210", "L310"), column(tasks));
-        tapRow(tasks, "L210");
+        Screens.tapRow(tasks, "L210");
         answer(entry, lookup);
         assertEquals("Harbour v. Coastal Freight", entry.matterField.getText().toString());
         assertEquals("Harbour Logistics Ltd.", entry.clientNameField.getText().toString());
@@ -241,7 +206,7 @@ public class NewEntryJobsTest {
     @Test
     public void sendingAfterTheConfirmStoresTheEntryOnTheServerAndDeletesTheDraft() {
         int id = storeCompleteDraft("Review purchase agreement");
-        openTimeEntries();
+        main = Screens.openTimeEntries();
         DraftActionListener drafts = null;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof DraftActionListener) {
@@ -313,7 +278,7 @@ public class NewEntryJobsTest {
     @Test
     public void deleteAsksAndRemovesTheDraftAndTheTimerAddsTheTimedSpan() {
         int id = storeCompleteDraft("Timed work");
-        openTimeEntries();
+        main = Screens.openTimeEntries();
         NewEntryActivity entry = (NewEntryActivity) Screens.start(new Intent(main, NewEntryActivity.class).putExtra("RecordID", id));
         assertEquals("0.75", entry.durationField.getText().toString());
 

@@ -20,6 +20,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.cache.util.ApiHelper;
+import app.callbacks.ResponseCallback;
+
+import com.android.volley.VolleyError;
+import com.fenrelia.pclawgo.activities.MainActivity;
+import com.fenrelia.pclawgo.model.ErrorData;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -106,6 +113,45 @@ public final class Screens {
         waitFor(() -> tileWithTag(tiles, id) != null);
         tileWithTag(tiles, id).performClick();
         return next(landing);
+    }
+
+    /** Signs in and taps the New Entry tile; the screens started on the way there are dropped. */
+    public static MainActivity openTimeEntries() {
+        MainActivity main = (MainActivity) openTile(signIn(), 1);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            // Drops the screens started on the way here.
+        }
+        return main;
+    }
+
+    /** Taps the shown list row that contains this text. */
+    public static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Sends the request to the firm's server as the app does (signed, as the stored account) and returns its answer. */
+    public static String serverAnswer(String requestKey, String body) {
+        String[] answer = {null};
+        ApiHelper.sendSimpleRequest(app(), requestKey, new ResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onError(VolleyError error, ErrorData errorData) {
+                throw new AssertionError(requestKey + " failed: " + errorData);
+            }
+        }, body);
+        waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     private static View tileWithTag(ViewGroup tiles, int tag) {
