@@ -52,159 +52,7 @@ public final class NewEntryDao implements EntryMarker {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, TimeEntry value) {
-                stmt.bindLong(1, value.uid);
-                if (value.entryDate == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindString(2, value.entryDate);
-                }
-                if (value.startTime == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindString(3, value.startTime);
-                }
-                if (value.duration == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, value.duration);
-                }
-                if (value.matterId == null) {
-                    stmt.bindNull(5);
-                } else {
-                    stmt.bindString(5, value.matterId);
-                }
-                if (value.matterCode == null) {
-                    stmt.bindNull(6);
-                } else {
-                    stmt.bindString(6, value.matterCode);
-                }
-                if (value.matterName == null) {
-                    stmt.bindNull(7);
-                } else {
-                    stmt.bindString(7, value.matterName);
-                }
-                if (value.memo == null) {
-                    stmt.bindNull(8);
-                } else {
-                    stmt.bindString(8, value.memo);
-                }
-                if (value.clientName == null) {
-                    stmt.bindNull(9);
-                } else {
-                    stmt.bindString(9, value.clientName);
-                }
-                if (value.clientId == null) {
-                    stmt.bindNull(10);
-                } else {
-                    stmt.bindString(10, value.clientId);
-                }
-                if (value.clientCode == null) {
-                    stmt.bindNull(11);
-                } else {
-                    stmt.bindString(11, value.clientCode);
-                }
-                if (value.taskCodeId == null) {
-                    stmt.bindNull(12);
-                } else {
-                    stmt.bindString(12, value.taskCodeId);
-                }
-                if (value.taskCodeValue == null) {
-                    stmt.bindNull(13);
-                } else {
-                    stmt.bindString(13, value.taskCodeValue);
-                }
-                if (value.taskCodeName == null) {
-                    stmt.bindNull(14);
-                } else {
-                    stmt.bindString(14, value.taskCodeName);
-                }
-                if (value.comment == null) {
-                    stmt.bindNull(15);
-                } else {
-                    stmt.bindString(15, value.comment);
-                }
-                if (value.explanationCodeId == null) {
-                    stmt.bindNull(16);
-                } else {
-                    stmt.bindString(16, value.explanationCodeId);
-                }
-                if (value.explanationCodeValue == null) {
-                    stmt.bindNull(17);
-                } else {
-                    stmt.bindString(17, value.explanationCodeValue);
-                }
-                if (value.explanationCodeName == null) {
-                    stmt.bindNull(18);
-                } else {
-                    stmt.bindString(18, value.explanationCodeName);
-                }
-                if (value.rateId == null) {
-                    stmt.bindNull(19);
-                } else {
-                    stmt.bindString(19, value.rateId);
-                }
-                if (value.rateCodeValue == null) {
-                    stmt.bindNull(20);
-                } else {
-                    stmt.bindString(20, value.rateCodeValue);
-                }
-                if (value.rateName == null) {
-                    stmt.bindNull(21);
-                } else {
-                    stmt.bindString(21, value.rateName);
-                }
-                if (value.explanation == null) {
-                    stmt.bindNull(22);
-                } else {
-                    stmt.bindString(22, value.explanation);
-                }
-                if (value.note == null) {
-                    stmt.bindNull(23);
-                } else {
-                    stmt.bindString(23, value.note);
-                }
-                if (value.endTime == null) {
-                    stmt.bindNull(24);
-                } else {
-                    stmt.bindString(24, value.endTime);
-                }
-                if (value.interimStartTime == null) {
-                    stmt.bindNull(25);
-                } else {
-                    stmt.bindString(25, value.interimStartTime);
-                }
-                if (value.interimEndTime == null) {
-                    stmt.bindNull(26);
-                } else {
-                    stmt.bindString(26, value.interimEndTime);
-                }
-                if (value.timerStatus == null) {
-                    stmt.bindNull(27);
-                } else {
-                    stmt.bindString(27, value.timerStatus);
-                }
-                if (value.userEmail == null) {
-                    stmt.bindNull(28);
-                } else {
-                    stmt.bindString(28, value.userEmail);
-                }
-                final int _tmpOnHold;
-                _tmpOnHold = value.onHold ? 1 : 0;
-                stmt.bindLong(29, _tmpOnHold);
-                final int _tmpDirty;
-                _tmpDirty = value.dirty ? 1 : 0;
-                stmt.bindLong(30, _tmpDirty);
-                if (value.matterTaskBased == null) {
-                    stmt.bindNull(31);
-                } else {
-                    stmt.bindString(31, value.matterTaskBased);
-                }
-                if (value.typeOfLawId == null) {
-                    stmt.bindNull(32);
-                } else {
-                    stmt.bindString(32, value.typeOfLawId);
-                }
-                stmt.bindLong(33, value.flag);
+                bindColumns(stmt, value);
             }
         };
         this.__deletionAdapterOfTimeEntry = new EntityDeletionOrUpdateAdapter<TimeEntry>(__db) {
@@ -226,159 +74,7 @@ public final class NewEntryDao implements EntryMarker {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, TimeEntry value) {
-                stmt.bindLong(1, value.uid);
-                if (value.entryDate == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindString(2, value.entryDate);
-                }
-                if (value.startTime == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindString(3, value.startTime);
-                }
-                if (value.duration == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, value.duration);
-                }
-                if (value.matterId == null) {
-                    stmt.bindNull(5);
-                } else {
-                    stmt.bindString(5, value.matterId);
-                }
-                if (value.matterCode == null) {
-                    stmt.bindNull(6);
-                } else {
-                    stmt.bindString(6, value.matterCode);
-                }
-                if (value.matterName == null) {
-                    stmt.bindNull(7);
-                } else {
-                    stmt.bindString(7, value.matterName);
-                }
-                if (value.memo == null) {
-                    stmt.bindNull(8);
-                } else {
-                    stmt.bindString(8, value.memo);
-                }
-                if (value.clientName == null) {
-                    stmt.bindNull(9);
-                } else {
-                    stmt.bindString(9, value.clientName);
-                }
-                if (value.clientId == null) {
-                    stmt.bindNull(10);
-                } else {
-                    stmt.bindString(10, value.clientId);
-                }
-                if (value.clientCode == null) {
-                    stmt.bindNull(11);
-                } else {
-                    stmt.bindString(11, value.clientCode);
-                }
-                if (value.taskCodeId == null) {
-                    stmt.bindNull(12);
-                } else {
-                    stmt.bindString(12, value.taskCodeId);
-                }
-                if (value.taskCodeValue == null) {
-                    stmt.bindNull(13);
-                } else {
-                    stmt.bindString(13, value.taskCodeValue);
-                }
-                if (value.taskCodeName == null) {
-                    stmt.bindNull(14);
-                } else {
-                    stmt.bindString(14, value.taskCodeName);
-                }
-                if (value.comment == null) {
-                    stmt.bindNull(15);
-                } else {
-                    stmt.bindString(15, value.comment);
-                }
-                if (value.explanationCodeId == null) {
-                    stmt.bindNull(16);
-                } else {
-                    stmt.bindString(16, value.explanationCodeId);
-                }
-                if (value.explanationCodeValue == null) {
-                    stmt.bindNull(17);
-                } else {
-                    stmt.bindString(17, value.explanationCodeValue);
-                }
-                if (value.explanationCodeName == null) {
-                    stmt.bindNull(18);
-                } else {
-                    stmt.bindString(18, value.explanationCodeName);
-                }
-                if (value.rateId == null) {
-                    stmt.bindNull(19);
-                } else {
-                    stmt.bindString(19, value.rateId);
-                }
-                if (value.rateCodeValue == null) {
-                    stmt.bindNull(20);
-                } else {
-                    stmt.bindString(20, value.rateCodeValue);
-                }
-                if (value.rateName == null) {
-                    stmt.bindNull(21);
-                } else {
-                    stmt.bindString(21, value.rateName);
-                }
-                if (value.explanation == null) {
-                    stmt.bindNull(22);
-                } else {
-                    stmt.bindString(22, value.explanation);
-                }
-                if (value.note == null) {
-                    stmt.bindNull(23);
-                } else {
-                    stmt.bindString(23, value.note);
-                }
-                if (value.endTime == null) {
-                    stmt.bindNull(24);
-                } else {
-                    stmt.bindString(24, value.endTime);
-                }
-                if (value.interimStartTime == null) {
-                    stmt.bindNull(25);
-                } else {
-                    stmt.bindString(25, value.interimStartTime);
-                }
-                if (value.interimEndTime == null) {
-                    stmt.bindNull(26);
-                } else {
-                    stmt.bindString(26, value.interimEndTime);
-                }
-                if (value.timerStatus == null) {
-                    stmt.bindNull(27);
-                } else {
-                    stmt.bindString(27, value.timerStatus);
-                }
-                if (value.userEmail == null) {
-                    stmt.bindNull(28);
-                } else {
-                    stmt.bindString(28, value.userEmail);
-                }
-                final int _tmpOnHold;
-                _tmpOnHold = value.onHold ? 1 : 0;
-                stmt.bindLong(29, _tmpOnHold);
-                final int _tmpDirty;
-                _tmpDirty = value.dirty ? 1 : 0;
-                stmt.bindLong(30, _tmpDirty);
-                if (value.matterTaskBased == null) {
-                    stmt.bindNull(31);
-                } else {
-                    stmt.bindString(31, value.matterTaskBased);
-                }
-                if (value.typeOfLawId == null) {
-                    stmt.bindNull(32);
-                } else {
-                    stmt.bindString(32, value.typeOfLawId);
-                }
-                stmt.bindLong(33, value.flag);
+                bindColumns(stmt, value);
                 stmt.bindLong(34, value.uid);
             }
         };
@@ -431,6 +127,163 @@ public final class NewEntryDao implements EntryMarker {
                 return _query;
             }
         };
+    }
+
+    /** Binds the 33 columns of the entry, in table order, as the insert and the update both need. */
+    private static void bindColumns(SupportSQLiteStatement stmt, TimeEntry value) {
+        stmt.bindLong(1, value.uid);
+        if (value.entryDate == null) {
+            stmt.bindNull(2);
+        } else {
+            stmt.bindString(2, value.entryDate);
+        }
+        if (value.startTime == null) {
+            stmt.bindNull(3);
+        } else {
+            stmt.bindString(3, value.startTime);
+        }
+        if (value.duration == null) {
+            stmt.bindNull(4);
+        } else {
+            stmt.bindString(4, value.duration);
+        }
+        if (value.matterId == null) {
+            stmt.bindNull(5);
+        } else {
+            stmt.bindString(5, value.matterId);
+        }
+        if (value.matterCode == null) {
+            stmt.bindNull(6);
+        } else {
+            stmt.bindString(6, value.matterCode);
+        }
+        if (value.matterName == null) {
+            stmt.bindNull(7);
+        } else {
+            stmt.bindString(7, value.matterName);
+        }
+        if (value.memo == null) {
+            stmt.bindNull(8);
+        } else {
+            stmt.bindString(8, value.memo);
+        }
+        if (value.clientName == null) {
+            stmt.bindNull(9);
+        } else {
+            stmt.bindString(9, value.clientName);
+        }
+        if (value.clientId == null) {
+            stmt.bindNull(10);
+        } else {
+            stmt.bindString(10, value.clientId);
+        }
+        if (value.clientCode == null) {
+            stmt.bindNull(11);
+        } else {
+            stmt.bindString(11, value.clientCode);
+        }
+        if (value.taskCodeId == null) {
+            stmt.bindNull(12);
+        } else {
+            stmt.bindString(12, value.taskCodeId);
+        }
+        if (value.taskCodeValue == null) {
+            stmt.bindNull(13);
+        } else {
+            stmt.bindString(13, value.taskCodeValue);
+        }
+        if (value.taskCodeName == null) {
+            stmt.bindNull(14);
+        } else {
+            stmt.bindString(14, value.taskCodeName);
+        }
+        if (value.comment == null) {
+            stmt.bindNull(15);
+        } else {
+            stmt.bindString(15, value.comment);
+        }
+        if (value.explanationCodeId == null) {
+            stmt.bindNull(16);
+        } else {
+            stmt.bindString(16, value.explanationCodeId);
+        }
+        if (value.explanationCodeValue == null) {
+            stmt.bindNull(17);
+        } else {
+            stmt.bindString(17, value.explanationCodeValue);
+        }
+        if (value.explanationCodeName == null) {
+            stmt.bindNull(18);
+        } else {
+            stmt.bindString(18, value.explanationCodeName);
+        }
+        if (value.rateId == null) {
+            stmt.bindNull(19);
+        } else {
+            stmt.bindString(19, value.rateId);
+        }
+        if (value.rateCodeValue == null) {
+            stmt.bindNull(20);
+        } else {
+            stmt.bindString(20, value.rateCodeValue);
+        }
+        if (value.rateName == null) {
+            stmt.bindNull(21);
+        } else {
+            stmt.bindString(21, value.rateName);
+        }
+        if (value.explanation == null) {
+            stmt.bindNull(22);
+        } else {
+            stmt.bindString(22, value.explanation);
+        }
+        if (value.note == null) {
+            stmt.bindNull(23);
+        } else {
+            stmt.bindString(23, value.note);
+        }
+        if (value.endTime == null) {
+            stmt.bindNull(24);
+        } else {
+            stmt.bindString(24, value.endTime);
+        }
+        if (value.interimStartTime == null) {
+            stmt.bindNull(25);
+        } else {
+            stmt.bindString(25, value.interimStartTime);
+        }
+        if (value.interimEndTime == null) {
+            stmt.bindNull(26);
+        } else {
+            stmt.bindString(26, value.interimEndTime);
+        }
+        if (value.timerStatus == null) {
+            stmt.bindNull(27);
+        } else {
+            stmt.bindString(27, value.timerStatus);
+        }
+        if (value.userEmail == null) {
+            stmt.bindNull(28);
+        } else {
+            stmt.bindString(28, value.userEmail);
+        }
+        final int _tmpOnHold;
+        _tmpOnHold = value.onHold ? 1 : 0;
+        stmt.bindLong(29, _tmpOnHold);
+        final int _tmpDirty;
+        _tmpDirty = value.dirty ? 1 : 0;
+        stmt.bindLong(30, _tmpDirty);
+        if (value.matterTaskBased == null) {
+            stmt.bindNull(31);
+        } else {
+            stmt.bindString(31, value.matterTaskBased);
+        }
+        if (value.typeOfLawId == null) {
+            stmt.bindNull(32);
+        } else {
+            stmt.bindString(32, value.typeOfLawId);
+        }
+        stmt.bindLong(33, value.flag);
     }
 
     public long[] insertAll(final TimeEntry... entries) {
