@@ -35,7 +35,6 @@ class IndexedObserver(private val index: Int, private val activity: LandingActiv
                     activity.dismissLoadingDialog()
                 }
             }
-            else -> throw NullPointerException()
         }
     }
 }

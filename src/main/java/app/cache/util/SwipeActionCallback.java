@@ -63,6 +63,10 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback
 	}
 
 
+	/**
+	 * Bits outside the mask pass through unchanged. layoutDirection 0 takes one mapping and any
+	 * other value takes the mirrored one.
+	 */
 	@Override
 	public int convertToAbsoluteDirection(int flags, int layoutDirection) {
 		if (swipeRequested) {
@@ -71,7 +75,20 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback
 		}
 
 		// Convert relative (start/end) direction flags to absolute (left/right) ones
-		return super.convertToAbsoluteDirection(flags, layoutDirection);
+		int relativeFlags = flags & 0x303030;
+		if (relativeFlags != 0) {
+			int dir = flags & ~relativeFlags;
+			if (layoutDirection == 0) {
+				dir |= relativeFlags >> 2;
+			} else {
+				int shifted = relativeFlags >> 1;
+				dir |= shifted & ~0x303030;
+				dir |= (shifted & 0x303030) >> 2;
+			}
+			flags = dir;
+		}
+
+		return flags;
 	}
 
 	/**

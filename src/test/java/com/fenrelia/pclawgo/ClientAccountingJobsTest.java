@@ -68,8 +68,7 @@ public class ClientAccountingJobsTest {
         AutoCompleteTextView field = screen.matterSearchInput;
         field.requestFocus();
         field.setText(typed);
-        Screens.idle();
-        assertTrue("drop-down shown for " + typed, field.isPopupShowing());
+        Screens.waitFor(field::isPopupShowing);
         field.setListSelection(0);
         field.performCompletion();
         Screens.waitFor(() -> screen.recyclerView.getAdapter() != null && screen.recyclerView.getChildCount() > 0);

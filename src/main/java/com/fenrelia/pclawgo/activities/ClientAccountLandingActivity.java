@@ -191,7 +191,7 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
             isGridView = savedInstanceState.getBoolean("isGridViewVisible", false);
             updateViewToggleIcon();
         }
-        // Runs on every start so the icon matches isGridView, including its default of list view.
+        // Runs on every start so the icon matches the stored or restored isGridView.
         updateViewToggleIcon();
         // The most recently used matter is stored as Base64-encoded JSON
         String storedMatter = AppUtils.getPrefString(PCLawGoApplication.getInstance().getApplicationContext(), "recentlyUsedMatter");

@@ -143,6 +143,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             // Must be set before clearRateProgress, because RateProgressDialog.onDismiss reads it
             // through showErrorDialog.
             NewEntryActivity.this.errorData = errorData;
+            ResponseCallback.super.onError(error, errorData);
             clearRateProgress(NewEntryActivity.this);
         }
 
@@ -642,6 +643,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         // Set before the send progress is closed, because SendProgressDialog.onDismiss reads it
         // through showErrorDialog.
         this.errorData = errorData;
+        ResponseCallback.super.onError(error, errorData);
         if (sendDialog != null) {
             sendDialog.dismiss();
         }

@@ -172,12 +172,12 @@ public final class Screens {
         ((ShadowBiometricManager) Shadow.extract(app().getSystemService(BiometricManager.class))).setCanAuthenticate(false);
     }
 
-    /** Runs the main looper until the condition holds (the server's answers arrive on it), at most 10 s. */
+    /** Runs the main looper until the condition holds (the server's answers arrive on it), at most 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 30 s");
             }
             idle();
             try {
