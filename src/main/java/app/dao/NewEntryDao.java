@@ -332,128 +332,46 @@ public final class NewEntryDao implements EntryMarker {
     }
 
     public void updateTimerStatus(final int uid, final String status) {
-        database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimerStatus.acquire();
-        int _argIndex = 1;
-        if (status == null) {
-            _stmt.bindNull(_argIndex);
-        } else {
-            _stmt.bindString(_argIndex, status);
-        }
-        _argIndex = 2;
-        _stmt.bindLong(_argIndex, uid);
-        database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            __preparedStmtOfUpdateTimerStatus.release(_stmt);
-        }
+        updateColumn(__preparedStmtOfUpdateTimerStatus, status, uid);
     }
 
     public void updateInterimStartTime(final int uid, final String interimStartTime) {
-        database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateInterimStartTime.acquire();
-        int _argIndex = 1;
-        if (interimStartTime == null) {
-            _stmt.bindNull(_argIndex);
-        } else {
-            _stmt.bindString(_argIndex, interimStartTime);
-        }
-        _argIndex = 2;
-        _stmt.bindLong(_argIndex, uid);
-        database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            __preparedStmtOfUpdateInterimStartTime.release(_stmt);
-        }
+        updateColumn(__preparedStmtOfUpdateInterimStartTime, interimStartTime, uid);
     }
 
     public void updateInterimEndTime(final int uid, final String interimEndTime) {
-        database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateInterimEndTime.acquire();
-        int _argIndex = 1;
-        if (interimEndTime == null) {
-            _stmt.bindNull(_argIndex);
-        } else {
-            _stmt.bindString(_argIndex, interimEndTime);
-        }
-        _argIndex = 2;
-        _stmt.bindLong(_argIndex, uid);
-        database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            __preparedStmtOfUpdateInterimEndTime.release(_stmt);
-        }
+        updateColumn(__preparedStmtOfUpdateInterimEndTime, interimEndTime, uid);
     }
 
     public void updateEndTime(final int uid, final String endTime) {
-        database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEndTime.acquire();
-        int _argIndex = 1;
-        if (endTime == null) {
-            _stmt.bindNull(_argIndex);
-        } else {
-            _stmt.bindString(_argIndex, endTime);
-        }
-        _argIndex = 2;
-        _stmt.bindLong(_argIndex, uid);
-        database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            __preparedStmtOfUpdateEndTime.release(_stmt);
-        }
+        updateColumn(__preparedStmtOfUpdateEndTime, endTime, uid);
     }
 
     public void updateDuration(final int uid, final String duration) {
-        database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDuration.acquire();
-        int _argIndex = 1;
-        if (duration == null) {
-            _stmt.bindNull(_argIndex);
-        } else {
-            _stmt.bindString(_argIndex, duration);
-        }
-        _argIndex = 2;
-        _stmt.bindLong(_argIndex, uid);
-        database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            __preparedStmtOfUpdateDuration.release(_stmt);
-        }
+        updateColumn(__preparedStmtOfUpdateDuration, duration, uid);
     }
 
     public void updateStartTime(final int uid, final String startTime) {
+        updateColumn(__preparedStmtOfUpdateStartTime, startTime, uid);
+    }
+
+    /** Sets one text column of the row with this uid, through the prepared statement for that column. */
+    private void updateColumn(final SharedSQLiteStatement prepared, final String value, final int uid) {
         database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStartTime.acquire();
-        int _argIndex = 1;
-        if (startTime == null) {
-            _stmt.bindNull(_argIndex);
+        final SupportSQLiteStatement _stmt = prepared.acquire();
+        if (value == null) {
+            _stmt.bindNull(1);
         } else {
-            _stmt.bindString(_argIndex, startTime);
+            _stmt.bindString(1, value);
         }
-        _argIndex = 2;
-        _stmt.bindLong(_argIndex, uid);
+        _stmt.bindLong(2, uid);
         database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            __preparedStmtOfUpdateStartTime.release(_stmt);
+            prepared.release(_stmt);
         }
     }
 
@@ -482,83 +400,8 @@ public final class NewEntryDao implements EntryMarker {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
-            final int _cursorIndexOfEntryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_date");
-            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
-            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-            final int _cursorIndexOfMatterId = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_id");
-            final int _cursorIndexOfMatterCode = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_code");
-            final int _cursorIndexOfMatterName = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_name");
-            final int _cursorIndexOfMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_rate");
-            final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "client_name");
-            final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "client_id");
-            final int _cursorIndexOfClientCode = CursorUtil.getColumnIndexOrThrow(_cursor, "client_code");
-            final int _cursorIndexOfTaskCodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "code_id");
-            final int _cursorIndexOfTaskCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
-            final int _cursorIndexOfTaskCodeName = CursorUtil.getColumnIndexOrThrow(_cursor, "code_name");
-            final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "task_rate");
-            final int _cursorIndexOfExplanationCodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_id");
-            final int _cursorIndexOfExplanationCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_code");
-            final int _cursorIndexOfExplanationCodeName = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_name");
-            final int _cursorIndexOfRateId = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_id");
-            final int _cursorIndexOfRateCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_code");
-            final int _cursorIndexOfRateName = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_name");
-            final int _cursorIndexOfExplanation = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation");
-            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
-            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
-            final int _cursorIndexOfInterimStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "interim_start_time");
-            final int _cursorIndexOfInterimEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "interim_end_time");
-            final int _cursorIndexOfTimerStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "timer_status");
-            final int _cursorIndexOfUserEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "user_email");
-            final int _cursorIndexOfOnHold = CursorUtil.getColumnIndexOrThrow(_cursor, "hold_status");
-            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rate_chosen");
-            final int _cursorIndexOfMatterTaskBased = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_task_based");
-            final int _cursorIndexOfTypeOfLawId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_of_lawid");
-            final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "is_item_selected");
-            final TimeEntry _result;
-            if (_cursor.moveToFirst()) {
-                _result = new TimeEntry();
-                _result.uid = _cursor.getInt(_cursorIndexOfUid);
-                _result.entryDate = _cursor.getString(_cursorIndexOfEntryDate);
-                _result.startTime = _cursor.getString(_cursorIndexOfStartTime);
-                _result.duration = _cursor.getString(_cursorIndexOfDuration);
-                _result.matterId = _cursor.getString(_cursorIndexOfMatterId);
-                _result.matterCode = _cursor.getString(_cursorIndexOfMatterCode);
-                _result.matterName = _cursor.getString(_cursorIndexOfMatterName);
-                _result.memo = _cursor.getString(_cursorIndexOfMemo);
-                _result.clientName = _cursor.getString(_cursorIndexOfClientName);
-                _result.clientId = _cursor.getString(_cursorIndexOfClientId);
-                _result.clientCode = _cursor.getString(_cursorIndexOfClientCode);
-                _result.taskCodeId = _cursor.getString(_cursorIndexOfTaskCodeId);
-                _result.taskCodeValue = _cursor.getString(_cursorIndexOfTaskCodeValue);
-                _result.taskCodeName = _cursor.getString(_cursorIndexOfTaskCodeName);
-                _result.comment = _cursor.getString(_cursorIndexOfComment);
-                _result.explanationCodeId = _cursor.getString(_cursorIndexOfExplanationCodeId);
-                _result.explanationCodeValue = _cursor.getString(_cursorIndexOfExplanationCodeValue);
-                _result.explanationCodeName = _cursor.getString(_cursorIndexOfExplanationCodeName);
-                _result.rateId = _cursor.getString(_cursorIndexOfRateId);
-                _result.rateCodeValue = _cursor.getString(_cursorIndexOfRateCodeValue);
-                _result.rateName = _cursor.getString(_cursorIndexOfRateName);
-                _result.explanation = _cursor.getString(_cursorIndexOfExplanation);
-                _result.note = _cursor.getString(_cursorIndexOfNote);
-                _result.endTime = _cursor.getString(_cursorIndexOfEndTime);
-                _result.interimStartTime = _cursor.getString(_cursorIndexOfInterimStartTime);
-                _result.interimEndTime = _cursor.getString(_cursorIndexOfInterimEndTime);
-                _result.timerStatus = _cursor.getString(_cursorIndexOfTimerStatus);
-                _result.userEmail = _cursor.getString(_cursorIndexOfUserEmail);
-                final int _tmpOnHold;
-                _tmpOnHold = _cursor.getInt(_cursorIndexOfOnHold);
-                _result.onHold = _tmpOnHold != 0;
-                final int _tmpDirty;
-                _tmpDirty = _cursor.getInt(_cursorIndexOfDirty);
-                _result.dirty = _tmpDirty != 0;
-                _result.matterTaskBased = _cursor.getString(_cursorIndexOfMatterTaskBased);
-                _result.typeOfLawId = _cursor.getString(_cursorIndexOfTypeOfLawId);
-                _result.flag = _cursor.getInt(_cursorIndexOfFlag);
-            } else {
-                _result = null;
-            }
-            return _result;
+            final List<TimeEntry> _rows = readEntries(_cursor);
+            return _rows.isEmpty() ? null : _rows.get(0);
         } finally {
             _cursor.close();
             _statement.release();
@@ -581,86 +424,91 @@ public final class NewEntryDao implements EntryMarker {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
-            final int _cursorIndexOfEntryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_date");
-            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
-            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-            final int _cursorIndexOfMatterId = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_id");
-            final int _cursorIndexOfMatterCode = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_code");
-            final int _cursorIndexOfMatterName = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_name");
-            final int _cursorIndexOfMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_rate");
-            final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "client_name");
-            final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "client_id");
-            final int _cursorIndexOfClientCode = CursorUtil.getColumnIndexOrThrow(_cursor, "client_code");
-            final int _cursorIndexOfTaskCodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "code_id");
-            final int _cursorIndexOfTaskCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
-            final int _cursorIndexOfTaskCodeName = CursorUtil.getColumnIndexOrThrow(_cursor, "code_name");
-            final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "task_rate");
-            final int _cursorIndexOfExplanationCodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_id");
-            final int _cursorIndexOfExplanationCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_code");
-            final int _cursorIndexOfExplanationCodeName = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_name");
-            final int _cursorIndexOfRateId = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_id");
-            final int _cursorIndexOfRateCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_code");
-            final int _cursorIndexOfRateName = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_name");
-            final int _cursorIndexOfExplanation = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation");
-            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
-            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
-            final int _cursorIndexOfInterimStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "interim_start_time");
-            final int _cursorIndexOfInterimEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "interim_end_time");
-            final int _cursorIndexOfTimerStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "timer_status");
-            final int _cursorIndexOfUserEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "user_email");
-            final int _cursorIndexOfOnHold = CursorUtil.getColumnIndexOrThrow(_cursor, "hold_status");
-            final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rate_chosen");
-            final int _cursorIndexOfMatterTaskBased = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_task_based");
-            final int _cursorIndexOfTypeOfLawId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_of_lawid");
-            final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "is_item_selected");
-            final List<TimeEntry> _result = new ArrayList<TimeEntry>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-                final TimeEntry _item;
-                _item = new TimeEntry();
-                _item.uid = _cursor.getInt(_cursorIndexOfUid);
-                _item.entryDate = _cursor.getString(_cursorIndexOfEntryDate);
-                _item.startTime = _cursor.getString(_cursorIndexOfStartTime);
-                _item.duration = _cursor.getString(_cursorIndexOfDuration);
-                _item.matterId = _cursor.getString(_cursorIndexOfMatterId);
-                _item.matterCode = _cursor.getString(_cursorIndexOfMatterCode);
-                _item.matterName = _cursor.getString(_cursorIndexOfMatterName);
-                _item.memo = _cursor.getString(_cursorIndexOfMemo);
-                _item.clientName = _cursor.getString(_cursorIndexOfClientName);
-                _item.clientId = _cursor.getString(_cursorIndexOfClientId);
-                _item.clientCode = _cursor.getString(_cursorIndexOfClientCode);
-                _item.taskCodeId = _cursor.getString(_cursorIndexOfTaskCodeId);
-                _item.taskCodeValue = _cursor.getString(_cursorIndexOfTaskCodeValue);
-                _item.taskCodeName = _cursor.getString(_cursorIndexOfTaskCodeName);
-                _item.comment = _cursor.getString(_cursorIndexOfComment);
-                _item.explanationCodeId = _cursor.getString(_cursorIndexOfExplanationCodeId);
-                _item.explanationCodeValue = _cursor.getString(_cursorIndexOfExplanationCodeValue);
-                _item.explanationCodeName = _cursor.getString(_cursorIndexOfExplanationCodeName);
-                _item.rateId = _cursor.getString(_cursorIndexOfRateId);
-                _item.rateCodeValue = _cursor.getString(_cursorIndexOfRateCodeValue);
-                _item.rateName = _cursor.getString(_cursorIndexOfRateName);
-                _item.explanation = _cursor.getString(_cursorIndexOfExplanation);
-                _item.note = _cursor.getString(_cursorIndexOfNote);
-                _item.endTime = _cursor.getString(_cursorIndexOfEndTime);
-                _item.interimStartTime = _cursor.getString(_cursorIndexOfInterimStartTime);
-                _item.interimEndTime = _cursor.getString(_cursorIndexOfInterimEndTime);
-                _item.timerStatus = _cursor.getString(_cursorIndexOfTimerStatus);
-                _item.userEmail = _cursor.getString(_cursorIndexOfUserEmail);
-                final int _tmpOnHold;
-                _tmpOnHold = _cursor.getInt(_cursorIndexOfOnHold);
-                _item.onHold = _tmpOnHold != 0;
-                final int _tmpDirty;
-                _tmpDirty = _cursor.getInt(_cursorIndexOfDirty);
-                _item.dirty = _tmpDirty != 0;
-                _item.matterTaskBased = _cursor.getString(_cursorIndexOfMatterTaskBased);
-                _item.typeOfLawId = _cursor.getString(_cursorIndexOfTypeOfLawId);
-                _item.flag = _cursor.getInt(_cursorIndexOfFlag);
-                _result.add(_item);
-            }
-            return _result;
+            return readEntries(_cursor);
         } finally {
             _cursor.close();
             _statement.release();
         }
+    }
+
+    /** Reads every row of the cursor into a TimeEntry, in the cursor's order. */
+    private static List<TimeEntry> readEntries(final Cursor _cursor) {
+        final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+        final int _cursorIndexOfEntryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_date");
+        final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+        final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+        final int _cursorIndexOfMatterId = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_id");
+        final int _cursorIndexOfMatterCode = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_code");
+        final int _cursorIndexOfMatterName = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_name");
+        final int _cursorIndexOfMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_rate");
+        final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "client_name");
+        final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "client_id");
+        final int _cursorIndexOfClientCode = CursorUtil.getColumnIndexOrThrow(_cursor, "client_code");
+        final int _cursorIndexOfTaskCodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "code_id");
+        final int _cursorIndexOfTaskCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+        final int _cursorIndexOfTaskCodeName = CursorUtil.getColumnIndexOrThrow(_cursor, "code_name");
+        final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "task_rate");
+        final int _cursorIndexOfExplanationCodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_id");
+        final int _cursorIndexOfExplanationCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_code");
+        final int _cursorIndexOfExplanationCodeName = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_name");
+        final int _cursorIndexOfRateId = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_id");
+        final int _cursorIndexOfRateCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_code");
+        final int _cursorIndexOfRateName = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_name");
+        final int _cursorIndexOfExplanation = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation");
+        final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+        final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+        final int _cursorIndexOfInterimStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "interim_start_time");
+        final int _cursorIndexOfInterimEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "interim_end_time");
+        final int _cursorIndexOfTimerStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "timer_status");
+        final int _cursorIndexOfUserEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "user_email");
+        final int _cursorIndexOfOnHold = CursorUtil.getColumnIndexOrThrow(_cursor, "hold_status");
+        final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rate_chosen");
+        final int _cursorIndexOfMatterTaskBased = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_task_based");
+        final int _cursorIndexOfTypeOfLawId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_of_lawid");
+        final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "is_item_selected");
+        final List<TimeEntry> _result = new ArrayList<TimeEntry>(_cursor.getCount());
+        while (_cursor.moveToNext()) {
+            final TimeEntry _item;
+            _item = new TimeEntry();
+            _item.uid = _cursor.getInt(_cursorIndexOfUid);
+            _item.entryDate = _cursor.getString(_cursorIndexOfEntryDate);
+            _item.startTime = _cursor.getString(_cursorIndexOfStartTime);
+            _item.duration = _cursor.getString(_cursorIndexOfDuration);
+            _item.matterId = _cursor.getString(_cursorIndexOfMatterId);
+            _item.matterCode = _cursor.getString(_cursorIndexOfMatterCode);
+            _item.matterName = _cursor.getString(_cursorIndexOfMatterName);
+            _item.memo = _cursor.getString(_cursorIndexOfMemo);
+            _item.clientName = _cursor.getString(_cursorIndexOfClientName);
+            _item.clientId = _cursor.getString(_cursorIndexOfClientId);
+            _item.clientCode = _cursor.getString(_cursorIndexOfClientCode);
+            _item.taskCodeId = _cursor.getString(_cursorIndexOfTaskCodeId);
+            _item.taskCodeValue = _cursor.getString(_cursorIndexOfTaskCodeValue);
+            _item.taskCodeName = _cursor.getString(_cursorIndexOfTaskCodeName);
+            _item.comment = _cursor.getString(_cursorIndexOfComment);
+            _item.explanationCodeId = _cursor.getString(_cursorIndexOfExplanationCodeId);
+            _item.explanationCodeValue = _cursor.getString(_cursorIndexOfExplanationCodeValue);
+            _item.explanationCodeName = _cursor.getString(_cursorIndexOfExplanationCodeName);
+            _item.rateId = _cursor.getString(_cursorIndexOfRateId);
+            _item.rateCodeValue = _cursor.getString(_cursorIndexOfRateCodeValue);
+            _item.rateName = _cursor.getString(_cursorIndexOfRateName);
+            _item.explanation = _cursor.getString(_cursorIndexOfExplanation);
+            _item.note = _cursor.getString(_cursorIndexOfNote);
+            _item.endTime = _cursor.getString(_cursorIndexOfEndTime);
+            _item.interimStartTime = _cursor.getString(_cursorIndexOfInterimStartTime);
+            _item.interimEndTime = _cursor.getString(_cursorIndexOfInterimEndTime);
+            _item.timerStatus = _cursor.getString(_cursorIndexOfTimerStatus);
+            _item.userEmail = _cursor.getString(_cursorIndexOfUserEmail);
+            final int _tmpOnHold;
+            _tmpOnHold = _cursor.getInt(_cursorIndexOfOnHold);
+            _item.onHold = _tmpOnHold != 0;
+            final int _tmpDirty;
+            _tmpDirty = _cursor.getInt(_cursorIndexOfDirty);
+            _item.dirty = _tmpDirty != 0;
+            _item.matterTaskBased = _cursor.getString(_cursorIndexOfMatterTaskBased);
+            _item.typeOfLawId = _cursor.getString(_cursorIndexOfTypeOfLawId);
+            _item.flag = _cursor.getInt(_cursorIndexOfFlag);
+            _result.add(_item);
+        }
+        return _result;
     }
 }
