@@ -30,6 +30,9 @@ public class NewEntryExplanationItemClickListener implements AdapterView.OnItemC
         activity.explanationDropDown.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getDrawable(R.drawable.baseline_close_black_24), null);
         // Dropping focus lets the next focus reopen the explanation list.
         activity.explanationDropDown.clearFocus();
+        // The explanation code field, which save reads, shows the pick as a lookup does.
+        activity.explanationCodeField.setText(activity.explanationData.explanationCode);
+        activity.explanationCodeField.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getDrawable(R.drawable.baseline_close_black_24), null);
 
         //reset the selected rate
         activity.rateData = null;

@@ -31,6 +31,9 @@ public class NewEntryMatterItemClickListener implements AdapterView.OnItemClickL
         activity.matterDropDown.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getDrawable(R.drawable.baseline_close_black_24), null);
         // Clearing focus lets the focus listener reopen the list on the next focus.
         activity.matterDropDown.clearFocus();
+        // The matter field, which save, send and the rate read, shows the pick as a lookup does.
+        activity.matterField.setText(activity.matterData.matterName);
+        activity.matterField.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getDrawable(R.drawable.baseline_close_black_24), null);
 
         //reset the selected rate
         activity.rateData = null;

@@ -29,5 +29,9 @@ public class NewEntryRateItemClickListener implements AdapterView.OnItemClickLis
         activity.rateDropDown.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getDrawable(R.drawable.baseline_close_black_24), null);
         // Unlike the other item listeners, this one keeps rateData and does not call refreshRate.
         activity.rateDropDown.clearFocus();
+        // The rate field, which save reads, shows the pick as a chosen rate, as after a lookup.
+        activity.rateField.setText(activity.rateData.rateName);
+        activity.rateField.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getDrawable(R.drawable.baseline_close_black_24), null);
+        activity.rateChosen = true;
     }
 }

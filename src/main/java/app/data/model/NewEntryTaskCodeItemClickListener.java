@@ -29,6 +29,9 @@ public class NewEntryTaskCodeItemClickListener implements AdapterView.OnItemClic
         activity.taskDropDown.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getDrawable(R.drawable.baseline_close_black_24), null);
         // Without clearFocus, focusing again would not reopen the task list.
         activity.taskDropDown.clearFocus();
+        // The task code field, which save, send and the rate read, shows the pick as a lookup does.
+        activity.taskCodeField.setText(activity.taskCodeData.taskCode + " " + activity.taskCodeData.taskName);
+        activity.taskCodeField.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getDrawable(R.drawable.baseline_close_black_24), null);
 
         //reset the selected rate
         activity.rateData = null;

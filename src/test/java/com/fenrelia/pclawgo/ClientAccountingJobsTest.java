@@ -180,6 +180,7 @@ public class ClientAccountingJobsTest {
         assertEquals("Trust (All Accounts)", ((TextView) trust.findViewById(R.id.toolbar_title)).getText().toString());
         waitShown(trust, "Costs awarded at case conference");
         waitShown(trust, "Part payment of invoice 2026-131");
+        waitShown(trust, ": $750.00\n");
         assertFalse(shown(trust).contains("Retainer for litigation"));
 
         // invoices with a balance owing

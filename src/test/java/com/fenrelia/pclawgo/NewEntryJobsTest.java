@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.Filterable;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -35,6 +37,8 @@ import com.fenrelia.pclawgo.database.DataBaseHandler;
 import com.fenrelia.pclawgo.testing.FirmServerRule;
 import com.fenrelia.pclawgo.testing.Screens;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -232,6 +236,46 @@ public class NewEntryJobsTest {
         assertTrue(billing, billing.contains("\"Explanation\":\"Review purchase agreement\""));
         assertTrue(billing, billing.contains("\"Duration\":2700"));
         assertTrue(billing, billing.contains("\"Rate\":\"325.00\""));
+    }
+
+    /** Opens the drop-down once its list is loaded and picks the row whose "code - name" starts with {@code code}. */
+    private static void pick(AutoCompleteTextView dropDown, int count, String code) {
+        dropDown.performClick();
+        Screens.waitFor(() -> dropDown.getAdapter().getCount() == count && dropDown.isPopupShowing());
+        for (int i = 0; i < count; i++) {
+            if (((Filterable) dropDown.getAdapter()).getFilter().convertResultToString(dropDown.getAdapter().getItem(i)).toString().startsWith(code + " ")) {
+                dropDown.setListSelection(i);
+            }
+        }
+        dropDown.performCompletion();
+        Screens.idle();
+    }
+
+    @Test
+    public void dropDownPicksFillTheFieldsThatAreSavedAndSent() throws Exception {
+        AppUtils.putPrefBoolean(Screens.app(), "dont_show", true);
+        NewEntryActivity entry = newEntry();
+        entry.durationField.setText("1.35");
+        pick(entry.matterDropDown, 5, "HARB-001");
+        pick(entry.taskDropDown, 9, "L210");
+        pick(entry.explanationDropDown, 5, "TC");
+        assertEquals(List.of("Harbour v. Coastal Freight", "L210 Pleadings", "TC"),
+                List.of(entry.matterField.getText().toString(), entry.taskCodeField.getText().toString(), entry.explanationCodeField.getText().toString()));
+        // The picked matter and task code are sent to GetRate, as after a lookup.
+        Screens.waitFor(() -> "300.00".equals(entry.rateField.getText().toString()));
+        pick(entry.rateDropDown, 5, "PARTNER");
+        assertEquals("325.00", entry.rateField.getText().toString());
+
+        entry.findViewById(R.id.send_tm).performClick();
+        Screens.waitFor(entry::isFinishing);
+        JSONArray week = new JSONArray(billingOfWeek(LocalDate.now()));
+        List<String> sent = new java.util.ArrayList<>();
+        for (int i = 0; i < week.length(); i++) {
+            JSONObject e = week.getJSONObject(i);
+            sent.add(String.join(" ", e.getString("MatterCode"), e.getString("TaskCodeNickName"), e.getString("ExpCodeNickName"),
+                    e.getString("Explanation"), e.getString("Rate"), e.getString("Duration")));
+        }
+        assertTrue(sent.toString(), sent.contains("HARB-001 L210 TC Telephone call 325.00 4860"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 
 import app.cache.util.ApiHelper;
 import app.dao.NotificationTime;
@@ -223,7 +224,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void dateFormatChoiceIsStoredAndUsedByNewEntries() {
+    public void dateAndDurationFormatsAreStoredAndUsedByNewEntries() {
         SettingsActivity settings = openSettings().get();
         LinearLayout formats = settings.findViewById(R.id.date_format_container);
         assertEquals("Device Format", box(formats, 0, R.id.weekSelect).getText().toString());
@@ -233,9 +234,14 @@ public class SettingsJobsTest {
         assertEquals("yyyy-MM-dd", AppUtils.getPrefString(Screens.app(), "dateFormatSettings"));
         assertFalse(box(formats, 0, R.id.weekSelect).isChecked());
         assertTrue(box(formats, 3, R.id.weekSelect).isChecked());
+        SwitchCompat hoursFormat = settings.findViewById(R.id.hours_format_switch);
+        assertFalse(hoursFormat.isChecked());
+        hoursFormat.performClick();
 
         NewEntryActivity entry = (NewEntryActivity) Screens.start(new Intent(Screens.app(), NewEntryActivity.class));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), entry.entryDateField.getText().toString());
+        assertEquals(View.VISIBLE, entry.timeFormatDurationLayout.getVisibility());
+        assertEquals(View.GONE, entry.durationLayout.getVisibility());
 
         LinearLayout shown = openSettings().get().findViewById(R.id.date_format_container);
         assertFalse(box(shown, 0, R.id.weekSelect).isChecked());

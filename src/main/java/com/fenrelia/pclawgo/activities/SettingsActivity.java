@@ -19,6 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.cache.util.CommonUtils;
 import app.dao.FlaggedNote;
 import app.dao.NotificationTime;
 import app.dao.NotificationTimeDao;
@@ -42,8 +43,9 @@ import java.util.List;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Settings screen: weekday reminder times, the date display format, the launcher shortcuts and
- * sign out. Reached from the landing toolbar, the first-run notice and the "Settings" shortcut.
+ * Settings screen: weekday reminder times, the date display format, the hh:mm duration, the
+ * launcher shortcuts and sign out. Reached from the landing toolbar, the first-run notice and the
+ * "Settings" shortcut.
  */
 public class SettingsActivity extends AppCompatActivity implements NotificationTimeAdapter.OnDaysChangedListener,
         DateFormatAdapter.OnFormatSelectedListener, ShortcutAdapter.OnChangeListener {
@@ -106,6 +108,12 @@ public class SettingsActivity extends AppCompatActivity implements NotificationT
         }
         dateFormatAdapter = new DateFormatAdapter(this, dateFormats, this);
         bindRows(dateFormatAdapter, findViewById(R.id.date_format_container));
+
+        // New entries show the duration as hh:mm with its picker when this is on.
+        SwitchCompat hoursFormatSwitch = findViewById(R.id.hours_format_switch);
+        hoursFormatSwitch.setChecked(CommonUtils.isHoursFormatPreferred(this));
+        hoursFormatSwitch.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) ->
+                AppUtils.putPrefBoolean(SettingsActivity.this, "hours_format_preference", isChecked));
 
         // Shortcuts exist from API 25, and only after a login has published them.
         View shortcutSection = findViewById(R.id.shortcut_section);
