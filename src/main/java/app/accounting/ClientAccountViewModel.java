@@ -115,9 +115,9 @@ public class ClientAccountViewModel extends DefaultResponseCallback {
             clientAccountingErrorResponse.setSuccessResponseList(errorItems);
             clientAccountingErrorResponse.setErrorData(errorData);
             this.accountingResponse.setValue(clientAccountingErrorResponse);
-        } else if (i == 1005) {
+        } else if (i == 1005 || i == 1009) {
             this.trustBalanceLiveData.setValue(new ArrayList());
-        } else if (i == 1006 || i == 1009 || i == 1010) {
+        } else if (i == 1006 || i == 1010) {
             this.arBalanceLiveData.setValue(new ArrayList());
         } else if (i == 1012) {
             this.trustAccountsLiveData.setValue(new ArrayList());

@@ -12,6 +12,21 @@ public class ShortcutEntry implements Parcelable {
      */
     public int id;
 
+    /**
+     * Reads back what writeToParcel writes: the label, then enabled as one byte.
+     */
+    public static final Parcelable.Creator<ShortcutEntry> CREATOR = new Parcelable.Creator<ShortcutEntry>() {
+        @Override
+        public ShortcutEntry createFromParcel(Parcel source) {
+            return new ShortcutEntry(source.readString(), source.readByte() != 0);
+        }
+
+        @Override
+        public ShortcutEntry[] newArray(int size) {
+            return new ShortcutEntry[size];
+        }
+    };
+
     public ShortcutEntry(String label, Boolean enabled) {
         this.enabled = enabled;
         this.label = label;

@@ -947,7 +947,7 @@ public class AppUtils {
         if ((mask & 4) != 0) {
             toIndex = array.length;
         }
-        Arrays.fill(array, fromIndex, toIndex, null);
+        Arrays.fill(array, fromIndex, toIndex, element);
     }
 
     public static final <T> Sequence<T> filter(Sequence<? extends T> sequence, Function1<? super T, Boolean> predicate) {

@@ -39,7 +39,7 @@ class TrustAccountViewModel(application: Application): BaseViewModel(application
            }
            it.displayedItems = accounts
        }
-        trustAccountAdapter!!.notifyDataSetChanged()
+        trustAccountAdapter?.notifyDataSetChanged()
     }
 
 }

@@ -72,9 +72,9 @@ open class ClientAccountDetailFragment : Fragment() {
 
                 // The label starts as a single space, which counts as blank, so the first name
                 // replaces it. Later names are joined by a bare comma, e.g. names A and B give
-                // "A,B". With no cached accounts the label stays " ". Every cached account is
-                // named here, while the filtering below uses only those with itemSelected.
-                for (item in items) {
+                // "A,B". With no selected accounts the label stays " ". Only accounts flagged
+                // itemSelected are named, the same ones the filtering below uses.
+                for (item in items.filter { it.itemSelected }) {
                     selectAccountLabel = if (selectAccountLabel.isBlank()) {
                         // label must start with account's name if no current selection
                         item.trustBankAcctBankName.toString()
@@ -177,7 +177,7 @@ open class ClientAccountDetailFragment : Fragment() {
         binding.setViewModel(viewModel)
 
         // observer for the loading visibility
-        viewModel.balanceLoading.observe(this, object : Observer<Int>  {
+        viewModel.balanceLoading.observe(viewLifecycleOwner, object : Observer<Int>  {
             /**
              * Change the progress spinner's visibility
              */
@@ -189,7 +189,7 @@ open class ClientAccountDetailFragment : Fragment() {
         })
 
         // observer for the error message
-        viewModel.balanceError.observe(this, object : Observer<Int> {
+        viewModel.balanceError.observe(viewLifecycleOwner, object : Observer<Int> {
             /**
              * show and hide the error message
              */
@@ -253,13 +253,13 @@ open class ClientAccountDetailFragment : Fragment() {
         })
 
         // the binding reports clicks on the from and to date boxes; each opens the date picker for its label
-        viewModel.clickableLayoutClicked.observe(this, Observer { clicked ->
+        viewModel.clickableLayoutClicked.observe(viewLifecycleOwner, Observer { clicked ->
             if (clicked == true) {
                 viewModel.clickableLayoutClicked.value = false
                 showDatePicker(detailView.findViewById<TextView>(R.id.from_view))
             }
         })
-        viewModel.detailLayoutClicked.observe(this, Observer { clicked ->
+        viewModel.detailLayoutClicked.observe(viewLifecycleOwner, Observer { clicked ->
             if (clicked == true) {
                 viewModel.detailLayoutClicked.value = false
                 showDatePicker(detailView.findViewById<TextView>(R.id.to_view))

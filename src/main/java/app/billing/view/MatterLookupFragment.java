@@ -44,8 +44,8 @@ public class MatterLookupFragment extends BaseListFragment
     public CheckBox responsibleLawyerCheckBox;
     public String matterIdFilter = "";
     /**
-     * Stays -1 until findSelectedIndex matches a row. It is never reset here, so it keeps the last
-     * matched index across loads.
+     * -1 until findSelectedIndex matches a row; each call starts again from -1, so an index from an
+     * earlier list is never kept.
      */
     public int selectedIndex = -1;
 
@@ -260,9 +260,10 @@ public class MatterLookupFragment extends BaseListFragment
 
     /**
      * Returns the last row whose id equals the filter id or the previously selected matter's id,
-     * and makes that row selectedMatter. With no match, it returns the previous selectedIndex.
+     * and makes that row selectedMatter. With no match, it returns -1.
      */
     private int findSelectedIndex(List<MatterData> matterModels, String matterId) {
+        selectedIndex = -1;
         for (int i = 0; i < matterModels.size(); i++) {
             MatterData md = matterModels.get(i);
             if ((matterId != null && matterId.equals(md.matterID))

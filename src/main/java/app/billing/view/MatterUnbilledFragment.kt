@@ -63,7 +63,7 @@ class MatterUnbilledFragment : ClientAccountDetailFragment() {
 
         // LiveData passes its current value on activation, so a result already set before this
         // call still reaches the observer.
-        viewModel.requester.unbilledLiveData.observe(this, UnbilledObserver(this))
+        viewModel.requester.unbilledLiveData.observe(viewLifecycleOwner, UnbilledObserver(this))
 
         return detailView
     }

@@ -179,6 +179,7 @@ public class RateLookupFragment extends BaseListFragment implements
      * lookups, selectedRate is left unchanged.
      */
     public int findSelectedIndex(List<RateData> rateModels, String rateId) {
+        selectedIndex = -1;
         for (int i = 0; i < rateModels.size(); i++) {
             RateData td = rateModels.get(i);
             if ((rateId != null && rateId.equals(td.rateID))

@@ -207,6 +207,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
      * makes that row selectedTaskCode.
      */
     private int findSelectedIndex(List<TaskCodeData> taskCodeModels, String taskCodeId) {
+        selectedIndex = -1;
         for (int i = 0; i < taskCodeModels.size(); i++) {
             TaskCodeData td = taskCodeModels.get(i);
             if ((taskCodeId != null && taskCodeId.equals(td.taskID))

@@ -85,7 +85,7 @@ class TrustAccountListFragment : Fragment(), TrustBalanceAdapter.OnItemClickList
 
         // The observer is registered whether or not the request was sent, so data posted later
         // still reaches the list.
-        viewModel.trustRepository!!.trustAccountsLiveData.observe(this, TrustAccountObserver(this))
+        viewModel.trustRepository!!.trustAccountsLiveData.observe(viewLifecycleOwner, TrustAccountObserver(this))
 
         val searchView = detailView.findViewById<CustomSearchView>(R.id.search_view)
         searchView.isActivated = true

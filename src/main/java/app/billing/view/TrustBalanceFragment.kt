@@ -40,7 +40,7 @@ class TrustBalanceFragment : ClientAccountDetailFragment() {
         viewModel.fetchBalance(1006, matterID, "ARBalance", viewModel.getDateThirtyDaysAgo(), viewModel.getTodayDate())
 
         // list of requester's balance details
-        viewModel.requester.arBalanceLiveData.observe(this, AccountDetailObserver(this))
+        viewModel.requester.arBalanceLiveData.observe(viewLifecycleOwner, AccountDetailObserver(this))
 
         return getDetailView()
     }

@@ -31,7 +31,7 @@ class TrustEntriesFragment : ClientAccountDetailFragment() {
         viewModel.fetchBalance(1005, matterId, "TotalTrustEntries",
             viewModel.getDateThirtyDaysAgo(), viewModel.getTodayDate())
 
-        viewModel.requester.trustBalanceLiveData.observe(this, TrustEntriesObserver(this))
+        viewModel.requester.trustBalanceLiveData.observe(viewLifecycleOwner, TrustEntriesObserver(this))
 
         // Cached trust balances are cleared each time this view is created, so selections from an
         // earlier visit are dropped.

@@ -34,6 +34,8 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback
 	public RecyclerView.ViewHolder pendingViewHolder = null;
 	public final Bitmap leftIcon;
 	public final Bitmap rightIcon;
+	public final String leftText;
+	public final String rightText;
 	public SwipeActionListener actionListener= null;
 
 	 /**
@@ -52,6 +54,8 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback
 		this.actionListener = swipeListener;
 		this.leftIcon = leftIcon;
 		this.rightIcon = rightIcon;
+		this.leftText = leftText;
+		this.rightText = rightText;
 
 	}
 
@@ -187,8 +191,8 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback
 
 			View itemView = pendingViewHolder.itemView;
 			Paint p = new Paint();
-			String leftLabel = "";
-			String rightLabel = "";
+			String leftLabel = leftText;
+			String rightLabel = rightText;
 
 
 			// The icon is a square one third of the row height, inset by that third. A 150 px row

@@ -18,8 +18,11 @@ public class NewEntryTouchListener implements View.OnTouchListener{
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.showDurationPicker();
-        AppUtils.hideKeyboard(activity.timeFormatDurationField, activity);
+        // A tap delivers a down and an up event; the picker opens once, on the up.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            activity.showDurationPicker();
+            AppUtils.hideKeyboard(activity.timeFormatDurationField, activity);
+        }
         // Returning true consumes the touch, so the field does not handle it itself.
         return true;
     }

@@ -86,7 +86,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
         // setting matter name
         String matterName = timeEntry.matterId != null && !timeEntry.matterId.equals("")
                 ? timeEntry.matterId + ": " + (!TextUtils.isEmpty(timeEntry.matterCode) ? timeEntry.matterCode : "")
-                : String.valueOf(timeEntry.matterCode);
+                : timeEntry.matterCode;
 
         // Id "7" with code "LIT" gives "7: LIT".
         String matterLabel = TextUtils.isEmpty(matterName) ? "(Matter Number: Matter Code)" : matterName;
@@ -144,6 +144,8 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
                 break;
             case "new":
                 holder.timerImage.setBackgroundResource(R.drawable.play_timer_draft);
+                holder.timerImage.setTag(R.string.is_clicked, false);
+                holder.timeView.setText(AppUtils.formatHours(Long.parseLong(timeEntry.duration)));
 
                 break;
         }

@@ -61,8 +61,9 @@ public class ExplanationAdapter extends ArrayAdapter<ExplanationData>
 
 
             if (constraint != null) {
-                // One list is reused across calls and returned as the result values.
-                filteredItems.clear();
+                // Each run fills its own list, so a run on the filter thread never changes the
+                // list that publishResults is reading.
+                ArrayList<ExplanationData> filteredItems = new ArrayList<>();
                 for (ExplanationData contact : allItems) {
                     if ((contact.explanationCode+" - "+contact.explanationName)
                             .toLowerCase()
@@ -78,7 +79,7 @@ public class ExplanationAdapter extends ArrayAdapter<ExplanationData>
             } else {
 
                 // A null constraint returns every item.
-                filteredItems.clear();
+                ArrayList<ExplanationData> filteredItems = new ArrayList<>();
                 filteredItems.addAll(allItems);
 
                 FilterResults filterResults = new FilterResults();

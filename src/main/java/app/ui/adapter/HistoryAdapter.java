@@ -69,7 +69,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         if (!TextUtils.isEmpty(billingData.getMatterID()) && !TextUtils.isEmpty(billingData.getMatterCode()))
             matterText = billingData.getMatterID() + ": " + billingData.getMatterCode();
         else
-            matterText = String.valueOf(billingData.getMatterDescription());
+            matterText = billingData.getMatterDescription();
 
 
         String matterLabel = TextUtils.isEmpty(matterText) ? "(Matter Number: Matter Code)" : matterText;

@@ -33,10 +33,12 @@ class LandingAdapter(var items: List<LandingScreenItem>, val context: Context) :
 
         // LandingClickListener casts this tag to Int, so model.id must be an Int id.
         holder.itemView.tag = model.id
-        // Items for which isVersionSupported returns true are drawn at half opacity. The click
-        // listener ignores those same items.
+        // Items for which isVersionSupported returns true are drawn at half opacity, the others
+        // at full opacity. The click listener ignores those same items.
         if(ConnectionVersionCheck.isVersionSupported(model.id,context)){
             holder.itemView.alpha = 0.5f
+        } else {
+            holder.itemView.alpha = 1f
         }
         return
     }

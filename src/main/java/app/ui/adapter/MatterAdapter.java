@@ -38,9 +38,9 @@ public class MatterAdapter extends ArrayAdapter<MatterData> {
         public FilterResults performFiltering(CharSequence constraint) {
             FilterResults results;
             if (constraint != null) {
-                // filteredMatters is reused on every run, so results.values is always the same
-                // list object.
-                filteredMatters.clear();
+                // Each run fills its own list, so a run on the filter thread never changes the
+                // list that publishResults is reading.
+                ArrayList<MatterData> filteredMatters = new ArrayList<>();
                 for (MatterData data : allMatters) {
                     // Case-insensitive substring match on the combined text. For example, "abb"
                     // matches code "X1" with name "Abbott" because "x1 - abbott" contains it.
@@ -54,7 +54,7 @@ public class MatterAdapter extends ArrayAdapter<MatterData> {
                 return results;
             } else {
                 // no filter added
-                filteredMatters.clear();
+                ArrayList<MatterData> filteredMatters = new ArrayList<>();
                 // A null constraint restores the full original list.
                 filteredMatters.addAll(allMatters);
                 results = new FilterResults();

@@ -61,8 +61,9 @@ public class MatterAdapter2 extends ArrayAdapter<MatterData>
 
 
             if (constraint != null) {
-                // One list is reused across calls and returned as the result values.
-                filteredItems.clear();
+                // Each run fills its own list, so a run on the filter thread never changes the
+                // list that publishResults is reading.
+                ArrayList<MatterData> filteredItems = new ArrayList<>();
                 for (MatterData contact : allItems) {
                     if ((contact.matterCode+" - "+contact.matterName)
                             .toLowerCase()
@@ -78,7 +79,7 @@ public class MatterAdapter2 extends ArrayAdapter<MatterData>
             } else {
 
                 // A null constraint returns every item.
-                filteredItems.clear();
+                ArrayList<MatterData> filteredItems = new ArrayList<>();
                 filteredItems.addAll(allItems);
 
                 FilterResults filterResults = new FilterResults();

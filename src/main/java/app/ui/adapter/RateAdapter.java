@@ -61,8 +61,9 @@ public class RateAdapter extends ArrayAdapter<RateData>
 
 
             if (constraint != null) {
-                // One list is reused across calls and returned as the result values.
-                filteredItems.clear();
+                // Each run fills its own list, so a run on the filter thread never changes the
+                // list that publishResults is reading.
+                ArrayList<RateData> filteredItems = new ArrayList<>();
                 for (RateData contact : allItems) {
                     if ((contact.rateCode+" - "+contact.rateName)
                             .toLowerCase()
@@ -78,7 +79,7 @@ public class RateAdapter extends ArrayAdapter<RateData>
             } else {
 
                 // A null constraint returns every item.
-                filteredItems.clear();
+                ArrayList<RateData> filteredItems = new ArrayList<>();
                 filteredItems.addAll(allItems);
 
                 FilterResults filterResults = new FilterResults();

@@ -42,7 +42,9 @@ public class TaskCodeAdapter extends ArrayAdapter<TaskCodeData> {
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                filteredTasks.clear();
+                // Each run fills its own list, so a run on the filter thread never changes the
+                // list that publishResults is reading.
+                ArrayList<TaskCodeData> filteredTasks = new ArrayList<>();
                 for (TaskCodeData t : sourceTasks) {
                     // Case-insensitive substring test; for code "A1" and name "Draft", "1 - d"
                     // matches "a1 - draft".
@@ -57,7 +59,7 @@ public class TaskCodeAdapter extends ArrayAdapter<TaskCodeData> {
                 return results;
             } else {
                 // With no constraint every source task is returned.
-                filteredTasks.clear();
+                ArrayList<TaskCodeData> filteredTasks = new ArrayList<>();
                 filteredTasks.addAll(sourceTasks);
                 final FilterResults results = new FilterResults();
                 results.values = filteredTasks;

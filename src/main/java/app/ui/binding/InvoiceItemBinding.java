@@ -120,11 +120,12 @@ public class InvoiceItemBinding extends InvoiceItemBaseBinding {
                 int positionValue = safeUnbox(Position);
 
                 if (viewModel != null) {
-                    // Precondition: details must hold an entry at this index with a non-null
-                    // invoice number, because the icon check below reads it directly.
+                    // Precondition: details must hold an entry at this index. A detail with no
+                    // invoice number gets no icon.
                     viewModelInvoiceDetailPos = viewModel.getBalanceDetail(positionValue);
                     // Invoice numbers containing a comma get the delete icon
-                    if (((ARBalanceDetail) viewModel.getBalanceDetail(positionValue)).getInvoiceNumber().contains(",")) {
+                    if (viewModelInvoiceDetailPos != null && viewModelInvoiceDetailPos.getInvoiceNumber() != null
+                            && viewModelInvoiceDetailPos.getInvoiceNumber().contains(",")) {
                         viewModelGetInvoiceIconViewModelInvoicePosDrawable = viewModel.context.getDrawable(R.drawable.ic_delete);
                     } else {
                         viewModelGetInvoiceIconViewModelInvoicePosDrawable = viewModel.context.getDrawable(R.color.transparant);

@@ -91,7 +91,7 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
             if (viewModel != null) {
                 // read viewModel.getAccount(position)
                 viewmodelGetAccount = viewModel.getAccount(positionSafeUnboxInt);
-                iconVisibility = viewModel.getAccount(positionSafeUnboxInt).getItemSelected() ? View.VISIBLE : View.GONE;
+                iconVisibility = viewmodelGetAccount != null && viewmodelGetAccount.getItemSelected() ? View.VISIBLE : View.GONE;
             }
 
             String trustBankAcctBankName = null;

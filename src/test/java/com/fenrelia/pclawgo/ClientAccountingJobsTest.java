@@ -21,6 +21,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.accounting.ClientAccountViewModel;
+import app.billing.view.TrustBalanceFragment;
+import app.viewmodel.TrustAccountViewModel;
+
+import com.android.volley.VolleyError;
 
 import com.fenrelia.pclawgo.activities.ClientAccountLandingActivity;
 import com.fenrelia.pclawgo.activities.ClientAccountingDetailActivity;
@@ -39,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -183,9 +189,12 @@ public class ClientAccountingJobsTest {
         waitShown(trust, ": $750.00\n");
         assertFalse(shown(trust).contains("Retainer for litigation"));
 
-        // invoices with a balance owing
+        // invoices with a balance owing; a row without an invoice number still shows
         ClientAccountingDetailActivity receivable = openRow(screen, "Accounts Receivable");
         waitShown(receivable, "2026-131");
+        TrustBalanceFragment invoices = (TrustBalanceFragment) receivable.getSupportFragmentManager().findFragmentById(R.id.client_account_detail_container);
+        invoices.getViewModel().requester.onSuccess("[{\"InvoiceDate\":\"2026-12-01T00:00:00\",\"TotalBilledValue\":\"$80.00\"}]");
+        waitShown(receivable, "Billed: $80.00");
 
         // unbilled time and disbursements, in sections that fold
         ClientAccountingDetailActivity wip = openRow(screen, "Work in Progress");
@@ -282,6 +291,9 @@ public class ClientAccountingJobsTest {
         assertEquals("Union Savings Bank", ((TextView) trust.findViewById(R.id.account_items)).getText().toString());
         Screens.waitFor(() -> !shown(trust).contains("Part payment of invoice 2026-131"));
         waitShown(trust, "Costs awarded at case conference");
+
+        // accounts that arrive before the list has its adapter are taken as they are
+        new TrustAccountViewModel(PCLawGoApplication.getInstance()).setAccounts(new ArrayList<>());
     }
 
     /**
@@ -313,5 +325,10 @@ public class ClientAccountingJobsTest {
         assertEquals("-", value(screen, "Last Activity"));
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(screen.swipeRefresh.isEnabled());
+
+        // a failed trust entries request (1009) still reaches the trust observers, with no rows
+        requester.requestType = 1009;
+        requester.onError(new VolleyError(), null);
+        assertEquals(Collections.emptyList(), requester.trustBalanceLiveData.getValue());
     }
 }

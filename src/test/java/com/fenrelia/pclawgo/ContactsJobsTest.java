@@ -201,6 +201,8 @@ public class ContactsJobsTest {
                 "marcus.bell@mail.test", "mbell@bellconsulting.test"),
                 Arrays.asList(text(detail, R.id.contact_name), text(detail, R.id.bus_number), text(detail, R.id.mobile_number),
                         text(detail, R.id.address), text(detail, R.id.email_address), text(detail, R.id.bus_email_address)));
+        assertEquals("Nick Name: BELL", text(detail, R.id.contact_nick_name));
+        assertTrue(detail.findViewById(R.id.contact_nick_name).isShown());
         // no home phone: its call icon can't be used
         assertEquals("", text(detail, R.id.home_number));
         assertFalse(detail.findViewById(R.id.home_call_option).isEnabled());
@@ -219,7 +221,7 @@ public class ContactsJobsTest {
 
         Intent map = clicked(detail, R.id.map_option);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:0,0?q=88 Queen Street East, Apt 1504\nToronto, ON M5C 1S6\nCanada", map.getDataString());
+        assertEquals("geo:0,0?q=88%20Queen%20Street%20East%2C%20Apt%201504%0AToronto%2C%20ON%20M5C%201S6%0ACanada", map.getDataString());
 
         Intent chooser = clicked(detail, R.id.bus_email_address);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -25,6 +25,7 @@ import app.util.AppUtils;
 
 import com.fenrelia.pclawgo.activities.LandingActivity;
 import com.fenrelia.pclawgo.activities.LoginActivity;
+import com.fenrelia.pclawgo.activities.SplashActivity;
 import com.fenrelia.pclawgo.database.DataBaseHandler;
 import com.fenrelia.pclawgo.testing.FirmServerRule;
 import com.fenrelia.pclawgo.testing.Screens;
@@ -33,7 +34,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +151,47 @@ public class LoginJobsTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(AppUtils.getPrefBoolean(login, "login", false));
         assertEquals(0, AccountManager.get(login).getAccountsByType(login.getString(R.string.account_type)).length);
+    }
+
+    @Test
+    public void aRetryAfterAFailedSignInOpensTheLandingOnce() {
+        Screens.signIn().finish();
+        Context app = Screens.app();
+        AppUtils.putPrefBoolean(app, "login", false);
+        Screens.withoutBiometricSensor();
+        LoginActivity login = (LoginActivity) Screens.start(new Intent(app, LoginActivity.class).putExtra("manual_sign_out", true));
+        type(login, R.id.password_edit, Screens.PASSWORD);
+
+        // The server can't be reached: the sign-in fails, and so does the version check that the
+        // stored account's match started beside it.
+        FirmServerRule.stopServer();
+        login.findViewById(R.id.sign_in).performClick();
+        Screens.waitFor(() -> login._fetchVersionInfo && !login.progressDialog.isShowing());
+
+        // Again, once the account was removed from the device's settings: the version is then
+        // checked after the sign-in's answer.
+        FirmServerRule.startServer();
+        AccountManager accounts = AccountManager.get(app);
+        accounts.removeAccountExplicitly(accounts.getAccountsByType(app.getString(R.string.account_type))[0]);
+        AppUtils.putPrefString(app, "appVersion", "");
+        login.findViewById(R.id.sign_in).performClick();
+        Screens.waitFor(() -> "3.1".equals(AppUtils.getPrefString(app, "appVersion")));
+        Screens.pass(Duration.ofMillis(500));
+        int landings = 0;
+        for (Intent next = shadowOf(login).getNextStartedActivity(); next != null; next = shadowOf(login).getNextStartedActivity()) {
+            landings += LandingActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, landings);
+    }
+
+    @Test
+    public void backOnTheSplashBeforeItsTwoSecondsOpensNothing() {
+        Intent launch = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Screens.pass(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

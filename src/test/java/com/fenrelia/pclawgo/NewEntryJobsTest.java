@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -25,8 +26,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.view.DraftActionListener;
+import app.cache.util.DataCache;
 import app.dao.NewEntryDao;
 import app.dao.TimeEntry;
+import app.ui.adapter.MatterAdapter;
 import app.util.AppUtils;
 
 import com.fenrelia.pclawgo.activities.DetailActivity;
@@ -43,12 +46,16 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
@@ -354,15 +361,64 @@ public class NewEntryJobsTest {
     }
 
     @Test
+    public void typedTextOutlivesARotationAndTheTickerEndsWithTheScreen() throws Exception {
+        int id = storeCompleteDraft("Timed work");
+        main = Screens.openTimeEntries();
+        ActivityController<NewEntryActivity> screen = Robolectric.buildActivity(NewEntryActivity.class,
+                new Intent(main, NewEntryActivity.class).putExtra("RecordID", id)).setup();
+        // An explanation typed without an explanation code is kept when the screen is rebuilt.
+        screen.get().explanationField.setText("Typed before turning");
+        screen.recreate();
+        assertEquals("Typed before turning", screen.get().explanationField.getText().toString());
+
+        // Leaving the screen while the timer runs ends the ticker.
+        screen.get().timerButton.performClick();
+        Thread ticker = screen.get().timerThread;
+        assertTrue(ticker.isAlive());
+        screen.pause().stop().destroy();
+        ticker.join(5000);
+        assertFalse(ticker.isAlive());
+    }
+
+    /** Fast typing: the next search runs on the filter thread while the last one's matches are shown. */
+    @Test
+    public void eachDropDownSearchKeepsItsOwnMatches() throws Exception {
+        NewEntryActivity entry = newEntry();
+        List<Filter> filters = new java.util.ArrayList<>();
+        for (AutoCompleteTextView dropDown : List.of(entry.matterDropDown, entry.taskDropDown, entry.explanationDropDown, entry.rateDropDown)) {
+            dropDown.performClick();
+            Screens.waitFor(() -> dropDown.getAdapter().getCount() > 0);
+            filters.add(((Filterable) dropDown.getAdapter()).getFilter());
+        }
+        // The client accounting screen's matter field
+        filters.add(new MatterAdapter(entry, R.layout.autocomplete_list_item, DataCache.matters, null).getFilter());
+        Method search = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        search.setAccessible(true);
+        for (Filter filter : filters) {
+            Object all = search.invoke(filter, (CharSequence) null);
+            Field values = all.getClass().getField("values");
+            values.setAccessible(true);
+            List<?> shown = (List<?>) values.get(all);
+            List<?> found = new java.util.ArrayList<>(shown);
+            assertFalse(found.isEmpty());
+            search.invoke(filter, "no such code");
+            assertEquals(found, shown);
+        }
+    }
+
+    @Test
     public void hoursFormatTakesTheDurationFromThePickerAsHoursAndMinutes() {
         AppUtils.putPrefBoolean(Screens.app(), "hours_format_preference", true);
         NewEntryActivity entry = newEntry();
         assertEquals(View.GONE, entry.durationLayout.getVisibility());
         assertEquals(View.VISIBLE, entry.timeFormatDurationLayout.getVisibility());
 
+        // A tap, a down and an up event, opens one picker.
+        int dialogs = ShadowDialog.getShownDialogs().size();
         long down = SystemClock.uptimeMillis();
-        MotionEvent touch = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0);
-        entry.timeFormatDurationField.dispatchTouchEvent(touch);
+        entry.timeFormatDurationField.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        entry.timeFormatDurationField.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.hourpicker)).setValue(2);
         ((NumberPicker) picker.findViewById(R.id.minutepicker)).setValue(15);

@@ -82,6 +82,9 @@ public class RequestErrorsTest {
         assertEquals(503, down.getErrorCode());
         assertEquals(503, down.getHttpErrorCode());
         assertEquals(app.getString(R.string.network_error), down.getAppErrorMessage());
+
+        // An error status with an empty body parses to null; the status is still kept.
+        assertEquals(500, parse(answer(500, "")).getHttpErrorCode());
     }
 
     @Test

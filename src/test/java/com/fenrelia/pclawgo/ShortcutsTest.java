@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Parcel;
+
+import app.dao.ShortcutEntry;
 
 import com.fenrelia.pclawgo.activities.ClientAccountLandingActivity;
 import com.fenrelia.pclawgo.activities.LandingActivity;
@@ -100,5 +103,19 @@ public class ShortcutsTest {
         Activity none = Screens.start(new Intent(Screens.app(), ShortCutActivity.class));
         assertEquals("", screens(started(none)));
         assertFalse(none.isFinishing());
+    }
+
+    @Test
+    public void aShortcutEntryComesBackFromAnIntent() {
+        Intent sent = new Intent().putExtra("entry", new ShortcutEntry("Settings", false));
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        received.setExtrasClassLoader(ShortcutEntry.class.getClassLoader());
+        ShortcutEntry entry = received.getParcelableExtra("entry");
+        assertEquals("Settings", entry.label);
+        assertFalse(entry.enabled);
+        parcel.recycle();
     }
 }

@@ -295,7 +295,7 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
                     return false;
                 }
                 // A tap on the trailing drawable clears the search and the selection
-                if (motionEvent.getRawX() >= (matterSearchInput.getRight() - matterSearchInput.getCompoundDrawables()[2].getBounds().width())) {
+                if (motionEvent.getX() >= (matterSearchInput.getWidth() - matterSearchInput.getCompoundDrawables()[2].getBounds().width())) {
                     matterSearchInput.setText("");
                     clientIdInput.setText("");
                     matterSearchInput.setCompoundDrawablesWithIntrinsicBounds(null, null, getApplicationContext().getDrawable(R.drawable.search_icon), null);
@@ -318,6 +318,10 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
             // client's contacts. With no related contact ID, no search is made.
             if (selectedMatter != null && !TextUtils.isEmpty(selectedMatter.relatedContactId)) {
                 ContactViewModel contactViewModel1 = new ViewModelProvider(this).get(ContactViewModel.class);
+                // The view model outlives a tap, so observers from an earlier tap are removed
+                // before this tap's are added.
+                contactViewModel1.networkError.removeObservers(this);
+                contactViewModel1.loading.removeObservers(this);
                 contactViewModel1.setup();
                 DataCache.contacts.clear();
                 contactViewModel1.searchContacts("", selectedMatter.relatedContactId);

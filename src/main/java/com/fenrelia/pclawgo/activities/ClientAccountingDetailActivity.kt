@@ -93,7 +93,8 @@ class ClientAccountingDetailActivity : ErrorDialogActivity() {
 
         // Arguments are set before the transaction, so the fragment has them when it is created.
         fragment?.arguments = bundle
-        if (fragment != null) {
+        // A recreated activity keeps the fragment the system restored, with its saved state.
+        if (fragment != null && savedInstanceState == null) {
             val fragmentManager = supportFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()
             // Replace drops any fragment already in the container.

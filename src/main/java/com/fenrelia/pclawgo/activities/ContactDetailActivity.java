@@ -131,7 +131,6 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             if(!TextUtils.isEmpty(contact.getContactNickName())){
                 nickNameText.setText(StringUtils.newBuilder("Nick Name: ").append(contact.getContactNickName()).toString());
                 nickNameText.setVisibility(View.VISIBLE);
-                nickNameText.setVisibility(View.GONE);
             }else{
                 nickNameText.setVisibility(View.GONE);
             }
@@ -230,8 +229,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     // Log event to Analytics
                     AppUtils.logAnalyticsEvent(this, "MAP_NAVIGATION", null);
                     // With the 0,0 coordinates and a q parameter, the map app searches for the
-                    // address text instead of opening a fixed position.
-                    String url = StringUtils.concatTwo("geo:0,0?q=", contact.getContactFirstAddr3lines());
+                    // address text instead of opening a fixed position. The text is encoded, so a
+                    // "#", "&" or "?" in it stays part of the address.
+                    String url = StringUtils.concatTwo("geo:0,0?q=", Uri.encode(contact.getContactFirstAddr3lines()));
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 }

@@ -202,6 +202,9 @@ public class LoginActivity
     }
 
     public final void checkCredentials(String newUserNamePAram, String newPwdParam) {
+        // Runs as each attempt starts, before its replies: a version reply from an earlier attempt
+        // no longer counts.
+        _fetchVersionInfo = false;
 
         if (AppUtils.isAccountConfigured(this)) {
             // The user name is compared ignoring case. The typed password is hashed with
@@ -333,9 +336,10 @@ public class LoginActivity
 
         VersionCheckCallback versionCheckCallback = _serviceViewModel.requester;
         Context serviceContext = _serviceViewModel.context;
-        // Each call adds another observer owned by this activity. A value the LiveData already
-        // holds is delivered to a newly added observer once the activity is active, so a value
-        // from an earlier attempt can call completeLogin at once.
+        // Only this request's reply counts: an earlier attempt's observer and its reply, which the
+        // LiveData would hand to the new observer at once, are cleared first.
+        _serviceViewModel.requester.getVersionInfo().removeObservers(this);
+        _serviceViewModel.requester.getVersionInfo().setValue(null);
         ApiHelper.sendRequestWithBody(serviceContext,
                 "Versioninfo",
                 versionCheckCallback,

@@ -308,7 +308,7 @@ public class MainActivity extends ErrorDialogActivity {
         TabLayout.Tab draftTab = tabLayout.getTabAt(0);
         if (draftTab != null) {
             draftTab.setText(
-                    StringUtils.newBuilder("DRAFTS")
+                    StringUtils.newBuilder(getResources().getString(R.string.draft_tab))
                             .append(getDraftCountSuffix()).toString());
         }
     }

@@ -1075,7 +1075,6 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             case R.id.toolbar_save:
                 timerButton.setEnabled(true);
                 saveEntry(true);
-                Toast.makeText(this, getResources().getString(R.string.data_saved), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.matter_button:
                 clearField(matterField, 0);
@@ -1577,6 +1576,19 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
     }
 
     /**
+     * The ticker ends with the screen, however it is left. The row keeps its timer status, so
+     * onCreate starts the ticker again when an entry whose timer is on is opened.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timerThread != null) {
+            timerThread.interrupt();
+            timerThread = null;
+        }
+    }
+
+    /**
      * These codes are saved under DIALOG_TYPE. The switch in onCreate matches them with the
      * literals 1 to 5, so both must change together.
      */
@@ -1996,7 +2008,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 } catch (InterruptedException e) {
                     // Catching InterruptedException clears the thread's interrupt status. Setting
                     // it again is what makes the while condition false, so the loop ends after
-                    // toggleTimer or G interrupts the thread.
+                    // toggleTimer, onSupportNavigateUp or onDestroy interrupts the thread.
                     Thread.currentThread().interrupt();
                     AppUtils.recordException(e);
                 } catch (Exception e) {

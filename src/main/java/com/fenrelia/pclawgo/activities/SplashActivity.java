@@ -27,6 +27,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public static final int DEFAULT_STATE = 0;
+    public Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -124,5 +125,15 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, 2000);
+    }
+
+    /**
+     * Leaving the splash before the two seconds pass (back, for one) drops the pending check, so
+     * nothing is opened or shown for a screen that is gone.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -29,7 +29,7 @@ public abstract class DataBaseHandler extends RoomDatabase {
     public static DataBaseHandler instance;
 
     // Lazily builds the shared "user-database" instance with all schema migrations.
-    public static DataBaseHandler getInstance(Context context) {
+    public static synchronized DataBaseHandler getInstance(Context context) {
         // Only the first call builds the database. Contexts passed on later calls are ignored.
         if (instance == null) {
             // The application context lets the shared instance outlive any single Activity that

@@ -25,7 +25,7 @@ public class CustomSearchView extends SearchView {
         autoComplete.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH && listener != null) {
                     listener.onQueryTextSubmit(getQuery().toString());
                     clearFocus();
                 }
