@@ -25,8 +25,6 @@ public class ExplanationAdapter extends ArrayAdapter<ExplanationData>
 
     public ArrayList<ExplanationData> allItems;
 
-    public final ArrayList<ExplanationData> filteredItems;
-
 
     public ExplanationAdapter(Context context, int layoutResourceId, ArrayList<ExplanationData> items)
     {
@@ -36,7 +34,6 @@ public class ExplanationAdapter extends ArrayAdapter<ExplanationData>
         // shared backing list, so searching always starts from this full set. Items added later
         // are not searched.
         this.allItems = (ArrayList<ExplanationData>) items.clone();
-        this.filteredItems = new ArrayList<>();
         this.layoutResId = layoutResourceId;
     }
 

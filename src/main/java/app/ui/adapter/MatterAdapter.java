@@ -23,7 +23,6 @@ public class MatterAdapter extends ArrayAdapter<MatterData> {
 
     public final ArrayList<MatterData> matterList;
     public final ArrayList<MatterData> allMatters;
-    public final ArrayList<MatterData> filteredMatters;
     public final Filter filter = new Filter() {
 
         @Override
@@ -89,7 +88,6 @@ public class MatterAdapter extends ArrayAdapter<MatterData> {
         // The filter reads this copy taken at construction, so clearing the shown list loses no
         // matters. Later changes to matters are not seen by the filter.
         allMatters = (ArrayList<MatterData>) matters.clone();
-        filteredMatters = new ArrayList<>();
         layoutResId = layoutResourceId;
     }
 

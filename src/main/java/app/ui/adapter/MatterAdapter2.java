@@ -25,8 +25,6 @@ public class MatterAdapter2 extends ArrayAdapter<MatterData>
 
     public final ArrayList<MatterData> allItems;
 
-    public final ArrayList<MatterData> filteredItems;
-
 
     public MatterAdapter2(Context context, int layoutResourceId, ArrayList<MatterData> items)
     {
@@ -36,7 +34,6 @@ public class MatterAdapter2 extends ArrayAdapter<MatterData>
         // shared backing list, so filtering always starts from this full set. Items added later
         // are not searched.
         this.allItems = (ArrayList<MatterData>) items.clone();
-        this.filteredItems = new ArrayList<>();
         this.layoutResId = layoutResourceId;
     }
 

@@ -25,8 +25,6 @@ public class RateAdapter extends ArrayAdapter<RateData>
 
     public ArrayList<RateData> allItems;
 
-    public final ArrayList<RateData> filteredItems;
-
 
     public RateAdapter(Context context, int layoutResourceId, ArrayList<RateData> items)
     {
@@ -36,7 +34,6 @@ public class RateAdapter extends ArrayAdapter<RateData>
         // shared backing list, so filtering always starts from this full set. Items added later
         // are not searched.
         this.allItems = (ArrayList<RateData>) items.clone();
-        this.filteredItems = new ArrayList<>();
         this.layoutResId = layoutResourceId;
     }
 

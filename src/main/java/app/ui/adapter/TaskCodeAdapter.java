@@ -20,7 +20,6 @@ import java.util.ArrayList;
 public class TaskCodeAdapter extends ArrayAdapter<TaskCodeData> {
 
     public final int layoutResId;
-    public final ArrayList<TaskCodeData> filteredTasks;
     /**
      * The same list handed to super, so clear() and add() in publishResults change what getView
      * reads.
@@ -92,7 +91,6 @@ public class TaskCodeAdapter extends ArrayAdapter<TaskCodeData> {
         // Shallow copy: the entries are shared, but later changes to the passed list are not seen
         // by the filter.
         this.sourceTasks = (ArrayList<TaskCodeData>) customers.clone();
-        filteredTasks = new ArrayList<>();
         this.layoutResId = layoutResourceId;
     }
 
