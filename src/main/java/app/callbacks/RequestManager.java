@@ -36,7 +36,7 @@ public class RequestManager {
             try {
                 // The bytes of networkResponse.data are decoded with the platform default charset before JSON
                 // parsing.
-                errorData = (ErrorData) new Gson().fromJson(new String(volleyError.networkResponse.data), new ErrorDataTypeToken(requestManager).getType());
+                errorData = new Gson().fromJson(new String(volleyError.networkResponse.data), new ErrorDataTypeToken(requestManager).getType());
             } catch (Exception e) {
                 AppUtils.recordException(e);
                 errorData = new ErrorData(context.getResources().getString(R.string.network_error));
@@ -95,13 +95,13 @@ public class RequestManager {
     /**
      * Does nothing when the network is down, so neither callback fires in that case.
      */
-    public synchronized void sendRequest(Context context, String urlStr, final Map<String, String> headers, final String body, final ResponseCallback callback, boolean retry) {
+    public synchronized void sendRequest(Context context, String endpoint, final Map<String, String> headers, final String body, final ResponseCallback callback, boolean shouldCache) {
         if (ApiHelper.isNetworkAvailable(context)) {
             // Records the send time under "prevTime" before the request is built.
             AppUtils.putPrefLong(context, "prevTime", System.currentTimeMillis());
             // Both listeners call back. Errors go through parseError first, so onError also
             // receives the ErrorData.
-            Request<String> request = new StringRequest(Request.Method.POST, context.getString(R.string.baseurl) + urlStr, response -> callback.onSuccess(response), error -> callback.onError(error, parseError(this, error, context))) {
+            Request<String> request = new StringRequest(Request.Method.POST, context.getString(R.string.baseurl) + endpoint, response -> callback.onSuccess(response), error -> callback.onError(error, parseError(this, error, context))) {
                 @Override
                 public Map<String, String> getHeaders() {
                     return headers;
@@ -131,12 +131,12 @@ public class RequestManager {
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1.0f));
-            request.setShouldCache(retry);
-            PCLawGoApplication instance = PCLawGoApplication.getInstance();
+            request.setShouldCache(shouldCache);
+            PCLawGoApplication application = PCLawGoApplication.getInstance();
             // Queued requests tagged with the same MessageType header are cancelled first, so only
             // the latest request of each type stays queued.
-            instance.cancelAll(headers.get("MessageType"));
-            instance.addToRequestQueue(request, headers.get("MessageType"));
+            application.cancelAll(headers.get("MessageType"));
+            application.addToRequestQueue(request, headers.get("MessageType"));
         }
     }
 }

@@ -11,5 +11,5 @@ public interface ResponseCallback {
     default void onError(VolleyError volleyError, ErrorData errorData) {
     }
 
-    void onSuccess(String str);
+    void onSuccess(String responseBody);
 }
