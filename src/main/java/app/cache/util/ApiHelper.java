@@ -151,7 +151,7 @@ public class ApiHelper
         Map<String, String> headers = null;
         try
         {
-            String pwdHash, emailHash;
+            String pwdHash, accountEmail;
 
             // A stored password goes into the signature as it is, while a supplied one is hashed
             // first. So the stored value must already be in hashed form for both paths to sign
@@ -165,11 +165,11 @@ public class ApiHelper
             }
 
             if (email.isEmpty()) {
-                emailHash = AppUtils.getAccountUserName(context);
+                accountEmail = AppUtils.getAccountUserName(context);
             }
             else
             {
-                emailHash = email;
+                accountEmail = email;
             }
 
             // The timestamp is in whole seconds, so 1,700,000,123,456 ms becomes "1700000123".
@@ -179,9 +179,9 @@ public class ApiHelper
 
             // The field order and the lack of separators are part of the signature; changing
             // either changes MessageHash.
-            String notHashed = messageType + messageId + timestamp + emailHash + pwdHash + sha256Base64(bodyJson);
+            String notHashed = messageType + messageId + timestamp + accountEmail + pwdHash + sha256Base64(bodyJson);
 
-            String encodedEmail = Base64.encodeToString(emailHash.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).trim();
+            String encodedEmail = Base64.encodeToString(accountEmail.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).trim();
 
             headers = new HashMap<>();
             headers.put("MessageType", messageType);
@@ -191,9 +191,6 @@ public class ApiHelper
             headers.put("MessageHash", sha256Base64(notHashed));
             headers.put("BodyHash", sha256Base64(bodyJson));
             headers.put("CustomerID", AppUtils.getPrefString(context, "customer_val"));
-
-            sha256Base64(notHashed);
-            sha256Base64(bodyJson);
         } catch (Exception e) {
             AppUtils.recordException(e);
             e.printStackTrace();
