@@ -27,7 +27,6 @@ import com.fenrelia.pclawgo.model.UnBilledTime;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,25 +52,23 @@ public class ClientAccountViewModel extends DefaultResponseCallback {
     public HashMap<String, List<?>> unbilledMap = new HashMap();
 
     public ClientAccountViewModel() {
-        new ArrayList<>();
     }
 
     /**
      * Always asks for page 1 with up to 100 rows; rows beyond that are not requested.
      */
     public final String buildRequestBody(String matterId, String fromDate, String toDate) {
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("pageNumber", 1);
-            obj.put("pageSize", 100);
-            obj.put("MatterID", matterId);
-            Calendar.getInstance();
-            obj.put("fromDate", fromDate);
-            obj.put("toDate", toDate);
+            body.put("pageNumber", 1);
+            body.put("pageSize", 100);
+            body.put("MatterID", matterId);
+            body.put("fromDate", fromDate);
+            body.put("toDate", toDate);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return body.toString();
     }
 
     /**
@@ -93,38 +90,37 @@ public class ClientAccountViewModel extends DefaultResponseCallback {
      */
     @Override
     public void onError(VolleyError error, ErrorData errorData) {
-        int i = this.requestType;
         int index = 0;
         // The dashboard still shows every label, with "$0.00" for amounts and "-" for Last
         // Activity, and the error is attached.
-        if (i == 1001) {
+        if (this.requestType == 1001) {
             ClientAccountingResponse clientAccountingErrorResponse = new ClientAccountingResponse();
             clientAccountingErrorResponse.setResponseCode(errorData.getErrorCode());
             clientAccountingErrorResponse.setErrorMessage(errorData.getAppErrorMessage());
             ArrayList<ClientAccountListItem> errorItems = new ArrayList();
-            String[] arr = this.context.getResources().getStringArray(R.array.landing_label_array);
-            int length = arr.length;
+            String[] labels = this.context.getResources().getStringArray(R.array.landing_label_array);
+            int length = labels.length;
             while (index < length) {
-                String str = arr[index];
+                String label = labels[index];
                 ClientAccountListItem listItem = new ClientAccountListItem();
-                listItem.setWidgetLabel(str);
-                listItem.setWidgetValue(str.equalsIgnoreCase("Last Activity") ? "-" : "$0.00");
+                listItem.setWidgetLabel(label);
+                listItem.setWidgetValue(label.equalsIgnoreCase("Last Activity") ? "-" : "$0.00");
                 errorItems.add(listItem);
                 index++;
             }
             clientAccountingErrorResponse.setSuccessResponseList(errorItems);
             clientAccountingErrorResponse.setErrorData(errorData);
             this.accountingResponse.setValue(clientAccountingErrorResponse);
-        } else if (i == 1005 || i == 1009) {
+        } else if (this.requestType == 1005 || this.requestType == 1009) {
             this.trustBalanceLiveData.setValue(new ArrayList());
-        } else if (i == 1006 || i == 1010) {
+        } else if (this.requestType == 1006 || this.requestType == 1010) {
             this.arBalanceLiveData.setValue(new ArrayList());
-        } else if (i == 1012) {
+        } else if (this.requestType == 1012) {
             this.trustAccountsLiveData.setValue(new ArrayList());
-        } else if (i == 1011) {
+        } else if (this.requestType == 1011) {
             this.unbilledMap.put("UnBilledTime", new ArrayList());
             fetchAccountData(1013, this.context, this.matterId, "UnBilledDisb", this.fromDate, this.toDate);
-        } else if (i == 1013) {
+        } else if (this.requestType == 1013) {
             this.unbilledMap.put("UnBilledTimeDisb", new ArrayList());
             this.unbilledLiveData.setValue(this.unbilledMap);
         }
@@ -135,22 +131,21 @@ public class ClientAccountViewModel extends DefaultResponseCallback {
      */
     @Override
     public void onSuccess(String result) {
-        int i = this.requestType;
         Gson gson = new Gson();
-        if (i == 1001) {
-            ClientAccountDashboard data = (ClientAccountDashboard) gson.fromJson(result, new TypeToken<ClientAccountDashboard>() {}.getType());
+        if (this.requestType == 1001) {
+            ClientAccountDashboard data = gson.fromJson(result, new TypeToken<ClientAccountDashboard>() {}.getType());
             ClientAccountingResponse clientAccountingResponse = new ClientAccountingResponse();
             clientAccountingResponse.setResponseCode(200);
             // The parsed dashboard is also kept in DataCache.dashboard.
             DataCache.dashboard = data;
             ArrayList<ClientAccountListItem> accountListItems = new ArrayList();
-            for (String str : this.context.getResources().getStringArray(R.array.landing_label_array)) {
+            for (String label : this.context.getResources().getStringArray(R.array.landing_label_array)) {
                 String value = "";
                 ClientAccountListItem listItem = new ClientAccountListItem();
-                listItem.setWidgetLabel(str);
+                listItem.setWidgetLabel(label);
                 // Labels must match these strings exactly, including case; any other label gets
                 // "-".
-                switch (str) {
+                switch (label) {
                     case "Trust (All Accounts)":
                         value = StringUtils.newBuilder("$").append(data.getTrustBalance()).toString();
                         break;
@@ -191,22 +186,22 @@ public class ClientAccountViewModel extends DefaultResponseCallback {
             }
             clientAccountingResponse.setSuccessResponseList(accountListItems);
             this.accountingResponse.setValue(clientAccountingResponse);
-        } else if (i == 1005 || i == 1009) {
-            this.trustBalanceLiveData.setValue((List) gson.fromJson(result, new TypeToken<List<TrustBalanceDetail>>() {}.getType()));
-        } else if (i == 1011) {
+        } else if (this.requestType == 1005 || this.requestType == 1009) {
+            this.trustBalanceLiveData.setValue(gson.fromJson(result, new TypeToken<List<TrustBalanceDetail>>() {}.getType()));
+        } else if (this.requestType == 1011) {
             // The map is posted only after 1013 finishes, so both keys are present when observers
             // read it.
-            this.unbilledMap.put("UnBilledTime", (List) gson.fromJson(result, new TypeToken<List<UnBilledTime>>() {}.getType()));
+            this.unbilledMap.put("UnBilledTime", gson.fromJson(result, new TypeToken<List<UnBilledTime>>() {}.getType()));
             fetchAccountData(1013, this.context, this.matterId, "UnBilledDisb", this.fromDate, this.toDate);
-        } else if (i == 1013) {
-            this.unbilledMap.put("UnBilledTimeDisb", (List) gson.fromJson(result, new TypeToken<List<UnBilledDisbTime>>() {}.getType()));
+        } else if (this.requestType == 1013) {
+            this.unbilledMap.put("UnBilledTimeDisb", gson.fromJson(result, new TypeToken<List<UnBilledDisbTime>>() {}.getType()));
             this.unbilledLiveData.setValue(this.unbilledMap);
-        } else if (!(i == 1006 || i == 1010)) {
-            if (i == 1012) {
-                this.trustAccountsLiveData.setValue((List) gson.fromJson(result, new TypeToken<List<TrustBalanceAccountItem>>() {}.getType()));
+        } else if (!(this.requestType == 1006 || this.requestType == 1010)) {
+            if (this.requestType == 1012) {
+                this.trustAccountsLiveData.setValue(gson.fromJson(result, new TypeToken<List<TrustBalanceAccountItem>>() {}.getType()));
             }
         } else {
-            this.arBalanceLiveData.setValue((List) gson.fromJson(result, new TypeToken<List<ARBalanceDetail>>() {}.getType()));
+            this.arBalanceLiveData.setValue(gson.fromJson(result, new TypeToken<List<ARBalanceDetail>>() {}.getType()));
         }
     }
 

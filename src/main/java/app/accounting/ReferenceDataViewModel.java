@@ -30,19 +30,17 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
 
     @Override
     public void onError(VolleyError error, ErrorData errorData) {
-        int i = this.requestType;
         // A failed 1002 leaves the matter cache empty and posts nothing, while the other types
         // post false.
-        if (i == 1002) {
+        if (this.requestType == 1002) {
             DataCache.matters.clear();
-            DataCache.matters.addAll(new ArrayList());
-        } else if (i == 1003) {
+        } else if (this.requestType == 1003) {
             this.matterLoaded.setValue(Boolean.valueOf(false));
-        } else if (i == 1004) {
+        } else if (this.requestType == 1004) {
             this.taskCodesLoaded.setValue(Boolean.valueOf(false));
-        } else if (i == 1005) {
+        } else if (this.requestType == 1005) {
             this.explanationsLoaded.setValue(Boolean.valueOf(false));
-        } else if (i == 1006) {
+        } else if (this.requestType == 1006) {
             this.ratesLoaded.setValue(Boolean.valueOf(false));
         }
     }
@@ -50,45 +48,44 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
     // Server results are merged with the cached lists; later entries with an already seen code are dropped
     @Override
     public void onSuccess(String result) {
-        int i = this.requestType;
         ArrayList arrayData;
         ArrayList uniqueData;
         // Request 1002 replaces the matter cache outright, with no merge and no LiveData update.
-        if (i == 1002) {
+        if (this.requestType == 1002) {
             arrayData = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<MatterData>>() {}.getType());
             DataCache.matters.clear();
             DataCache.matters.addAll(arrayData);
-        } else if (i == 1003) {
+        } else if (this.requestType == 1003) {
             arrayData = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<MatterData>>() {}.getType());
             // Server items come before cached ones, so a server item wins over a cached item with
             // the same code. Example: server [A1, B2] and cache [a1, C3] give [A1, B2, C3].
             arrayData.addAll(DataCache.matters);
-            ArrayList<MatterData> tempList = new ArrayList();
+            ArrayList<MatterData> uniqueMatters = new ArrayList();
             Iterator it = arrayData.iterator();
             while (true) {
-                boolean wasAdded = false;
+                boolean isDuplicate = false;
                 if (!it.hasNext()) {
                     break;
                 }
                 MatterData matter = (MatterData) it.next();
-                Iterator uniqueIt = tempList.iterator();
+                Iterator uniqueIt = uniqueMatters.iterator();
                 while (uniqueIt.hasNext()) {
                     // Codes are compared ignoring case, and every item after the first needs a
                     // non-null code. Each item is checked against all kept ones, so n items cost
                     // about n²/2 comparisons.
                     if (matter.matterID.equalsIgnoreCase(((MatterData) uniqueIt.next()).matterID)) {
-                        wasAdded = true;
+                        isDuplicate = true;
                     }
                 }
-                if (!wasAdded) {
-                    tempList.add(matter);
+                if (!isDuplicate) {
+                    uniqueMatters.add(matter);
                 }
             }
             // The cache is replaced before matterLoaded fires, so observers read the merged list.
             DataCache.matters.clear();
-            DataCache.matters.addAll(tempList);
+            DataCache.matters.addAll(uniqueMatters);
             this.matterLoaded.setValue(Boolean.valueOf(true));
-        } else if (i == 1004) {
+        } else if (this.requestType == 1004) {
             // Same merge as for matters, keyed by taskCode here; explanations and rates below use
             // their own codes.
             arrayData = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<TaskCodeData>>() {}.getType());
@@ -96,7 +93,7 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
             uniqueData = new ArrayList();
             Iterator it = arrayData.iterator();
             while (true) {
-                boolean wasAdded = false;
+                boolean isDuplicate = false;
                 if (!it.hasNext()) {
                     break;
                 }
@@ -104,23 +101,23 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
                 Iterator uniqueIt = uniqueData.iterator();
                 while (uniqueIt.hasNext()) {
                     if (taskCodeData.taskCode.equalsIgnoreCase(((TaskCodeData) uniqueIt.next()).taskCode)) {
-                        wasAdded = true;
+                        isDuplicate = true;
                     }
                 }
-                if (!wasAdded) {
+                if (!isDuplicate) {
                     uniqueData.add(taskCodeData);
                 }
             }
             DataCache.taskCodes.clear();
             DataCache.taskCodes.addAll(uniqueData);
             this.taskCodesLoaded.setValue(Boolean.valueOf(true));
-        } else if (i == 1005) {
+        } else if (this.requestType == 1005) {
             arrayData = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<ExplanationData>>() {}.getType());
             arrayData.addAll(DataCache.explanations);
             uniqueData = new ArrayList();
             Iterator it = arrayData.iterator();
             while (true) {
-                boolean wasAdded = false;
+                boolean isDuplicate = false;
                 if (!it.hasNext()) {
                     break;
                 }
@@ -128,23 +125,23 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
                 Iterator uniqueIt = uniqueData.iterator();
                 while (uniqueIt.hasNext()) {
                     if (explanation.explanationCode.equalsIgnoreCase(((ExplanationData) uniqueIt.next()).explanationCode)) {
-                        wasAdded = true;
+                        isDuplicate = true;
                     }
                 }
-                if (!wasAdded) {
+                if (!isDuplicate) {
                     uniqueData.add(explanation);
                 }
             }
             DataCache.explanations.clear();
             DataCache.explanations.addAll(uniqueData);
             this.explanationsLoaded.setValue(Boolean.valueOf(true));
-        } else if (i == 1006) {
+        } else if (this.requestType == 1006) {
             arrayData = (ArrayList) new Gson().fromJson(result, new TypeToken<ArrayList<RateData>>() {}.getType());
             arrayData.addAll(DataCache.rates);
             uniqueData = new ArrayList();
             Iterator it = arrayData.iterator();
             while (true) {
-                boolean wasAdded = false;
+                boolean isDuplicate = false;
                 if (!it.hasNext()) {
                     break;
                 }
@@ -152,10 +149,10 @@ public class ReferenceDataViewModel extends DefaultResponseCallback {
                 Iterator uniqueIt = uniqueData.iterator();
                 while (uniqueIt.hasNext()) {
                     if (rate.rateCode.equalsIgnoreCase(((RateData) uniqueIt.next()).rateCode)) {
-                        wasAdded = true;
+                        isDuplicate = true;
                     }
                 }
-                if (!wasAdded) {
+                if (!isDuplicate) {
                     uniqueData.add(rate);
                 }
             }
