@@ -31,7 +31,6 @@ public class ReminderScheduler {
         this.context = context;
         this.entries = ((NotificationTimeDao) DataBaseHandler.getInstance(context).newEntryDao()).loadAll();
         this.enabled = AppUtils.getPrefBoolean(context, "notificationenabled", false);
-        AppUtils.getPrefBoolean(context, "notificationenabled", false);
     }
 
     /**
@@ -51,53 +50,51 @@ public class ReminderScheduler {
      */
     public void scheduleReminder() {
         if (this.enabled && ((ArrayList) ((NotificationTimeDao) DataBaseHandler.getInstance(this.context).newEntryDao()).loadAll()).size() > 0) {
-            Calendar instance = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             Calendar nextAlarmCal = null;
             Long nextAlarmTime;
-            Calendar scheduledPreviousWeek = null;
+            Calendar nextWeekAlarmCal = null;
             // Start at midnight of the day before the week's first day; each entry advances one day
-            Calendar now = Calendar.getInstance();
+            Calendar candidate = Calendar.getInstance();
             // These field numbers are the standard Calendar constants: 11 hour of day, 12 minute,
             // 13 second, 14 millisecond, 7 day of week, 5 day of month. Value 1 is Sunday.
-            now.set(11, 0);
-            now.set(12, 0);
-            now.set(13, 0);
-            now.set(14, 0);
-            now.setFirstDayOfWeek(1);
-            now.set(7, 1);
-            now.add(5, -1);
+            candidate.set(11, 0);
+            candidate.set(12, 0);
+            candidate.set(13, 0);
+            candidate.set(14, 0);
+            candidate.setFirstDayOfWeek(1);
+            candidate.set(7, 1);
+            candidate.add(5, -1);
             for (NotificationTime entry : this.entries) {
-                now.add(5, 1);
+                candidate.add(5, 1);
                 if (entry.enabled) {
-                    now.set(11, 0);
-                    now.set(12, 0);
-                    now.set(13, 0);
-                    now.set(14, 0);
+                    candidate.set(11, 0);
+                    candidate.set(12, 0);
+                    candidate.set(13, 0);
+                    candidate.set(14, 0);
                     // Only the hour and minute of the stored time are used; seconds stay zero.
-                    Calendar timeEntryTime = AppUtils.parseTimeToCalendar(entry.time);
-                    now.set(11, timeEntryTime.get(11));
-                    now.set(12, timeEntryTime.get(12));
+                    Calendar reminderTime = AppUtils.parseTimeToCalendar(entry.time);
+                    candidate.set(11, reminderTime.get(11));
+                    candidate.set(12, reminderTime.get(12));
                     // Days rise through the loop, so the first future time is the nearest one.
                     // Example: on Wednesday 10:00 with Monday 09:00 and Friday 17:00 enabled,
                     // Friday 17:00 this week is chosen.
-                    if (now.after(instance)) {
+                    if (candidate.after(now)) {
                         if (nextAlarmCal == null) {
-                            nextAlarmCal = (Calendar) now.clone();
-                            String log = "cal" + scheduledPreviousWeek;
+                            nextAlarmCal = (Calendar) candidate.clone();
                         }
-                    } else if (scheduledPreviousWeek == null) {
+                    } else if (nextWeekAlarmCal == null) {
                         // Already passed this week, so the reminder falls on the same day next week
-                        scheduledPreviousWeek = (Calendar) now.clone();
-                        scheduledPreviousWeek.add(5, 7);
-                        String log = "cal" + scheduledPreviousWeek;
+                        nextWeekAlarmCal = (Calendar) candidate.clone();
+                        nextWeekAlarmCal.add(5, 7);
                     }
                 }
             }
             // If nothing is left this week, the earliest passed time one week later is used. With
             // only Monday 09:00 enabled, that is next Monday 09:00.
-            if (nextAlarmCal == null || !nextAlarmCal.after(instance)) {
-                if (scheduledPreviousWeek != null) {
-                    nextAlarmTime = Long.valueOf(scheduledPreviousWeek.getTimeInMillis());
+            if (nextAlarmCal == null || !nextAlarmCal.after(now)) {
+                if (nextWeekAlarmCal != null) {
+                    nextAlarmTime = Long.valueOf(nextWeekAlarmCal.getTimeInMillis());
                 } else {
                     // A value of 0 means no enabled entry, and no alarm is set.
                     nextAlarmTime = Long.valueOf(0);
@@ -105,18 +102,14 @@ public class ReminderScheduler {
             } else {
                 nextAlarmTime = Long.valueOf(nextAlarmCal.getTimeInMillis());
             }
-            instance = Calendar.getInstance();
-            instance.setTimeInMillis(nextAlarmTime.longValue());
-            instance.getTime().toString();
-            long preScheduledTime = nextAlarmTime.longValue();
-            if (preScheduledTime > 0) {
+            long alarmTime = nextAlarmTime.longValue();
+            if (alarmTime > 0) {
                 PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 800, new Intent(this.context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
-                Calendar.getInstance().setTimeInMillis(preScheduledTime);
                 if (alarmManager != null) {
                     // Type 0 is wall-clock time that wakes the device. Reusing the same broadcast
                     // replaces any alarm set earlier.
-                    alarmManager.set(0, preScheduledTime, broadcast);
+                    alarmManager.set(0, alarmTime, broadcast);
                 }
             }
         }
