@@ -15,7 +15,6 @@ import com.fenrelia.pclawgo.model.ARBalanceDetail;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.MutableLiveData;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import kotlin.text.StringsKt;
@@ -30,34 +29,34 @@ public class BalanceViewModel extends BaseViewModel{
     public ObservableInt contentVisibility;
     /** Visibility of the trust entry rows' texts (TrustBalanceDetailBinding); null leaves them shown. */
     public ObservableInt loadingModelVisibility;
-    public String searchText;
-    public String dateText;
+    public String clientName;
+    public String matterName;
 
     public MutableLiveData<Integer> balanceLoading = new MutableLiveData<>();
     public MutableLiveData<Integer> balanceError = new MutableLiveData<>();
     /** Set to true by ClientDetailBinding on a click on the from-date box (from_layout). */
-    public MutableLiveData<Boolean> clickableLayoutClicked = new MutableLiveData<>();
+    public MutableLiveData<Boolean> fromDateClicked = new MutableLiveData<>();
     /** Set to true by ClientDetailBinding on a click on the to-date box (to_layout). */
-    public MutableLiveData<Boolean> detailLayoutClicked = new MutableLiveData<>();
+    public MutableLiveData<Boolean> toDateClicked = new MutableLiveData<>();
 
     public BalanceViewModel(Application application) {
         super(application);
         initViews();
     }
     /**
-     * Position i must lie within the adapter's items and that item must be an ARBalanceDetail, or
+     * The position must lie within the adapter's items and that item must be an ARBalanceDetail, or
      * the call throws.
      */
-    public ARBalanceDetail getBalanceDetail(int i) {
-        return (ARBalanceDetail) arValuesAdapter.items.get(i);
+    public ARBalanceDetail getBalanceDetail(int position) {
+        return (ARBalanceDetail) arValuesAdapter.items.get(position);
     }
-    public void fetchBalance(int from_date, String amount, String matterNo, String lawyerId,String taxId) {
+    public void fetchBalance(int requestType, String matterId, String endPoint, String fromDate,String toDate) {
         // After expiry no request is sent and true goes to networkError; the check has already
         // cleared the login preference.
         if (!BaseViewModel.isSessionExpired(context)) {
             progressVisibility.set(View.VISIBLE);
             errorVisibility.set(View.GONE);
-            requester.fetchAccountData(from_date, context, amount, matterNo, lawyerId, taxId);
+            requester.fetchAccountData(requestType, context, matterId, endPoint, fromDate, toDate);
         }else {
             networkError .setValue(true);
         }
@@ -92,8 +91,6 @@ public class BalanceViewModel extends BaseViewModel{
         context = PCLawGoApplication.getInstance().getApplicationContext();
         requester = new ClientAccountViewModel();
 
-        new MutableLiveData<>();
-        new ArrayList<>();
         // Start with progress, error and empty states hidden and the content shown.
         progressVisibility = new ObservableInt(View.GONE);
         errorVisibility = new ObservableInt(View.GONE);

@@ -18,7 +18,6 @@ public class BaseViewModel extends AndroidViewModel {
 
     public BaseViewModel(Application application) {
         super(application);
-        new MutableLiveData<>();
         networkError = new MutableLiveData<>();
         context = PCLawGoApplication.getInstance().getApplicationContext();
     }

@@ -43,20 +43,20 @@ public class CodesViewModel extends BaseViewModel {
 
     /**
      * Adds newValue to DataCache.names and searches for it, unless it overlaps a cached name;
-     * passing is as true adds and searches anyway.
+     * passing addAnyway as true adds and searches anyway.
      */
-    public void addMatter(String newValue, boolean is) {
+    public void addMatter(String newValue, boolean addAnyway) {
         if(!BaseViewModel.isSessionExpired(PCLawGoApplication.getInstance().getApplicationContext())) {
             Boolean contains = false;
             for (int i = 0; i < DataCache.names.size(); i++) {
-                String c1 = DataCache.names.get(i).trim();
+                String cachedName = DataCache.names.get(i).trim();
                 // Overlap means either trimmed string contains the other, case-sensitive: "abc"
                 // and "abcd" overlap. A blank value overlaps any entry.
-                if (c1.contains(newValue.trim()) || newValue.trim().contains(c1)) {
+                if (cachedName.contains(newValue.trim()) || newValue.trim().contains(cachedName)) {
                     contains = true; //dont add, input overlaps a term already in the list
                 }
             }
-            if (contains && !is) return;
+            if (contains && !addAnyway) return;
             // Stored untrimmed, though comparison uses trimmed values.
             DataCache.names.add(newValue);
 

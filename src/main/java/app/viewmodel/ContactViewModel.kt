@@ -19,24 +19,24 @@ class ContactViewModel(application: Application) : BaseViewModel(application) {
 
     // Adds the contacts to the cache and keeps one entry per contact ID
     fun mergeContacts(contacts: List<Contact>){
-        val contactNew = ArrayList<Contact>()
+        val uniqueContacts = ArrayList<Contact>()
         // New contacts go after the cached ones, so on a duplicate ID the cached entry is kept.
         DataCache.contacts.addAll(contacts)
         for (contact: Contact in DataCache.contacts) {
-            var matterAddFlag = false
-            for (c: Contact in contactNew) {
+            var isDuplicate = false
+            for (kept: Contact in uniqueContacts) {
                 // IDs match ignoring case.
-                if (contact.contactID.equals(c.contactID, true)) {
-                    matterAddFlag = true
+                if (contact.contactID.equals(kept.contactID, true)) {
+                    isDuplicate = true
                 }
             }
-            if (!matterAddFlag) {
-                contactNew.add(contact)
+            if (!isDuplicate) {
+                uniqueContacts.add(contact)
             }
         }
         // Refilled in place, so code holding DataCache.contacts sees the deduplicated list.
         DataCache.contacts.clear()
-        DataCache.contacts.addAll(contactNew)
+        DataCache.contacts.addAll(uniqueContacts)
     }
 
     fun searchContacts(searchTerm: String, contactID: String) {
@@ -51,7 +51,6 @@ class ContactViewModel(application: Application) : BaseViewModel(application) {
                 body.put("pageSize", 100)
                 body.put("searchTerm", searchTerm)
                 body.put("ContactID", contactID)
-                val requestLog = "body res--------$body"
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

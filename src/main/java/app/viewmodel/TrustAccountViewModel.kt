@@ -8,7 +8,7 @@ import com.fenrelia.pclawgo.model.TrustBalanceAccountItem
 
 class TrustAccountViewModel(application: Application): BaseViewModel(application) {
     lateinit var trustRepository: ClientAccountViewModel
-    var selectedItems: androidx.databinding.ObservableInt? = null
+    var progressVisibility: androidx.databinding.ObservableInt? = null
     var trustAccountAdapter:TrustBalanceAdapter?= null
     fun getAccount(index: Int ): TrustBalanceAccountItem{
       // Needs the adapter and its displayed items set; a null result fails the cast.

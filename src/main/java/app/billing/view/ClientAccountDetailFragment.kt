@@ -169,9 +169,9 @@ open class ClientAccountDetailFragment : Fragment() {
         viewModel.initViews()
 
         // pass the client and matter names on to the view model
-        viewModel.searchText = arguments?.getString("clientName")
-        // dateText carries the matter name, as the argument key shows.
-        viewModel.dateText = arguments?.getString("matterName")
+        viewModel.clientName = arguments?.getString("clientName")
+        // matterName carries the matter name, as the argument key shows.
+        viewModel.matterName = arguments?.getString("matterName")
 
         // set the binding view model
         binding.setViewModel(viewModel)
@@ -253,15 +253,15 @@ open class ClientAccountDetailFragment : Fragment() {
         })
 
         // the binding reports clicks on the from and to date boxes; each opens the date picker for its label
-        viewModel.clickableLayoutClicked.observe(viewLifecycleOwner, Observer { clicked ->
+        viewModel.fromDateClicked.observe(viewLifecycleOwner, Observer { clicked ->
             if (clicked == true) {
-                viewModel.clickableLayoutClicked.value = false
+                viewModel.fromDateClicked.value = false
                 showDatePicker(detailView.findViewById<TextView>(R.id.from_view))
             }
         })
-        viewModel.detailLayoutClicked.observe(viewLifecycleOwner, Observer { clicked ->
+        viewModel.toDateClicked.observe(viewLifecycleOwner, Observer { clicked ->
             if (clicked == true) {
-                viewModel.detailLayoutClicked.value = false
+                viewModel.toDateClicked.value = false
                 showDatePicker(detailView.findViewById<TextView>(R.id.to_view))
             }
         })

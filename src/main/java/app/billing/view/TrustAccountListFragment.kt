@@ -43,7 +43,7 @@ class TrustAccountListFragment : Fragment(), TrustBalanceAdapter.OnItemClickList
         // set up the adapter and the selection state
         viewModel.trustAccountAdapter = TrustBalanceAdapter(R.layout.trust_balance_account_item_view, viewModel, this)
         // The selection indicator starts as View.GONE.
-        viewModel.selectedItems = ObservableInt(View.GONE)
+        viewModel.progressVisibility = ObservableInt(View.GONE)
     }
 
     override fun onCreateView(

@@ -40,7 +40,7 @@ class TrustAccountSelectionFragment : Fragment(), TrustBalanceAdapter.OnItemClic
 
         // set up the adapter and the selection state
         viewModel.trustAccountAdapter = TrustBalanceAdapter(R.layout.trust_balance_account_item_view, viewModel, this)
-        viewModel.selectedItems = ObservableInt(View.GONE)
+        viewModel.progressVisibility = ObservableInt(View.GONE)
 
     }
 

@@ -229,11 +229,11 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
                     String viewModelMatterName = null;
 
                     if (viewModel != null) {
-                        viewModelClientName = viewModel.searchText;
+                        viewModelClientName = viewModel.clientName;
                         viewModelClientNameText = viewModel.getDateThirtyDaysAgo();
                         viewModelLastNoteText = viewModel.getTodayDate();
                         viewModelAdapter = viewModel.trustAdapter;
-                        viewModelMatterName = viewModel.dateText;
+                        viewModelMatterName = viewModel.matterName;
                     }
 
                 // Formatted even when the view model is null, which feeds a null client name into
@@ -334,7 +334,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
                 viewModelJavaLangObjectNull = (viewModel1) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel1.clickableLayoutClicked.setValue(Boolean.TRUE);
+                    viewModel1.fromDateClicked.setValue(Boolean.TRUE);
                 }
 
 
@@ -349,7 +349,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
 
 
 
-                    viewModel1.detailLayoutClicked.setValue(Boolean.TRUE);
+                    viewModel1.toDateClicked.setValue(Boolean.TRUE);
                 }
                 break;
             }

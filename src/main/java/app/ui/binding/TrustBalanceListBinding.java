@@ -102,7 +102,7 @@ public class TrustBalanceListBinding extends SearchListBaseBinding{
             }
             if (listModel != null) {
                 // read listModel.loadingModelVisibility
-                loadingModelVisibility = listModel.getSelectedItems();
+                loadingModelVisibility = listModel.getProgressVisibility();
             }
             // Uses local field id 0, the id onFieldChange() routes to onChangeLoadingModelVisibility.
             this.updateRegistration(0, loadingModelVisibility);
