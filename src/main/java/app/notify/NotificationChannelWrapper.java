@@ -1,9 +1,11 @@
 package app.notify;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.os.Build;
 
 /**
@@ -16,12 +18,12 @@ public class NotificationChannelWrapper extends ContextWrapper {
         super(context);
         // Channels exist only from API 26. On older versions nothing is registered and
         // notificationManager stays null.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("DEFAULT", "Time Entry Reminder", 3);
-            notificationChannel.setLightColor(-16711936);
-            notificationChannel.setLockscreenVisibility(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("DEFAULT", "Time Entry Reminder", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setLightColor(Color.GREEN);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             if (this.notificationManager == null) {
-                this.notificationManager = (NotificationManager) getSystemService("notification");
+                this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }
             // Registering an existing channel ID again does not create a duplicate channel.
             this.notificationManager.createNotificationChannel(notificationChannel);
