@@ -77,13 +77,13 @@ public class CommonUtils
 
         // Below Q, each failing check gives a different non-zero code. Only 0 counts as available
         // on either path.
-        int errorMessage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
-                        biometricManager.canAuthenticate() : !fingerprintManager.isHardwareDetected() ? 12 : (!fingerprintManager.hasEnrolledFingerprints() ? 11 : 0);
+        int status = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
+                        biometricManager.canAuthenticate() : !fingerprintManager.isHardwareDetected() ? BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE : (!fingerprintManager.hasEnrolledFingerprints() ? BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED : BiometricManager.BIOMETRIC_SUCCESS);
 
 
-        switch (errorMessage)
+        switch (status)
         {
-            case 0:
+            case BiometricManager.BIOMETRIC_SUCCESS:
             {
                 result = true;
                 break;
@@ -123,27 +123,27 @@ public class CommonUtils
      * both give "5400000", and "2" gives "7200000". An empty string gives "0"; a colon with no
      * minutes, a non-numeric value or null throws.
      */
-    public static String parseTimeToMillis(String startTime)
+    public static String parseTimeToMillis(String duration)
     {
         long totalTimeInMills = 0l;
-        if(!startTime.isEmpty()){
-            if(startTime.contains(":"))
+        if(!duration.isEmpty()){
+            if(duration.contains(":"))
             {
-                String[] startTimeArray = startTime.split(":");
-                int hrs = Integer.parseInt(startTimeArray[0]);
-                int mins = Integer.parseInt(startTimeArray[1]);
+                String[] durationParts = duration.split(":");
+                int hrs = Integer.parseInt(durationParts[0]);
+                int mins = Integer.parseInt(durationParts[1]);
                 int secs = 0;
 
                 totalTimeInMills = TimeUnit.SECONDS.toMillis(TimeUnit.HOURS.toSeconds(hrs) + TimeUnit.MINUTES.toSeconds(mins) + secs);
             }else
             {
                 int totalTimeInSecs;
-                if(startTime.contains(".")){
-                    float startTimeFloat = Float.parseFloat(startTime);
-                    totalTimeInSecs = Math.round(startTimeFloat * 60 * 60); // hours to seconds
+                if(duration.contains(".")){
+                    float hours = Float.parseFloat(duration);
+                    totalTimeInSecs = Math.round(hours * 60 * 60); // hours to seconds
                 }else{
-                    float startTimeFloat = Float.parseFloat(startTime);
-                    totalTimeInSecs = Math.round(startTimeFloat * 60 * 60);
+                    float hours = Float.parseFloat(duration);
+                    totalTimeInSecs = Math.round(hours * 60 * 60);
                 }
 
                 // This multiply is int arithmetic, so inputs above about 596.5 hours (2,147,483 s)
