@@ -39,7 +39,7 @@ public class ReminderScheduler {
      */
     public void cancelReminder() {
         PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 800, new Intent(this.context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(broadcast);
         }
@@ -105,7 +105,7 @@ public class ReminderScheduler {
             long alarmTime = nextAlarmTime.longValue();
             if (alarmTime > 0) {
                 PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 800, new Intent(this.context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
-                AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager != null) {
                     // Type 0 is wall-clock time that wakes the device. Reusing the same broadcast
                     // replaces any alarm set earlier.

@@ -104,12 +104,12 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback
 
 		// If both button bitmaps are not null
 		if (rightIcon != null && leftIcon != null) {
-			return makeMovementFlags(0, 12); // left and right
+			return makeMovementFlags(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT); // left and right
 		} else if (rightIcon != null) {
-			return makeMovementFlags(0, 4); // left only
+			return makeMovementFlags(0, ItemTouchHelper.LEFT); // left only
 		} else
 				 {
-			return makeMovementFlags(0, 8); // right only
+			return makeMovementFlags(0, ItemTouchHelper.RIGHT); // right only
 		}
 	}
 
@@ -122,7 +122,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback
 	{
 
 		// swipe in progress
-		if (actionState == 1) {
+		if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 			this.canvas = c;
 			this.recyclerView = recyclerView;
 			this.dY = dY;
@@ -258,12 +258,12 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback
 	}
 
 
-	public static void setChildrenClickable(SwipeActionCallback callback, RecyclerView recyclerView, final boolean condition)
+	public static void setChildrenClickable(SwipeActionCallback callback, RecyclerView recyclerView, final boolean clickable)
 	{
 		// Only child views attached at call time are changed.
 		for (int i = 0; i < recyclerView.getChildCount(); i++)
 		{
-			recyclerView.getChildAt(i).setClickable(condition);
+			recyclerView.getChildAt(i).setClickable(clickable);
 		}
 	}
 
