@@ -42,23 +42,23 @@ public class CodesViewModel extends BaseViewModel {
     }
 
     /**
-     * Adds newValue to DataCache.names and searches for it, unless it overlaps a cached name;
+     * Adds newValue to DataCache.matterSearchTerms and searches for it, unless it overlaps a cached term;
      * passing addAnyway as true adds and searches anyway.
      */
     public void addMatter(String newValue, boolean addAnyway) {
         if(!BaseViewModel.isSessionExpired(PCLawGoApplication.getInstance().getApplicationContext())) {
             Boolean contains = false;
-            for (int i = 0; i < DataCache.names.size(); i++) {
-                String cachedName = DataCache.names.get(i).trim();
+            for (int i = 0; i < DataCache.matterSearchTerms.size(); i++) {
+                String cachedTerm = DataCache.matterSearchTerms.get(i).trim();
                 // Overlap means either trimmed string contains the other, case-sensitive: "abc"
                 // and "abcd" overlap. A blank value overlaps any entry.
-                if (cachedName.contains(newValue.trim()) || newValue.trim().contains(cachedName)) {
+                if (cachedTerm.contains(newValue.trim()) || newValue.trim().contains(cachedTerm)) {
                     contains = true; //dont add, input overlaps a term already in the list
                 }
             }
             if (contains && !addAnyway) return;
             // Stored untrimmed, though comparison uses trimmed values.
-            DataCache.names.add(newValue);
+            DataCache.matterSearchTerms.add(newValue);
 
             loading.setValue(true);
             requester.requestType = 1003;

@@ -21,7 +21,7 @@ public class DataCache
      */
     public static ClientAccountDashboard dashboard;
     public static final ArrayList<MatterData>  matters       = new ArrayList<>();
-    public static final ArrayList<String>      names         = new ArrayList<>();
+    public static final ArrayList<String>      matterSearchTerms         = new ArrayList<>();
     public static final ArrayList<TaskCodeData>    taskCodes          = new ArrayList<>();
     public static final ArrayList<ExplanationData> explanations       = new ArrayList<>();
     public static final ArrayList<RateData>        rates              = new ArrayList<>();

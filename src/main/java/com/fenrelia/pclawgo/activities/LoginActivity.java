@@ -501,7 +501,7 @@ public class LoginActivity
                 "recentlyUsedMatter",
                 "");
         DataCache.matters.clear();
-        DataCache.names.clear();
+        DataCache.matterSearchTerms.clear();
         DataCache.taskCodes.clear();
         DataCache.explanations.clear();
         DataCache.rates.clear();
