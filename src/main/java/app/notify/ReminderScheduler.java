@@ -107,9 +107,9 @@ public class ReminderScheduler {
                 PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 800, new Intent(this.context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager != null) {
-                    // Type 0 is wall-clock time that wakes the device. Reusing the same broadcast
+                    // RTC_WAKEUP is wall-clock time that wakes the device. Reusing the same broadcast
                     // replaces any alarm set earlier.
-                    alarmManager.set(0, alarmTime, broadcast);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, broadcast);
                 }
             }
         }
