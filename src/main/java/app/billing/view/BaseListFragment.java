@@ -124,13 +124,13 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
                         loadingView.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
-                        buildRequestUrl(getContext());
+                        buildRequestBody(getContext());
                         // Stays off until onError turns it back on.
                         refreshLayout.setEnabled(false);
                         if (isSearched) {
-                            ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestUrl(getContext()), false);
+                            ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestBody(getContext()), false);
                         } else {
-                            ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestUrl(getContext()), true);
+                            ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestBody(getContext()), true);
                         }
                     } else {
                         loadingView.setVisibility(TextView.GONE);
@@ -148,5 +148,5 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
     /**
      * Called with getContext(). The result is the body passed to ApiHelper.sendCheckedRequest.
      */
-    public abstract String buildRequestUrl(Context context);
+    public abstract String buildRequestBody(Context context);
 }

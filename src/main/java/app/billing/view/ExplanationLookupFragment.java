@@ -35,7 +35,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
     public final List<ExplanationData> explanations = new ArrayList<>();
     public ExplanationData selectedExplanation;
 
-    public String selectedClientId = "";
+    public String explanationIdFilter = "";
     public int selectedPosition = -1;
 
     @Override
@@ -54,7 +54,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
         Bundle args = this.getArguments();
         // client_id preselects the row whose explanationId equals it.
         if (args != null && args.getString("client_id") != null) {
-            selectedClientId = this.getArguments().getString("client_id");
+            explanationIdFilter = this.getArguments().getString("client_id");
         }
 
         // A non-empty cache skips the network request entirely; only a null or empty cache calls
@@ -71,8 +71,8 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
     }
 
     @Override
-    public void onItemSelected(int i) {
-        selectedExplanation = explanations.get(i);
+    public void onItemSelected(int position) {
+        selectedExplanation = explanations.get(position);
         if (getActivity() != null) {
             SearchLookUpActivity host = (SearchLookUpActivity) getActivity();
             host.returnResult();
@@ -84,7 +84,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
     public void onSuccess(String response) {
         refreshLayout.setEnabled(true);
 
-        Gson factory = new Gson();
+        Gson gson = new Gson();
         Type type = new TypeToken<List<ExplanationData>>() {
         }.getType();
 
@@ -96,7 +96,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
             return;
         }
 
-        ArrayList<ExplanationData> parsed = factory.fromJson(response, type);
+        ArrayList<ExplanationData> parsed = gson.fromJson(response, type);
         explanations.clear();
         explanations.addAll(parsed);
 
@@ -130,7 +130,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
     }
 
     @Override
-    public String buildRequestUrl(Context ctx) {
+    public String buildRequestBody(Context context) {
         return ApiHelper.searchJson(getContext(), searchQuery);
     }
 
@@ -166,9 +166,9 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
             List<ExplanationData> data = explanations;
             FragmentActivity ctx = getActivity();
             List<ExplanationData> list = explanations;
-            String targetId = selectedClientId;
+            String targetId = explanationIdFilter;
 
-            // A row matches either the client id or the previously selected id, and the last match
+            // A row matches either the filter id or the previously selected id, and the last match
             // wins. With no match, selectedPosition keeps its prior value, which starts at -1.
             for (int x = 0; x < list.size(); x++) {
                 ExplanationData current = list.get(x);

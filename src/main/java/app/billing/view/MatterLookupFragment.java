@@ -99,11 +99,11 @@ public class MatterLookupFragment extends BaseListFragment
             performSearch();
         }
 
-        // Toggling the checkbox reruns the search, because buildRequestUrl reads its state to add
+        // Toggling the checkbox reruns the search, because buildRequestBody reads its state to add
         // FilterByResponsibleLawyer.
         responsibleLawyerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 performSearch();
             }
         });
@@ -192,8 +192,8 @@ public class MatterLookupFragment extends BaseListFragment
     }
 
     @Override
-    public String buildRequestUrl(Context context) {
-        // Despite its name, this returns a JSON body. It always asks for page 1 with 100 rows,
+    public String buildRequestBody(Context context) {
+        // The body always asks for page 1 with 100 rows,
         // scoped to the stored lawyer_id. An empty search query is left out.
         JSONObject jsonObject = new JSONObject();
         try {

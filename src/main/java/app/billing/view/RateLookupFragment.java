@@ -94,15 +94,15 @@ public class RateLookupFragment extends BaseListFragment implements
         } else {
             // The parsed rows replace the list on screen, then merge into the shared cache in
             // place. Server rows come first, so for a duplicate rate code the server copy is kept.
-            ArrayList<RateData> t = (ArrayList<RateData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<RateData>>() {
+            ArrayList<RateData> parsedRates = (ArrayList<RateData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<RateData>>() {
             }.getType());
             rates.clear();
-            rates.addAll(t);
+            rates.addAll(parsedRates);
 
             ArrayList<RateData> localRates = DataCache.rates;
-            t.addAll(localRates);
+            parsedRates.addAll(localRates);
             localRates.clear();
-            List<RateData> noDuplicatesRateModels = removeDuplicateRates(t);
+            List<RateData> noDuplicatesRateModels = removeDuplicateRates(parsedRates);
             localRates.addAll(noDuplicatesRateModels);
 
             // Only rates with a non-empty rate code and rate name are shown.
@@ -154,7 +154,7 @@ public class RateLookupFragment extends BaseListFragment implements
     }
 
     @Override
-    public String buildRequestUrl(Context context) {
+    public String buildRequestBody(Context context) {
         return ApiHelper.searchJson(getContext(),searchQuery);
     }
 
@@ -181,10 +181,10 @@ public class RateLookupFragment extends BaseListFragment implements
     public int findSelectedIndex(List<RateData> rateModels, String rateId) {
         selectedIndex = -1;
         for (int i = 0; i < rateModels.size(); i++) {
-            RateData td = rateModels.get(i);
-            if ((rateId != null && rateId.equals(td.rateID))
+            RateData rd = rateModels.get(i);
+            if ((rateId != null && rateId.equals(rd.rateID))
                     || (selectedRate != null && selectedRate.rateID != null
-                    && selectedRate.rateID.equals(td.rateID))) {
+                    && selectedRate.rateID.equals(rd.rateID))) {
                 selectedIndex = i;
             }
 

@@ -109,15 +109,15 @@ public class TaskCodeLookupFragment extends BaseListFragment
         } else {
             // The parsed rows replace the list on screen, then merge into the shared cache in
             // place. Server rows come first, so for a duplicate task id the server copy is kept.
-            ArrayList<TaskCodeData> t = (ArrayList<TaskCodeData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<TaskCodeData>>() {
+            ArrayList<TaskCodeData> parsedTaskCodes = (ArrayList<TaskCodeData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<TaskCodeData>>() {
             }.getType());
             taskCodes.clear();
-            taskCodes.addAll(t);
+            taskCodes.addAll(parsedTaskCodes);
 
             ArrayList<TaskCodeData> localTaskCodes = DataCache.taskCodes;
-            t.addAll(localTaskCodes);
+            parsedTaskCodes.addAll(localTaskCodes);
             localTaskCodes.clear();
-            List<TaskCodeData> noDuplicatesTaskCodeModels = removeDuplicateTaskCodes(t);
+            List<TaskCodeData> noDuplicatesTaskCodeModels = removeDuplicateTaskCodes(parsedTaskCodes);
             localTaskCodes.addAll(noDuplicatesTaskCodeModels);
 
             // Only task codes with a non-empty code and name are shown.
@@ -141,7 +141,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
     }
 
     @Override
-    public String buildRequestUrl(Context context) {
+    public String buildRequestBody(Context context) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pageNumber", 1);

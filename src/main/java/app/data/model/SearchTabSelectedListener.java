@@ -80,7 +80,7 @@ public class SearchTabSelectedListener implements TabLayout.OnTabSelectedListene
 
             ExplanationLookupFragment explanationLookupFragment = (ExplanationLookupFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
             // Explanations are scoped by the activity's clientId.
-            explanationLookupFragment.selectedClientId = searchActivity.clientId;
+            explanationLookupFragment.explanationIdFilter = searchActivity.clientId;
 
             ArrayList cacheExplanationList = DataCache.explanations;
             if(cacheExplanationList != null && cacheExplanationList.size() > 0){
