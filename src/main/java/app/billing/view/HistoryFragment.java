@@ -201,7 +201,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
                         String ok = "OK";
-                        LogoutDialogListener2 listener = new LogoutDialogListener2(this, activity);
+                        HistoryLogoutDialogListener listener = new HistoryLogoutDialogListener(this, activity);
                         new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(msg).setCancelable(false).setPositiveButton(ok, listener).show();
                     }
                 } else if (errorData.getHttpErrorCode() != HttpURLConnection.HTTP_NOT_FOUND) {
@@ -220,7 +220,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
         progressBar.setVisibility(View.GONE);
         AppUtils.logLongMessage("body res--------" + body);
 
-        Gson parser = new Gson();
+        Gson gson = new Gson();
         Type type = new TypeToken<List<BillingData>>() {
         }.getType();
         // Gson returns null for an empty body, and showEntriesForDate treats null as no entries.
@@ -235,7 +235,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             showEntriesForDate(date, selectedDayIndex);
         }
 
-        System.out.println(parser.toJson(billingData));
+        System.out.println(gson.toJson(billingData));
     }
 
     /**

@@ -18,7 +18,7 @@ public class LogoutDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Logging out clears the login flag before the login screen starts, and resets the stored
         // prevTime to 0 before this activity finishes.
         AppUtils.putPrefBoolean(activity,"login",false);

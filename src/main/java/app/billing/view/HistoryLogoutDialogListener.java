@@ -12,11 +12,11 @@ import com.fenrelia.pclawgo.activities.LoginActivity;
  * Runs when OK is pressed on the auth-failure dialog. It clears the login flag, starts
  * LoginActivity, resets prevTime to 0 and finishes the activity.
  */
-public class LogoutDialogListener2 implements DialogInterface.OnClickListener {
+public class HistoryLogoutDialogListener implements DialogInterface.OnClickListener {
     public final HistoryFragment fragment;
     public final Activity activity;
 
-    public LogoutDialogListener2(HistoryFragment fragment, Activity activity) {
+    public HistoryLogoutDialogListener(HistoryFragment fragment, Activity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
