@@ -99,7 +99,7 @@ open class ClientAccountDetailFragment : Fragment() {
                     val currentEntries = fragment.viewModel.trustAdapter.items as List<TrustBalanceDetail>
 
                     // list of entries to show for the selected accounts
-                    var newselectedItems: MutableList<TrustBalanceDetail> = mutableListOf()
+                    var newSelectedItems: MutableList<TrustBalanceDetail> = mutableListOf()
 
                     // make sure the cached list is not empty
                     if (currentEntries.isNotEmpty()) {
@@ -134,10 +134,10 @@ open class ClientAccountDetailFragment : Fragment() {
                             }
 
                             // accounts selection has changed, use the filtered list
-                            newselectedItems = newList
+                            newSelectedItems = newList
                         } else {
                             // no account selected, keep all the cached entries
-                            newselectedItems = currentEntries as ArrayList<TrustBalanceDetail>
+                            newSelectedItems = currentEntries as ArrayList<TrustBalanceDetail>
                         }
                     }
 
@@ -145,7 +145,7 @@ open class ClientAccountDetailFragment : Fragment() {
                     val trustAdapter = fragment.viewModel.trustAdapter
 
                     // set the new list for the adapter
-                    trustAdapter.items = newselectedItems
+                    trustAdapter.items = newSelectedItems
 
                     // notify the adapter that the data set has changed
                     trustAdapter.notifyDataSetChanged()

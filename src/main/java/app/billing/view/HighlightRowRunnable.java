@@ -20,13 +20,13 @@ public class HighlightRowRunnable implements Runnable {
     public void run() {
         // A null result leaves the row unhighlighted. The background and the highlight view change
         // only when a view holder is found.
-        DraftAdapter.DraftViewHolder dvh =
+        DraftAdapter.DraftViewHolder holder =
                 (DraftAdapter.DraftViewHolder) (owner.recyclerView).findViewHolderForAdapterPosition(owner.rowPosition);
-        if (dvh != null) {
+        if (holder != null) {
             DraftAdapter draftAdapter = owner.draftAdapter;
-            dvh.itemView.setBackgroundColor(draftAdapter.context.getResources()
+            holder.itemView.setBackgroundColor(draftAdapter.context.getResources()
                     .getColor(R.color.dividercolor, draftAdapter.context.getTheme()));
-            dvh.tickMark.setVisibility(View.VISIBLE);
+            holder.tickMark.setVisibility(View.VISIBLE);
         }
 
     }

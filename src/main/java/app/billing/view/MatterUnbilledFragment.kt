@@ -80,13 +80,13 @@ class MatterUnbilledFragment : ClientAccountDetailFragment() {
         fun toggleExpand(fragment: MatterUnbilledFragment,
                          view: LinearLayout, labelView: TextView) {
 
-            // bottomUp loads slide_down and is used when collapsing; downToUp loads slide_up and
+            // slideDown loads slide_down and is used when collapsing; slideUp loads slide_up and
             // is used when expanding.
-            val bottomUp = AnimationUtils.loadAnimation(fragment.activity,
+            val slideDown = AnimationUtils.loadAnimation(fragment.activity,
                     R.anim.slide_down
             )
 
-            val downToUp = AnimationUtils.loadAnimation(fragment.activity,
+            val slideUp = AnimationUtils.loadAnimation(fragment.activity,
                     R.anim.slide_up
             )
 
@@ -94,12 +94,12 @@ class MatterUnbilledFragment : ClientAccountDetailFragment() {
 
                 // The animation starts before the visibility change so it plays as the view
                 // appears.
-                view.startAnimation(downToUp)
+                view.startAnimation(slideUp)
                 view.visibility = View.VISIBLE
 
                 labelView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_outline_expand_more_24px, 0)
             } else {
-                view.startAnimation(bottomUp)
+                view.startAnimation(slideDown)
                 view.visibility = View.GONE
 
                 labelView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_outline_expand_less_24px, 0)

@@ -17,8 +17,8 @@ import java.text.DecimalFormat
  * on the cast below.
  */
 internal class UnbilledObserver<T>(private val fragment: MatterUnbilledFragment) : Observer<T> {
-    override fun onChanged(t: T) {
-        val dataHashMap = t as java.util.HashMap<String, Any>
+    override fun onChanged(value: T) {
+        val dataHashMap = value as java.util.HashMap<String, Any>
         // Progress is hidden before the key check, so it also goes away when the error state is
         // shown.
         fragment.viewModel.progressVisibility.set(View.GONE)
@@ -51,7 +51,7 @@ internal class UnbilledObserver<T>(private val fragment: MatterUnbilledFragment)
                 } else {
                     fragment.detailView!!.findViewById<LinearLayout>(R.id.unbilled_layout).removeAllViews()
                     for (i in unBilledTime.indices) {
-                        val unBilledTimes = unBilledTime[i]
+                        val unBilledItem = unBilledTime[i]
 
                         val inflater =
                             fragment.activity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -59,25 +59,25 @@ internal class UnbilledObserver<T>(private val fragment: MatterUnbilledFragment)
 
                         val dateView = unbilledItemView.findViewById<TextView>(R.id.date)
                         val unbilledDate = String.format(fragment.getString(R.string.unbilled_date),
-                                fragment.viewModel.formatDate(unBilledTimes.entryDate))
+                                fragment.viewModel.formatDate(unBilledItem.entryDate))
                         dateView.text = unbilledDate
 
                         // Always two decimals with grouping, e.g. 1234.5 becomes "1,234.50";
                         // rounding is half-even.
                         val format = DecimalFormat("#,###.00")
-                        val amount = format.format(unBilledTimes.amount)
+                        val amount = format.format(unBilledItem.amount)
 
                         val amountText = String.format(fragment.getString(R.string.unbilled_amount), amount)
                         val amountView = unbilledItemView.findViewById<TextView>(R.id.amount)
                         amountView.text = amountText
 
                         val durationText = String.format(fragment.getString(R.string.unbilled_duration),
-                                (unBilledTimes.duration / 3600).toInt())
+                                (unBilledItem.duration / 3600).toInt())
                         val durationView = unbilledItemView.findViewById<TextView>(R.id.duration)
                         durationView.text = durationText
 
                         val explanationText = String.format(fragment.getString(R.string.unbilled_explanation),
-                                unBilledTimes.explanation)
+                                unBilledItem.explanation)
                         val explanationView = unbilledItemView.findViewById<TextView>(R.id.explanation)
                         explanationView.text = explanationText
 
@@ -113,7 +113,7 @@ internal class UnbilledObserver<T>(private val fragment: MatterUnbilledFragment)
                 } else {
                     fragment.detailView!!.findViewById<LinearLayout>(R.id.unbilled_disb_layout).removeAllViews()
                     for (i in unBilledDisbTime.indices) {
-                        val unBilledTimes = unBilledDisbTime[i]
+                        val unBilledItem = unBilledDisbTime[i]
                         val inflater =
                             fragment.activity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
@@ -121,17 +121,17 @@ internal class UnbilledObserver<T>(private val fragment: MatterUnbilledFragment)
 
                         val dateView = unbilledItemView.findViewById<TextView>(R.id.date)
                         val unbilledDate = String.format(fragment.getString(R.string.unbilled_date),
-                                fragment.viewModel.formatDate(unBilledTimes.entryDate))
+                                fragment.viewModel.formatDate(unBilledItem.entryDate))
                         dateView.text = unbilledDate
 
                         // Unlike time entries, the disbursement amount goes to the format string
                         // without DecimalFormat.
-                        val amountText = String.format(fragment.getString(R.string.unbilled_amount), unBilledTimes.amount)
+                        val amountText = String.format(fragment.getString(R.string.unbilled_amount), unBilledItem.amount)
                         val amountView = unbilledItemView.findViewById<TextView>(R.id.amount)
                         amountView.text = amountText
 
                         val explanationText = String.format(fragment.getString(R.string.unbilled_explanation),
-                                unBilledTimes.explanation)
+                                unBilledItem.explanation)
                         val explanationView = unbilledItemView.findViewById<TextView>(R.id.explanation)
                         explanationView.text = explanationText
 
