@@ -23,6 +23,8 @@ import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.LoginActivity;
 import com.fenrelia.pclawgo.model.ErrorData;
 
+import java.net.HttpURLConnection;
+
 /**
  * Base for lookup list screens. Subclasses supply the request URL, and errors are handled in
  * onError here.
@@ -50,15 +52,15 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
             if (errorData.isAuthFailed()) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.putExtra("password_changed", true);
-                intent.addFlags(67108864);
-                intent.setFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 AppUtils.putPrefLong(getActivity(), "prevTime", 0L);
                 AppUtils.putPrefBoolean(getActivity(), "login", false);
                 getActivity().finish();
             } else {
                 // A 404 is shown as "no results found" instead of as an error.
-                if (errorData.getHttpErrorCode() == 404) {
+                if (errorData.getHttpErrorCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     loadingView.setText(this.getResources().getString(R.string.noresultsfound));
                     loadingView.setVisibility(TextView.VISIBLE);
                 } else if (errorData.isAuthFailed()) {
@@ -84,11 +86,11 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
     }
 
     public void bindViews(View view) {
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.lookup_listdata);
-        this.loadingView = (TextView) view.findViewById(R.id.loading);
-        this.nameView = (TextView) view.findViewById(R.id.lookup_name);
-        this.numberView = (TextView) view.findViewById(R.id.lookup_number);
+        refreshLayout = view.findViewById(R.id.swipeToRefresh);
+        this.recyclerView = view.findViewById(R.id.lookup_listdata);
+        this.loadingView = view.findViewById(R.id.loading);
+        this.nameView = view.findViewById(R.id.lookup_name);
+        this.numberView = view.findViewById(R.id.lookup_number);
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
