@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.util.ApiHelper;
 import app.cache.util.DataCache;
@@ -46,7 +45,6 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
         View root = inflater.inflate(R.layout.lookup_list, parent, false);
         setHasOptionsMenu(true);
         super.bindViews(root);
-        root.findViewById(R.id.lookup_listdata);
 
         nameView.setText(getResources().getString(R.string.explanation_name));
         numberView.setText(getResources().getString(R.string.explanation_desc));
@@ -163,15 +161,13 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
             Collections.sort(explanations);
             loadingView.setVisibility(View.GONE);
 
-            List<ExplanationData> data = explanations;
             FragmentActivity ctx = getActivity();
-            List<ExplanationData> list = explanations;
             String targetId = explanationIdFilter;
 
             // A row matches either the filter id or the previously selected id, and the last match
             // wins. With no match, selectedPosition keeps its prior value, which starts at -1.
-            for (int x = 0; x < list.size(); x++) {
-                ExplanationData current = list.get(x);
+            for (int x = 0; x < explanations.size(); x++) {
+                ExplanationData current = explanations.get(x);
                 boolean match = (targetId != null && targetId.equals(current.explanationId));
 
                 if (selectedExplanation != null) {
@@ -187,12 +183,10 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
                 }
             }
 
-            int pos = selectedPosition;
-            LookupAdapter adapter = new LookupAdapter(data, 2, ctx, this, pos);
+            LookupAdapter adapter = new LookupAdapter(explanations, 2, ctx, this, selectedPosition);
             recyclerView.setAdapter(adapter);
-            RecyclerView rv = recyclerView;
             FragmentActivity layoutCtx = getActivity();
-            rv.setLayoutManager(new LinearLayoutManager(layoutCtx));
+            recyclerView.setLayoutManager(new LinearLayoutManager(layoutCtx));
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             loadingView.setText(getResources().getString(R.string.noresultsfound));

@@ -157,7 +157,7 @@ public class MatterLookupFragment extends BaseListFragment
             // The parsed rows replace the list on screen, then merge into the shared cache. Server
             // rows come first, so for a duplicate matter id the server copy replaces the cached
             // one.
-            ArrayList<MatterData> matterModels = (ArrayList<MatterData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<MatterData>>() {
+            ArrayList<MatterData> matterModels = gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<MatterData>>() {
             }.getType());
             matters.clear();
             matters.addAll(matterModels);

@@ -94,7 +94,7 @@ public class RateLookupFragment extends BaseListFragment implements
         } else {
             // The parsed rows replace the list on screen, then merge into the shared cache in
             // place. Server rows come first, so for a duplicate rate code the server copy is kept.
-            ArrayList<RateData> parsedRates = (ArrayList<RateData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<RateData>>() {
+            ArrayList<RateData> parsedRates = gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<RateData>>() {
             }.getType());
             rates.clear();
             rates.addAll(parsedRates);

@@ -109,7 +109,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
         } else {
             // The parsed rows replace the list on screen, then merge into the shared cache in
             // place. Server rows come first, so for a duplicate task id the server copy is kept.
-            ArrayList<TaskCodeData> parsedTaskCodes = (ArrayList<TaskCodeData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<TaskCodeData>>() {
+            ArrayList<TaskCodeData> parsedTaskCodes = gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<TaskCodeData>>() {
             }.getType());
             taskCodes.clear();
             taskCodes.addAll(parsedTaskCodes);
