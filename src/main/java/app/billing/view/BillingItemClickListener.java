@@ -32,7 +32,6 @@ public class BillingItemClickListener implements SwipeActionListener {
         if (!host.isDraftLimitReached()) {
             // position indexes the adapter's items, which hold only the selected day's entries.
             BillingData data = (BillingData) fragment.billingAdapter.items.get(position);
-            HistoryFragment f = fragment;
 
             TimeEntry entry = new TimeEntry();
             entry.clientId = data.getClientID();
@@ -67,7 +66,7 @@ public class BillingItemClickListener implements SwipeActionListener {
             entry.timerStatus = "off";
             entry.startTime = Calendar.getInstance().getTime().toString();
 
-            TimeEntryViewModel viewModel = new ViewModelProvider(f).get(TimeEntryViewModel.class);
+            TimeEntryViewModel viewModel = new ViewModelProvider(fragment).get(TimeEntryViewModel.class);
             viewModel.setup();
 
             String userEmail = AppUtils.getCurrentUserName();
@@ -78,7 +77,7 @@ public class BillingItemClickListener implements SwipeActionListener {
             viewModel.saveTimeEntry(entry);
             // The save result updates the draft tab title through ActionObserver.
             viewModel.getTimeEntryRepository().getLoadSuccessful()
-                    .observe(f, new ActionObserver(f));
+                    .observe(fragment, new ActionObserver(fragment));
 
             return;
         }

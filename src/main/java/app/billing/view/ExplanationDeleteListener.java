@@ -29,17 +29,14 @@ public class ExplanationDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        DraftActionListener f = fragment;
-        int index = position;
-
-        DataBaseHandler db = DataBaseHandler.getInstance(f.getActivity());
+        DataBaseHandler db = DataBaseHandler.getInstance(fragment.getActivity());
         ArrayList<TimeEntry> drafts = (ArrayList<TimeEntry>) db.notificationTimeDao()
                 .findByUserEmail(AppUtils.getCurrentUserName());
 
         // position indexes the list as it is fetched here, so it must follow the order the drafts
         // were shown in; an index past the end throws.
-        db.notificationTimeDao().delete(drafts.get(index));
+        db.notificationTimeDao().delete(drafts.get(position));
 
-        f.refreshDrafts(DraftActionListener.currentFilter);
+        fragment.refreshDrafts(DraftActionListener.currentFilter);
     }
 }

@@ -114,9 +114,8 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
         new ItemTouchHelper(swipeHelper).attachToRecyclerView(historyList);
         historyList.addItemDecoration(new HistoryItemDecoration(this));
 
-        SwipeActionCallback current = swipeHelper;
-        if (current != null) {
-            current.resetSwipe();
+        if (swipeHelper != null) {
+            swipeHelper.resetSwipe();
         }
 
         // Recreates the picker if onSaveInstanceState saved it as open. The dialog must be built before its saved
@@ -179,9 +178,8 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             progressBar.setVisibility(View.GONE);
             // Clears loaded entries so the selected day shows as empty, or today if no day was
             // chosen.
-            List<BillingData> billing = billingData;
-            if (billing != null) {
-                billing.clear();
+            if (billingData != null) {
+                billingData.clear();
             }
             String dateToUse = selectedDate;
             if (dateToUse == null) {
@@ -263,8 +261,6 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             data.put("fromDate", from);
             data.put("toDate", to);
             data.put("forDate", forDate);
-
-            data.toString();
         } catch (JSONException e) {
             AppUtils.recordException(e);
             e.printStackTrace();
@@ -307,8 +303,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
         ArrayList<BillingData> filtered = new ArrayList<>();
         long totalDuration = 0;
 
-        List<BillingData> source = billingData;
-        if (source != null) {
+        if (billingData != null) {
             for (int i = 0; i < billingData.size(); i++) {
                 if (billingData.get(i).getEntryDate() != null) {
                     String rawDate = billingData.get(i).getEntryDate();
@@ -452,8 +447,6 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
 
                     loadBillingData();
                     String request = buildRequestJson();
-
-                    String debug = "date----------" + weekEnd;
                 } catch (ParseException e) {
                     AppUtils.recordException(e);
                     e.printStackTrace();
