@@ -62,7 +62,7 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
                 // A 404 is shown as "no results found" instead of as an error.
                 if (errorData.getHttpErrorCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     loadingView.setText(this.getResources().getString(R.string.noresultsfound));
-                    loadingView.setVisibility(TextView.VISIBLE);
+                    loadingView.setVisibility(View.VISIBLE);
                 } else if (errorData.isAuthFailed()) {
                     if (getUserVisibleHint()) {
                         String authFailed = getActivity().getResources().getString(R.string.auth_failed_title);
@@ -77,7 +77,7 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
                     if (getUserVisibleHint()) {
                         Toast.makeText(getActivity(), errorData.getAppErrorMessage(), Toast.LENGTH_LONG).show();
                     }
-                    loadingView.setVisibility(TextView.GONE);
+                    loadingView.setVisibility(View.GONE);
                 }
                 // Every error except an auth failure hides the list.
                 recyclerView.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
                             ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestBody(getContext()), true);
                         }
                     } else {
-                        loadingView.setVisibility(TextView.GONE);
+                        loadingView.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
                         Toast.makeText(getActivity(), "Internet not available", Toast.LENGTH_LONG).show();
                     }

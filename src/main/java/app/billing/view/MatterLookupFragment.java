@@ -17,6 +17,8 @@ import app.ui.adapter.LookupAdapter;
 import app.ui.adapter.OnItemSelectedListener;
 import app.util.AppUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.SearchLookUpActivity;
 import com.fenrelia.pclawgo.model.MatterData;
@@ -147,7 +149,7 @@ public class MatterLookupFragment extends BaseListFragment
     public void onSuccess(String response) {
         refreshLayout.setEnabled(true);
         refreshLayout.setRefreshing(false);
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         // Any response containing "ErrorCode" counts as no results and is not parsed.
         if (response.contains("ErrorCode")) {
             loadingView.setText(getResources().getString(R.string.noresultsfound));
@@ -157,7 +159,7 @@ public class MatterLookupFragment extends BaseListFragment
             // The parsed rows replace the list on screen, then merge into the shared cache. Server
             // rows come first, so for a duplicate matter id the server copy replaces the cached
             // one.
-            ArrayList<MatterData> matterModels = gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<MatterData>>() {
+            ArrayList<MatterData> matterModels = gson.fromJson(response, new TypeToken<List<MatterData>>() {
             }.getType());
             matters.clear();
             matters.addAll(matterModels);

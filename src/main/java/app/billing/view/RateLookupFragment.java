@@ -14,6 +14,8 @@ import app.callbacks.ResponseCallback;
 import app.ui.adapter.LookupAdapter;
 import app.ui.adapter.OnItemSelectedListener;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.SearchLookUpActivity;
 import com.fenrelia.pclawgo.model.RateData;
@@ -86,7 +88,7 @@ public class RateLookupFragment extends BaseListFragment implements
     @Override
     public void onSuccess(String response) {
         refreshLayout.setEnabled(true);
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         if (response.contains("ErrorCode")) {
             loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
@@ -94,7 +96,7 @@ public class RateLookupFragment extends BaseListFragment implements
         } else {
             // The parsed rows replace the list on screen, then merge into the shared cache in
             // place. Server rows come first, so for a duplicate rate code the server copy is kept.
-            ArrayList<RateData> parsedRates = gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<RateData>>() {
+            ArrayList<RateData> parsedRates = gson.fromJson(response, new TypeToken<List<RateData>>() {
             }.getType());
             rates.clear();
             rates.addAll(parsedRates);

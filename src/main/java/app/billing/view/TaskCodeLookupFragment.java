@@ -14,6 +14,8 @@ import app.ui.adapter.LookupAdapter;
 import app.ui.adapter.OnItemSelectedListener;
 import app.util.AppUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.SearchLookUpActivity;
 import com.fenrelia.pclawgo.model.TaskCodeData;
@@ -101,7 +103,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
         refreshLayout.setEnabled(true);
 
         AppUtils.logLongMessage(response);
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         if (response.contains("ErrorCode")) {
             loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
@@ -109,7 +111,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
         } else {
             // The parsed rows replace the list on screen, then merge into the shared cache in
             // place. Server rows come first, so for a duplicate task id the server copy is kept.
-            ArrayList<TaskCodeData> parsedTaskCodes = gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<TaskCodeData>>() {
+            ArrayList<TaskCodeData> parsedTaskCodes = gson.fromJson(response, new TypeToken<List<TaskCodeData>>() {
             }.getType());
             taskCodes.clear();
             taskCodes.addAll(parsedTaskCodes);
