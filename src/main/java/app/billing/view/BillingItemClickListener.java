@@ -56,7 +56,6 @@ public class BillingItemClickListener implements SwipeActionListener {
 
             // Stored scaled by 1000, e.g. a duration of 90 is saved as "90000".
             entry.duration = String.valueOf(data.getDuration() * 1000L);
-            entry.explanation = data.getExplanation();
             entry.explanationCodeId = data.getExplanationId();
             entry.explanationCodeValue = data.getExplanationCode();
             entry.rateName = data.getRate();

@@ -61,7 +61,6 @@ public class TimeEntryActionHandler implements SwipeActionListener {
             draft.entryDate = oldModel.entryDate;
             draft.duration = oldModel.duration;
             draft.endTime = oldModel.endTime;
-            draft.explanation = oldModel.explanation;
             draft.explanationCodeValue = oldModel.explanationCodeValue;
             draft.explanationCodeId = oldModel.explanationCodeId;
             draft.explanationCodeName = oldModel.explanationCodeName;
@@ -78,7 +77,6 @@ public class TimeEntryActionHandler implements SwipeActionListener {
             draft.taskCodeName = oldModel.taskCodeName;
             draft.taskCodeValue = oldModel.taskCodeValue;
             draft.taskCodeId = oldModel.taskCodeId;
-            draft.taskCodeValue = oldModel.taskCodeValue;
             TimeEntryViewModel vm = new ViewModelProvider(owner).get(TimeEntryViewModel.class);
             vm.setup();
             String currentUser = AppUtils.getCurrentUserName();
