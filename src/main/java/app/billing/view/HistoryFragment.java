@@ -308,10 +308,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
                 if (billingData.get(i).getEntryDate() != null) {
                     String rawDate = billingData.get(i).getEntryDate();
                     String reformatted = AppUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", rawDate);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(date);
-                    String expected = sb.toString();
-                    if (reformatted.equals(expected)) {
+                    if (reformatted.equals(date)) {
                         totalDuration += billingData.get(i).getDuration() * 1000L;
                         filtered.add(billingData.get(i));
                     }
