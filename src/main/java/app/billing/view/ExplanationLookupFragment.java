@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.cache.util.ApiHelper;
@@ -161,14 +160,12 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
             Collections.sort(explanations);
             loadingView.setVisibility(View.GONE);
 
-            FragmentActivity ctx = getActivity();
-            String targetId = explanationIdFilter;
 
             // A row matches either the filter id or the previously selected id, and the last match
             // wins. With no match, selectedPosition keeps its prior value, which starts at -1.
             for (int x = 0; x < explanations.size(); x++) {
                 ExplanationData current = explanations.get(x);
-                boolean match = (targetId != null && targetId.equals(current.explanationId));
+                boolean match = (explanationIdFilter != null && explanationIdFilter.equals(current.explanationId));
 
                 if (selectedExplanation != null) {
                     String sel = selectedExplanation.explanationId;
@@ -183,10 +180,9 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
                 }
             }
 
-            LookupAdapter adapter = new LookupAdapter(explanations, 2, ctx, this, selectedPosition);
+            LookupAdapter adapter = new LookupAdapter(explanations, 2, getActivity(), this, selectedPosition);
             recyclerView.setAdapter(adapter);
-            FragmentActivity layoutCtx = getActivity();
-            recyclerView.setLayoutManager(new LinearLayoutManager(layoutCtx));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             loadingView.setText(getResources().getString(R.string.noresultsfound));
