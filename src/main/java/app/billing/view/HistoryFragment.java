@@ -142,13 +142,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
         Calendar now = Calendar.getInstance();
         SimpleDateFormat formatter = AppUtils.createDateFormat("MMMM yyyy");
         String formatted = formatter.format(now.getTime());
-
-        if (formatted != null) {
-            Calendar current = Calendar.getInstance();
-            SimpleDateFormat format = AppUtils.createDateFormat("MMMM yyyy");
-            String text = format.format(current.getTime());
-            monthName.setText(text);
-        }
+        monthName.setText(formatted);
 
         historyList = view.findViewById(R.id.historyList);
         emptyView = view.findViewById(R.id.empty_view);
@@ -198,15 +192,13 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
                     String msg = errorData.getAppErrorMessage();
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        String ok = "OK";
                         HistoryLogoutDialogListener listener = new HistoryLogoutDialogListener(this, activity);
-                        new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(msg).setCancelable(false).setPositiveButton(ok, listener).show();
+                        new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(msg).setCancelable(false).setPositiveButton("OK", listener).show();
                     }
                 } else if (errorData.getHttpErrorCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                     String msg = errorData.getAppErrorMessage();
-                    String ok = "OK";
                     NoOpDialogListener noop = new NoOpDialogListener(this);
-                    new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom).setTitle("").setMessage(msg).setCancelable(false).setPositiveButton(ok, noop).show();
+                    new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom).setTitle("").setMessage(msg).setCancelable(false).setPositiveButton("OK", noop).show();
                 }
             }
         }
@@ -435,8 +427,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
                     String customPattern = AppUtils.getDateFormatPattern(getActivity());
                     String localized = AppUtils.formatDate("MM-dd-yyyy", customPattern, formattedDate);
 
-                    String fallback = formattedDate;
-                    String finalDate = localized.isEmpty() ? fallback : localized;
+                    String finalDate = localized.isEmpty() ? formattedDate : localized;
                     totalHours.setText(getResources().getString(R.string.total_hrs, finalDate));
 
                     // The total shows the initial text until the new week's data arrives.
