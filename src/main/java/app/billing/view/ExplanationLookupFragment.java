@@ -163,19 +163,19 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
 
             // A row matches either the filter id or the previously selected id, and the last match
             // wins. With no match, selectedPosition keeps its prior value, which starts at -1.
-            for (int x = 0; x < explanations.size(); x++) {
-                ExplanationData current = explanations.get(x);
+            for (int i = 0; i < explanations.size(); i++) {
+                ExplanationData current = explanations.get(i);
                 boolean match = (explanationIdFilter != null && explanationIdFilter.equals(current.explanationId));
 
                 if (selectedExplanation != null) {
-                    String sel = selectedExplanation.explanationId;
-                    if (sel != null && sel.equals(current.explanationId)) {
+                    String selectedId = selectedExplanation.explanationId;
+                    if (selectedId != null && selectedId.equals(current.explanationId)) {
                         match = true;
                     }
                 }
 
                 if (match) {
-                    selectedPosition = x;
+                    selectedPosition = i;
                     selectedExplanation = current;
                 }
             }

@@ -59,9 +59,9 @@ public class MatterLookupFragment extends BaseListFragment
         setHasOptionsMenu(true);
         super.bindViews(view);
 
-        TextView filterOnResponsibileLawyerText = view.findViewById(R.id.filter_on_responsibile_lawyer_text);
+        TextView responsibleLawyerText = view.findViewById(R.id.filter_on_responsibile_lawyer_text);
         responsibleLawyerCheckBox = view.findViewById(R.id.filter_on_responsibile_lawyer);
-        filterOnResponsibileLawyerText.setVisibility(View.VISIBLE);
+        responsibleLawyerText.setVisibility(View.VISIBLE);
         responsibleLawyerCheckBox.setVisibility(View.VISIBLE);
         TextView nameTopRow = view.findViewById(R.id.lookup_name_toprow);
         nameTopRow.setText(getResources().getString(R.string.matter_name));
