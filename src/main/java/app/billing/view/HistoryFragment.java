@@ -106,7 +106,6 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         Bitmap draftEdit = BitmapFactory.decodeResource(getResources(), R.drawable.draft_entry_shortcut);
-        Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
         // Swipes go to BillingItemClickListener, where only a right swipe acts.
         swipeHelper = new SwipeActionCallback(
                 new BillingItemClickListener(this), true, "", "", draftEdit, null);
