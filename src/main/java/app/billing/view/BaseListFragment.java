@@ -23,6 +23,8 @@ import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.LoginActivity;
 import com.fenrelia.pclawgo.model.ErrorData;
 
+import java.net.HttpURLConnection;
+
 /**
  * Base for lookup list screens. Subclasses supply the request URL, and errors are handled in
  * onError here.
@@ -50,17 +52,17 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
             if (errorData.isAuthFailed()) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.putExtra("password_changed", true);
-                intent.addFlags(67108864);
-                intent.setFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 AppUtils.putPrefLong(getActivity(), "prevTime", 0L);
                 AppUtils.putPrefBoolean(getActivity(), "login", false);
                 getActivity().finish();
             } else {
                 // A 404 is shown as "no results found" instead of as an error.
-                if (errorData.getHttpErrorCode() == 404) {
+                if (errorData.getHttpErrorCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     loadingView.setText(this.getResources().getString(R.string.noresultsfound));
-                    loadingView.setVisibility(TextView.VISIBLE);
+                    loadingView.setVisibility(View.VISIBLE);
                 } else if (errorData.isAuthFailed()) {
                     if (getUserVisibleHint()) {
                         String authFailed = getActivity().getResources().getString(R.string.auth_failed_title);
@@ -75,7 +77,7 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
                     if (getUserVisibleHint()) {
                         Toast.makeText(getActivity(), errorData.getAppErrorMessage(), Toast.LENGTH_LONG).show();
                     }
-                    loadingView.setVisibility(TextView.GONE);
+                    loadingView.setVisibility(View.GONE);
                 }
                 // Every error except an auth failure hides the list.
                 recyclerView.setVisibility(View.GONE);
@@ -84,11 +86,11 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
     }
 
     public void bindViews(View view) {
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.lookup_listdata);
-        this.loadingView = (TextView) view.findViewById(R.id.loading);
-        this.nameView = (TextView) view.findViewById(R.id.lookup_name);
-        this.numberView = (TextView) view.findViewById(R.id.lookup_number);
+        refreshLayout = view.findViewById(R.id.swipeToRefresh);
+        this.recyclerView = view.findViewById(R.id.lookup_listdata);
+        this.loadingView = view.findViewById(R.id.loading);
+        this.nameView = view.findViewById(R.id.lookup_name);
+        this.numberView = view.findViewById(R.id.lookup_number);
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -124,16 +126,16 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
                         loadingView.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
-                        buildRequestUrl(getContext());
+                        buildRequestBody(getContext());
                         // Stays off until onError turns it back on.
                         refreshLayout.setEnabled(false);
                         if (isSearched) {
-                            ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestUrl(getContext()), false);
+                            ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestBody(getContext()), false);
                         } else {
-                            ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestUrl(getContext()), true);
+                            ApiHelper.sendCheckedRequest(getActivity(), requestKey, BaseListFragment.this, buildRequestBody(getContext()), true);
                         }
                     } else {
-                        loadingView.setVisibility(TextView.GONE);
+                        loadingView.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
                         Toast.makeText(getActivity(), "Internet not available", Toast.LENGTH_LONG).show();
                     }
@@ -148,5 +150,5 @@ public abstract class BaseListFragment extends  Fragment implements ResponseCall
     /**
      * Called with getContext(). The result is the body passed to ApiHelper.sendCheckedRequest.
      */
-    public abstract String buildRequestUrl(Context context);
+    public abstract String buildRequestBody(Context context);
 }

@@ -32,7 +32,6 @@ public class BillingItemClickListener implements SwipeActionListener {
         if (!host.isDraftLimitReached()) {
             // position indexes the adapter's items, which hold only the selected day's entries.
             BillingData data = (BillingData) fragment.billingAdapter.items.get(position);
-            HistoryFragment f = fragment;
 
             TimeEntry entry = new TimeEntry();
             entry.clientId = data.getClientID();
@@ -57,7 +56,6 @@ public class BillingItemClickListener implements SwipeActionListener {
 
             // Stored scaled by 1000, e.g. a duration of 90 is saved as "90000".
             entry.duration = String.valueOf(data.getDuration() * 1000L);
-            entry.explanation = data.getExplanation();
             entry.explanationCodeId = data.getExplanationId();
             entry.explanationCodeValue = data.getExplanationCode();
             entry.rateName = data.getRate();
@@ -67,7 +65,7 @@ public class BillingItemClickListener implements SwipeActionListener {
             entry.timerStatus = "off";
             entry.startTime = Calendar.getInstance().getTime().toString();
 
-            TimeEntryViewModel viewModel = new ViewModelProvider(f).get(TimeEntryViewModel.class);
+            TimeEntryViewModel viewModel = new ViewModelProvider(fragment).get(TimeEntryViewModel.class);
             viewModel.setup();
 
             String userEmail = AppUtils.getCurrentUserName();
@@ -78,7 +76,7 @@ public class BillingItemClickListener implements SwipeActionListener {
             viewModel.saveTimeEntry(entry);
             // The save result updates the draft tab title through ActionObserver.
             viewModel.getTimeEntryRepository().getLoadSuccessful()
-                    .observe(f, new ActionObserver(f));
+                    .observe(fragment, new ActionObserver(fragment));
 
             return;
         }

@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.util.ApiHelper;
 import app.cache.util.DataCache;
@@ -35,7 +33,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
     public final List<ExplanationData> explanations = new ArrayList<>();
     public ExplanationData selectedExplanation;
 
-    public String selectedClientId = "";
+    public String explanationIdFilter = "";
     public int selectedPosition = -1;
 
     @Override
@@ -46,7 +44,6 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
         View root = inflater.inflate(R.layout.lookup_list, parent, false);
         setHasOptionsMenu(true);
         super.bindViews(root);
-        root.findViewById(R.id.lookup_listdata);
 
         nameView.setText(getResources().getString(R.string.explanation_name));
         numberView.setText(getResources().getString(R.string.explanation_desc));
@@ -54,7 +51,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
         Bundle args = this.getArguments();
         // client_id preselects the row whose explanationId equals it.
         if (args != null && args.getString("client_id") != null) {
-            selectedClientId = this.getArguments().getString("client_id");
+            explanationIdFilter = this.getArguments().getString("client_id");
         }
 
         // A non-empty cache skips the network request entirely; only a null or empty cache calls
@@ -71,8 +68,8 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
     }
 
     @Override
-    public void onItemSelected(int i) {
-        selectedExplanation = explanations.get(i);
+    public void onItemSelected(int position) {
+        selectedExplanation = explanations.get(position);
         if (getActivity() != null) {
             SearchLookUpActivity host = (SearchLookUpActivity) getActivity();
             host.returnResult();
@@ -84,7 +81,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
     public void onSuccess(String response) {
         refreshLayout.setEnabled(true);
 
-        Gson factory = new Gson();
+        Gson gson = new Gson();
         Type type = new TypeToken<List<ExplanationData>>() {
         }.getType();
 
@@ -96,7 +93,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
             return;
         }
 
-        ArrayList<ExplanationData> parsed = factory.fromJson(response, type);
+        ArrayList<ExplanationData> parsed = gson.fromJson(response, type);
         explanations.clear();
         explanations.addAll(parsed);
 
@@ -130,7 +127,7 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
     }
 
     @Override
-    public String buildRequestUrl(Context ctx) {
+    public String buildRequestBody(Context context) {
         return ApiHelper.searchJson(getContext(), searchQuery);
     }
 
@@ -163,36 +160,29 @@ public class ExplanationLookupFragment extends BaseListFragment implements Respo
             Collections.sort(explanations);
             loadingView.setVisibility(View.GONE);
 
-            List<ExplanationData> data = explanations;
-            FragmentActivity ctx = getActivity();
-            List<ExplanationData> list = explanations;
-            String targetId = selectedClientId;
 
-            // A row matches either the client id or the previously selected id, and the last match
+            // A row matches either the filter id or the previously selected id, and the last match
             // wins. With no match, selectedPosition keeps its prior value, which starts at -1.
-            for (int x = 0; x < list.size(); x++) {
-                ExplanationData current = list.get(x);
-                boolean match = (targetId != null && targetId.equals(current.explanationId));
+            for (int i = 0; i < explanations.size(); i++) {
+                ExplanationData current = explanations.get(i);
+                boolean match = (explanationIdFilter != null && explanationIdFilter.equals(current.explanationId));
 
                 if (selectedExplanation != null) {
-                    String sel = selectedExplanation.explanationId;
-                    if (sel != null && sel.equals(current.explanationId)) {
+                    String selectedId = selectedExplanation.explanationId;
+                    if (selectedId != null && selectedId.equals(current.explanationId)) {
                         match = true;
                     }
                 }
 
                 if (match) {
-                    selectedPosition = x;
+                    selectedPosition = i;
                     selectedExplanation = current;
                 }
             }
 
-            int pos = selectedPosition;
-            LookupAdapter adapter = new LookupAdapter(data, 2, ctx, this, pos);
+            LookupAdapter adapter = new LookupAdapter(explanations, 2, getActivity(), this, selectedPosition);
             recyclerView.setAdapter(adapter);
-            RecyclerView rv = recyclerView;
-            FragmentActivity layoutCtx = getActivity();
-            rv.setLayoutManager(new LinearLayoutManager(layoutCtx));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             loadingView.setText(getResources().getString(R.string.noresultsfound));

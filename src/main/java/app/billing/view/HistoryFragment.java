@@ -106,7 +106,6 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         Bitmap draftEdit = BitmapFactory.decodeResource(getResources(), R.drawable.draft_entry_shortcut);
-        Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
         // Swipes go to BillingItemClickListener, where only a right swipe acts.
         swipeHelper = new SwipeActionCallback(
                 new BillingItemClickListener(this), true, "", "", draftEdit, null);
@@ -114,9 +113,8 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
         new ItemTouchHelper(swipeHelper).attachToRecyclerView(historyList);
         historyList.addItemDecoration(new HistoryItemDecoration(this));
 
-        SwipeActionCallback current = swipeHelper;
-        if (current != null) {
-            current.resetSwipe();
+        if (swipeHelper != null) {
+            swipeHelper.resetSwipe();
         }
 
         // Recreates the picker if onSaveInstanceState saved it as open. The dialog must be built before its saved
@@ -143,13 +141,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
         Calendar now = Calendar.getInstance();
         SimpleDateFormat formatter = AppUtils.createDateFormat("MMMM yyyy");
         String formatted = formatter.format(now.getTime());
-
-        if (formatted != null) {
-            Calendar current = Calendar.getInstance();
-            SimpleDateFormat format = AppUtils.createDateFormat("MMMM yyyy");
-            String text = format.format(current.getTime());
-            monthName.setText(text);
-        }
+        monthName.setText(formatted);
 
         historyList = view.findViewById(R.id.historyList);
         emptyView = view.findViewById(R.id.empty_view);
@@ -179,9 +171,8 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             progressBar.setVisibility(View.GONE);
             // Clears loaded entries so the selected day shows as empty, or today if no day was
             // chosen.
-            List<BillingData> billing = billingData;
-            if (billing != null) {
-                billing.clear();
+            if (billingData != null) {
+                billingData.clear();
             }
             String dateToUse = selectedDate;
             if (dateToUse == null) {
@@ -200,15 +191,13 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
                     String msg = errorData.getAppErrorMessage();
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        String ok = "OK";
-                        LogoutDialogListener2 listener = new LogoutDialogListener2(this, activity);
-                        new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(msg).setCancelable(false).setPositiveButton(ok, listener).show();
+                        HistoryLogoutDialogListener listener = new HistoryLogoutDialogListener(this, activity);
+                        new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(msg).setCancelable(false).setPositiveButton("OK", listener).show();
                     }
                 } else if (errorData.getHttpErrorCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                     String msg = errorData.getAppErrorMessage();
-                    String ok = "OK";
                     NoOpDialogListener noop = new NoOpDialogListener(this);
-                    new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom).setTitle("").setMessage(msg).setCancelable(false).setPositiveButton(ok, noop).show();
+                    new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom).setTitle("").setMessage(msg).setCancelable(false).setPositiveButton("OK", noop).show();
                 }
             }
         }
@@ -220,7 +209,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
         progressBar.setVisibility(View.GONE);
         AppUtils.logLongMessage("body res--------" + body);
 
-        Gson parser = new Gson();
+        Gson gson = new Gson();
         Type type = new TypeToken<List<BillingData>>() {
         }.getType();
         // Gson returns null for an empty body, and showEntriesForDate treats null as no entries.
@@ -235,7 +224,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             showEntriesForDate(date, selectedDayIndex);
         }
 
-        System.out.println(parser.toJson(billingData));
+        System.out.println(gson.toJson(billingData));
     }
 
     /**
@@ -263,8 +252,6 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
             data.put("fromDate", from);
             data.put("toDate", to);
             data.put("forDate", forDate);
-
-            data.toString();
         } catch (JSONException e) {
             AppUtils.recordException(e);
             e.printStackTrace();
@@ -307,16 +294,12 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
         ArrayList<BillingData> filtered = new ArrayList<>();
         long totalDuration = 0;
 
-        List<BillingData> source = billingData;
-        if (source != null) {
+        if (billingData != null) {
             for (int i = 0; i < billingData.size(); i++) {
                 if (billingData.get(i).getEntryDate() != null) {
                     String rawDate = billingData.get(i).getEntryDate();
                     String reformatted = AppUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", rawDate);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(date);
-                    String expected = sb.toString();
-                    if (reformatted.equals(expected)) {
+                    if (reformatted.equals(date)) {
                         totalDuration += billingData.get(i).getDuration() * 1000L;
                         filtered.add(billingData.get(i));
                     }
@@ -443,8 +426,7 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
                     String customPattern = AppUtils.getDateFormatPattern(getActivity());
                     String localized = AppUtils.formatDate("MM-dd-yyyy", customPattern, formattedDate);
 
-                    String fallback = formattedDate;
-                    String finalDate = localized.isEmpty() ? fallback : localized;
+                    String finalDate = localized.isEmpty() ? formattedDate : localized;
                     totalHours.setText(getResources().getString(R.string.total_hrs, finalDate));
 
                     // The total shows the initial text until the new week's data arrives.
@@ -452,8 +434,6 @@ public class HistoryFragment extends Fragment implements ResponseCallback {
 
                     loadBillingData();
                     String request = buildRequestJson();
-
-                    String debug = "date----------" + weekEnd;
                 } catch (ParseException e) {
                     AppUtils.recordException(e);
                     e.printStackTrace();

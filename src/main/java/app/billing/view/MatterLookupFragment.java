@@ -17,6 +17,8 @@ import app.ui.adapter.LookupAdapter;
 import app.ui.adapter.OnItemSelectedListener;
 import app.util.AppUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.SearchLookUpActivity;
 import com.fenrelia.pclawgo.model.MatterData;
@@ -57,9 +59,9 @@ public class MatterLookupFragment extends BaseListFragment
         setHasOptionsMenu(true);
         super.bindViews(view);
 
-        TextView filterOnResponsibileLawyerText = view.findViewById(R.id.filter_on_responsibile_lawyer_text);
+        TextView responsibleLawyerText = view.findViewById(R.id.filter_on_responsibile_lawyer_text);
         responsibleLawyerCheckBox = view.findViewById(R.id.filter_on_responsibile_lawyer);
-        filterOnResponsibileLawyerText.setVisibility(View.VISIBLE);
+        responsibleLawyerText.setVisibility(View.VISIBLE);
         responsibleLawyerCheckBox.setVisibility(View.VISIBLE);
         TextView nameTopRow = view.findViewById(R.id.lookup_name_toprow);
         nameTopRow.setText(getResources().getString(R.string.matter_name));
@@ -99,11 +101,11 @@ public class MatterLookupFragment extends BaseListFragment
             performSearch();
         }
 
-        // Toggling the checkbox reruns the search, because buildRequestUrl reads its state to add
+        // Toggling the checkbox reruns the search, because buildRequestBody reads its state to add
         // FilterByResponsibleLawyer.
         responsibleLawyerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 performSearch();
             }
         });
@@ -147,7 +149,7 @@ public class MatterLookupFragment extends BaseListFragment
     public void onSuccess(String response) {
         refreshLayout.setEnabled(true);
         refreshLayout.setRefreshing(false);
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         // Any response containing "ErrorCode" counts as no results and is not parsed.
         if (response.contains("ErrorCode")) {
             loadingView.setText(getResources().getString(R.string.noresultsfound));
@@ -157,7 +159,7 @@ public class MatterLookupFragment extends BaseListFragment
             // The parsed rows replace the list on screen, then merge into the shared cache. Server
             // rows come first, so for a duplicate matter id the server copy replaces the cached
             // one.
-            ArrayList<MatterData> matterModels = (ArrayList<MatterData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<MatterData>>() {
+            ArrayList<MatterData> matterModels = gson.fromJson(response, new TypeToken<List<MatterData>>() {
             }.getType());
             matters.clear();
             matters.addAll(matterModels);
@@ -192,8 +194,8 @@ public class MatterLookupFragment extends BaseListFragment
     }
 
     @Override
-    public String buildRequestUrl(Context context) {
-        // Despite its name, this returns a JSON body. It always asks for page 1 with 100 rows,
+    public String buildRequestBody(Context context) {
+        // The body always asks for page 1 with 100 rows,
         // scoped to the stored lawyer_id. An empty search query is left out.
         JSONObject jsonObject = new JSONObject();
         try {

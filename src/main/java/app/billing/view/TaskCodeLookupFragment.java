@@ -14,6 +14,8 @@ import app.ui.adapter.LookupAdapter;
 import app.ui.adapter.OnItemSelectedListener;
 import app.util.AppUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.SearchLookUpActivity;
 import com.fenrelia.pclawgo.model.TaskCodeData;
@@ -101,7 +103,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
         refreshLayout.setEnabled(true);
 
         AppUtils.logLongMessage(response);
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         if (response.contains("ErrorCode")) {
             loadingView.setText(getResources().getString(R.string.noresultsfound));
             loadingView.setVisibility(View.VISIBLE);
@@ -109,15 +111,15 @@ public class TaskCodeLookupFragment extends BaseListFragment
         } else {
             // The parsed rows replace the list on screen, then merge into the shared cache in
             // place. Server rows come first, so for a duplicate task id the server copy is kept.
-            ArrayList<TaskCodeData> t = (ArrayList<TaskCodeData>) gson.fromJson(response, new com.google.gson.reflect.TypeToken<List<TaskCodeData>>() {
+            ArrayList<TaskCodeData> parsedTaskCodes = gson.fromJson(response, new TypeToken<List<TaskCodeData>>() {
             }.getType());
             taskCodes.clear();
-            taskCodes.addAll(t);
+            taskCodes.addAll(parsedTaskCodes);
 
             ArrayList<TaskCodeData> localTaskCodes = DataCache.taskCodes;
-            t.addAll(localTaskCodes);
+            parsedTaskCodes.addAll(localTaskCodes);
             localTaskCodes.clear();
-            List<TaskCodeData> noDuplicatesTaskCodeModels = removeDuplicateTaskCodes(t);
+            List<TaskCodeData> noDuplicatesTaskCodeModels = removeDuplicateTaskCodes(parsedTaskCodes);
             localTaskCodes.addAll(noDuplicatesTaskCodeModels);
 
             // Only task codes with a non-empty code and name are shown.
@@ -141,7 +143,7 @@ public class TaskCodeLookupFragment extends BaseListFragment
     }
 
     @Override
-    public String buildRequestUrl(Context context) {
+    public String buildRequestBody(Context context) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pageNumber", 1);
