@@ -37,10 +37,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.data.model.NewEntryFirstFieldListener;
-import app.data.model.NewEntrySecondFieldListener;
-import app.data.model.NewEntryThirdFieldListener;
-import app.data.model.NewEntryFourthFieldListener;
+import app.data.model.NewEntryTaskSearchListener;
+import app.data.model.NewEntryMatterSearchListener;
+import app.data.model.NewEntryExplanationSearchListener;
+import app.data.model.NewEntryRateSearchListener;
 import app.data.model.NewEntryFocusListener;
 import app.data.model.NewEntryTaskFocusListener;
 import app.data.model.NewEntryExplanationFocusListener;
@@ -1433,10 +1433,10 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         matterDropDown.setOnTouchListener(touchListener);
         explanationDropDown.setOnTouchListener(touchListener);
         rateDropDown.setOnTouchListener(touchListener);
-        taskDropDown.setOnEditorActionListener(new NewEntryFirstFieldListener(this));
-        matterDropDown.setOnEditorActionListener(new NewEntrySecondFieldListener(this));
-        explanationDropDown.setOnEditorActionListener(new NewEntryThirdFieldListener(this));
-        rateDropDown.setOnEditorActionListener(new NewEntryFourthFieldListener(this));
+        taskDropDown.setOnEditorActionListener(new NewEntryTaskSearchListener(this));
+        matterDropDown.setOnEditorActionListener(new NewEntryMatterSearchListener(this));
+        explanationDropDown.setOnEditorActionListener(new NewEntryExplanationSearchListener(this));
+        rateDropDown.setOnEditorActionListener(new NewEntryRateSearchListener(this));
         NewEntryActivity.DropDownClickListener dropDownClickListener = new NewEntryActivity.DropDownClickListener();
         matterDropDown.setOnClickListener(dropDownClickListener);
         taskDropDown.setOnClickListener(dropDownClickListener);

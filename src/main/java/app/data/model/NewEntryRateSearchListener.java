@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.fenrelia.pclawgo.activities.NewEntryActivity;
 
-public class NewEntryFourthFieldListener implements TextView.OnEditorActionListener {
+public class NewEntryRateSearchListener implements TextView.OnEditorActionListener {
 
     public final NewEntryActivity activity;
 
-    public NewEntryFourthFieldListener(NewEntryActivity newEntryActivity) {
+    public NewEntryRateSearchListener(NewEntryActivity newEntryActivity) {
         activity = newEntryActivity;
     }
 

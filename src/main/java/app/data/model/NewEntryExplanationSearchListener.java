@@ -6,20 +6,20 @@ import android.widget.TextView;
 
 import com.fenrelia.pclawgo.activities.NewEntryActivity;
 
-public class NewEntryFirstFieldListener implements TextView.OnEditorActionListener {
+public class NewEntryExplanationSearchListener implements TextView.OnEditorActionListener {
 
     public final NewEntryActivity activity;
 
-    public NewEntryFirstFieldListener(NewEntryActivity newEntryActivity) {
+    public NewEntryExplanationSearchListener(NewEntryActivity newEntryActivity) {
         activity = newEntryActivity;
     }
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // Only the IME search action is consumed and starts a task code search with the field's
+        // Only the IME search action is consumed and starts an explanation search with the field's
         // current text. Other actions return false for default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            activity.entryViewModel.searchTaskCodes(activity.taskDropDown.getText().toString());
+            activity.entryViewModel.searchExplanations(activity.explanationDropDown.getText().toString());
             return true;
         }
         return false;
