@@ -13,12 +13,12 @@ public class NotificationTime implements Parcelable {
     public boolean selected;
 
     /**
-     * position and index start at -1 and, like selected, are not parcelled; an instance read from
+     * pickedHour and pickedMinute start at -1 and, like selected, are not parcelled; an instance read from
      * a Parcel has these defaults.
      */
-    public int position = -1;
+    public int pickedHour = -1;
 
-    public int index = -1;
+    public int pickedMinute = -1;
 
     public NotificationTime(int weekDay, String time, Boolean enabled) {
         this.enabled = enabled;

@@ -38,8 +38,8 @@ class DayTimePickerDialog(
      */
     override fun onTimeChanged(view: TimePicker, hourOfDay: Int, minute: Int) {
         adapter.let {
-            it.notificationTimes[timeView.tag as Int].position = hourOfDay
-            it.notificationTimes[timeView.tag as Int].index = minute
+            it.notificationTimes[timeView.tag as Int].pickedHour = hourOfDay
+            it.notificationTimes[timeView.tag as Int].pickedMinute = minute
         }
     }
 }

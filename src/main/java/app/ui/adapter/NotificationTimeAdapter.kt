@@ -85,8 +85,8 @@ class NotificationTimeAdapter(
 
         val timeSetListener = TimeSetListener(this, Calendar.getInstance(), timeView)
 
-        // selected is true from the moment the picker opens until a time is set. position and
-        // index then hold the hour and minute picked so far.
+        // selected is true from the moment the picker opens until a time is set. pickedHour and
+        // pickedMinute then hold the hour and minute picked so far.
         if (notificationTimes[timeView.tag as Int].selected) {
             DayTimePickerDialog(
                 this,
@@ -101,10 +101,10 @@ class NotificationTimeAdapter(
                 calendar.get(Calendar.MINUTE),
                 false
             ).apply {
-                if (notificationTimes[timeView.tag as Int].position > 0)
+                if (notificationTimes[timeView.tag as Int].pickedHour > 0)
                     updateTime(
-                        notificationTimes[timeView.tag as Int].position,
-                        notificationTimes[timeView.tag as Int].index
+                        notificationTimes[timeView.tag as Int].pickedHour,
+                        notificationTimes[timeView.tag as Int].pickedMinute
                     )
             }
         }

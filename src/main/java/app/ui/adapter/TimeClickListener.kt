@@ -35,13 +35,13 @@ class TimeClickListener(
         ) {
 
             /**
-             * Hour and minute are saved on every dial move, in position and index, so the
+             * Hour and minute are saved on every dial move, in pickedHour and pickedMinute, so the
              * in-progress choice lives on the row.
              */
             override fun onTimeChanged(view: TimePicker, hourOfDay: Int, minute: Int) {
                 adapter.let {
-                    it.notificationTimes[timeView.tag as Int].position = hourOfDay
-                    it.notificationTimes[timeView.tag as Int].index = minute
+                    it.notificationTimes[timeView.tag as Int].pickedHour = hourOfDay
+                    it.notificationTimes[timeView.tag as Int].pickedMinute = minute
                 }
             }
 

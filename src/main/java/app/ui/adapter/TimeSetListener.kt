@@ -14,16 +14,16 @@ class TimeSetListener(
 ) : TimePickerDialog.OnTimeSetListener {
 
     /**
-     * Saves the picked time and clears the in-progress state: selected becomes false, and position
-     * and index become -1.
+     * Saves the picked time and clears the in-progress state: selected becomes false, and pickedHour
+     * and pickedMinute become -1.
      */
     override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
         calendar.set(Calendar.MINUTE, minute)
         adapter.let {
             it.notificationTimes[timeView.tag as Int].selected = false
-            it.notificationTimes[timeView.tag as Int].position = -1
-            it.notificationTimes[timeView.tag as Int].index = -1
+            it.notificationTimes[timeView.tag as Int].pickedHour = -1
+            it.notificationTimes[timeView.tag as Int].pickedMinute = -1
         }
 
         // Gives the 12-hour form of the stored defaults, so 17:05 becomes "05:05 PM" after
