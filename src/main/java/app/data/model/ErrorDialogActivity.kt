@@ -115,8 +115,8 @@ open class ErrorDialogActivity : AppCompatActivity() {
 
         alert.setView(dialogLayout)
 
-        val txtTitle = dialogLayout.findViewById<View>(R.id.dialog_text) as TextView
-        txtTitle.text = message
+        val dialogText = dialogLayout.findViewById<View>(R.id.dialog_text) as TextView
+        dialogText.text = message
 
         val cancelAction = dialogLayout.findViewById<View>(R.id.cancel_action) as Button
         val showCheckBox = dialogLayout.findViewById<View>(R.id.show_chkbox) as CheckBox

@@ -17,7 +17,7 @@ public class FinishOnClickListener implements DialogInterface.OnClickListener {
      * index is ignored.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // if this button is clicked, close current activity
         activity.finish();
     }

@@ -16,12 +16,12 @@ public class LoginBiometricCallback extends BiometricPrompt.AuthenticationCallba
 
     @Override
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        final String method = "login";
-        String date = "";
-        String oldVersion = "";
+        final String messageType = "login";
+        String password = "";
+        String email = "";
         if(ApiHelper.isNetworkAvailable(activity.getApplicationContext())){
             activity.showProgressDialog();
-            ApiHelper.sendRequest(activity, method, activity, date, oldVersion);
+            ApiHelper.sendRequest(activity, messageType, activity, password, email);
         }
         else{
             Toast.makeText(activity, "Internet not available", Toast.LENGTH_LONG).show();

@@ -53,15 +53,15 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                     for (int i = 0; i < matterList.size(); i++) {
                         // The cache is a raw ArrayList; an element that is not MatterData fails
                         // this cast with ClassCastException.
-                        MatterData tempMatterData = (MatterData) matterList.get(i);
+                        MatterData matterData = (MatterData) matterList.get(i);
                         // This is a case-insensitive substring match on code, name or related
                         // contact name, using the default locale. For example, "smi" matches the
                         // name "Smith". A null field throws here.
-                        if (tempMatterData.matterCode.toLowerCase().contains(searchQuery.toLowerCase()) ||
-                                tempMatterData.matterName.toLowerCase().contains(searchQuery.toLowerCase()) ||
-                                tempMatterData.relatedContactName.toLowerCase().contains(searchQuery.toLowerCase())) {
+                        if (matterData.matterCode.toLowerCase().contains(searchQuery.toLowerCase()) ||
+                                matterData.matterName.toLowerCase().contains(searchQuery.toLowerCase()) ||
+                                matterData.relatedContactName.toLowerCase().contains(searchQuery.toLowerCase())) {
 
-                            filteredList.add(tempMatterData);
+                            filteredList.add(matterData);
                         }
                     }
 
@@ -112,11 +112,11 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
                     ArrayList filteredList = new ArrayList<>();
                     for (int i = 0; i < taskCodeList.size(); i++) {
-                        TaskCodeData tempTaskCodeData = (TaskCodeData) taskCodeList.get(i);
-                        if (tempTaskCodeData.taskCode.toLowerCase().contains(searchQuery.toLowerCase()) ||
-                                tempTaskCodeData.taskName.toLowerCase().contains(searchQuery.toLowerCase())) {
+                        TaskCodeData taskCodeData = (TaskCodeData) taskCodeList.get(i);
+                        if (taskCodeData.taskCode.toLowerCase().contains(searchQuery.toLowerCase()) ||
+                                taskCodeData.taskName.toLowerCase().contains(searchQuery.toLowerCase())) {
 
-                            filteredList.add(tempTaskCodeData);
+                            filteredList.add(taskCodeData);
                         }
                     }
 
@@ -154,11 +154,11 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
                     ArrayList filteredList = new ArrayList<>();
                     for (int i = 0; i < explanationList.size(); i++) {
-                        ExplanationData tempExplanationData = (ExplanationData) explanationList.get(i);
-                        if (tempExplanationData.explanationCode.toLowerCase().contains(searchQuery.toLowerCase()) ||
-                                tempExplanationData.explanationName.toLowerCase().contains(searchQuery.toLowerCase())) {
+                        ExplanationData explanationData = (ExplanationData) explanationList.get(i);
+                        if (explanationData.explanationCode.toLowerCase().contains(searchQuery.toLowerCase()) ||
+                                explanationData.explanationName.toLowerCase().contains(searchQuery.toLowerCase())) {
 
-                            filteredList.add(tempExplanationData);
+                            filteredList.add(explanationData);
                         }
                     }
 
@@ -196,11 +196,11 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
                     ArrayList filteredList = new ArrayList<>();
                     for (int i = 0; i < rateList.size(); i++) {
-                        RateData tempRateData = (RateData) rateList.get(i);
-                        if (tempRateData.rateCode.toLowerCase().contains(searchQuery.toLowerCase()) ||
-                                tempRateData.rateName.toLowerCase().contains(searchQuery.toLowerCase())) {
+                        RateData rateData = (RateData) rateList.get(i);
+                        if (rateData.rateCode.toLowerCase().contains(searchQuery.toLowerCase()) ||
+                                rateData.rateName.toLowerCase().contains(searchQuery.toLowerCase())) {
 
-                            filteredList.add(tempRateData);
+                            filteredList.add(rateData);
                         }
                     }
 

@@ -23,9 +23,9 @@ public class SearchTabSelectedListener implements TabLayout.OnTabSelectedListene
     public final SearchLookUpActivity searchActivity;
     public final ViewPager pager;
 
-    public SearchTabSelectedListener(SearchLookUpActivity activity, ViewPager mPager) {
+    public SearchTabSelectedListener(SearchLookUpActivity activity, ViewPager viewPager) {
         searchActivity = activity;
-        pager = mPager;
+        pager = viewPager;
     }
 
     @Override
