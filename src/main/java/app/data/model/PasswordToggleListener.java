@@ -1,5 +1,6 @@
 package app.data.model;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,13 +23,11 @@ public class PasswordToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.loginPending) {
             activity.passwordToggle.setText(activity.getResources().getString(R.string.show));
-            // 129 is the Android InputType for text with the password variation (masked); the 1
-            // below is plain text.
-            activity.passwordInput.setInputType(129);
+            activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             activity.loginPending = false;
         } else {
             activity.passwordToggle.setText(activity.getResources().getString(R.string.hide));
-            activity.passwordInput.setInputType(1);
+            activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
             activity.loginPending = true;
         }
         // Move cursor to end of input text to avoid placing at the beginning
