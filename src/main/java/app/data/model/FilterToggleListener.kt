@@ -18,8 +18,7 @@ class FilterToggleListener(private val activity: ClientAccountingDetailActivity)
             val filterOptionView: LinearLayout = detailView.findViewById(R.id.filter_option_view)
             // This flips the current state. A VISIBLE filter view becomes GONE, and GONE or
             // INVISIBLE becomes VISIBLE, with the change written through the view model.
-            var contentVisibility = filterOptionView.visibility == View.VISIBLE
-            var isContentVisible = contentVisibility
+            val isContentVisible = filterOptionView.visibility == View.VISIBLE
 
             viewModel.contentVisibility.set(when (isContentVisible) {
                 true -> View.GONE
