@@ -21,7 +21,7 @@ public final class NotificationTimeDao implements EntityDao {
 
     public NotificationTimeDao(RoomDatabase __db) {
         this.database = __db;
-        this.__insertionAdapterOfNotificationTime = new EntityInsertionAdapter(__db) {
+        this.__insertionAdapterOfNotificationTime = new EntityInsertionAdapter<NotificationTime>(__db) {
             @Override
             public String createQuery() {
                 // OR ABORT makes a conflicting row fail the statement rather than replace the
@@ -30,8 +30,7 @@ public final class NotificationTimeDao implements EntityDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Object item) {
-                final NotificationTime value = (NotificationTime) item;
+            public void bind(SupportSQLiteStatement stmt, NotificationTime value) {
                 // Placeholders are numbered from 1 in the column order of the INSERT.
                 stmt.bindLong(1, value.weekDay);
                 if (value.time == null) {
@@ -50,7 +49,7 @@ public final class NotificationTimeDao implements EntityDao {
                 }
             }
         };
-        this.__deletionAdapterOfNotificationTime = new EntityDeletionOrUpdateAdapter(__db) {
+        this.__deletionAdapterOfNotificationTime = new EntityDeletionOrUpdateAdapter<NotificationTime>(__db) {
             @Override
             public String createQuery() {
                 // Rows are matched on weekDay alone; the item's other fields are ignored.
@@ -58,8 +57,7 @@ public final class NotificationTimeDao implements EntityDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Object item) {
-                final NotificationTime value = (NotificationTime) item;
+            public void bind(SupportSQLiteStatement stmt, NotificationTime value) {
                 stmt.bindLong(1, value.weekDay);
             }
         };

@@ -14,7 +14,7 @@ public final class ShortcutDaoImpl implements ShortCutDao {
 
     public ShortcutDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.__insertionAdapterOfShortcutEntry = new EntityInsertionAdapter(__db) {
+        this.__insertionAdapterOfShortcutEntry = new EntityInsertionAdapter<ShortcutEntry>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so an entry without an assigned id
@@ -23,8 +23,7 @@ public final class ShortcutDaoImpl implements ShortCutDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Object item) {
-                final ShortcutEntry value = (ShortcutEntry) item;
+            public void bind(SupportSQLiteStatement stmt, ShortcutEntry value) {
                 stmt.bindLong(1, value.id);
                 if (value.label == null) {
                     stmt.bindNull(2);
