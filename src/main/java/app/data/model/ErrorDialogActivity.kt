@@ -93,8 +93,7 @@ open class ErrorDialogActivity : AppCompatActivity() {
     }
 
     fun showErrorDialog(title: String?, error: String?) {
-        val dialog: android.app.AlertDialog
-        dialog = android.app.AlertDialog.Builder(this@ErrorDialogActivity, R.style.AlertDialogCustomFingerPrint).create()
+        val dialog = android.app.AlertDialog.Builder(this@ErrorDialogActivity, R.style.AlertDialogCustomFingerPrint).create()
         // A null or empty title leaves the dialog untitled instead of showing a blank title.
         if (!TextUtils.isEmpty(title)) {
             dialog.setTitle(title)
@@ -115,17 +114,17 @@ open class ErrorDialogActivity : AppCompatActivity() {
 
         alert.setView(dialogLayout)
 
-        val dialogText = dialogLayout.findViewById<View>(R.id.dialog_text) as TextView
+        val dialogText = dialogLayout.findViewById<TextView>(R.id.dialog_text)
         dialogText.text = message
 
-        val cancelAction = dialogLayout.findViewById<View>(R.id.cancel_action) as Button
-        val showCheckBox = dialogLayout.findViewById<View>(R.id.show_chkbox) as CheckBox
+        val cancelAction = dialogLayout.findViewById<Button>(R.id.cancel_action)
+        val showCheckBox = dialogLayout.findViewById<CheckBox>(R.id.show_chkbox)
         cancelAction.setText(R.string.dismiss)
         // Index 0 is the dismiss button and index 1 is the more-info button. Both read the same
         // checkbox and pref key.
         cancelAction.setOnClickListener(ButtonClickListener(0, this, showCheckBox, prefName))
 
-        val okAction = dialogLayout.findViewById<View>(R.id.ok_action) as Button
+        val okAction = dialogLayout.findViewById<Button>(R.id.ok_action)
         okAction.setText(R.string.more_info)
         okAction.setOnClickListener(ButtonClickListener(1, this, showCheckBox, prefName))
 
