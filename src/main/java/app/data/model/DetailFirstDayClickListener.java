@@ -4,8 +4,9 @@ import android.content.DialogInterface;
 
 import com.fenrelia.pclawgo.activities.DetailActivity;
 
-import java.util.Calendar;
-
+/**
+ * Cancel button of the clear-text dialog: the dialog closes and the text stays.
+ */
 public class DetailFirstDayClickListener implements DialogInterface.OnClickListener {
 
     public DetailFirstDayClickListener(DetailActivity activity){
@@ -13,7 +14,5 @@ public class DetailFirstDayClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
     }
 }
