@@ -81,50 +81,43 @@ public final class NewEntryDao implements EntryMarker {
         this.__preparedStmtOfUpdateTimerStatus = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE newentry SET timer_status = ? WHERE uid = ?";
-                return _query;
+                return "UPDATE newentry SET timer_status = ? WHERE uid = ?";
             }
         };
         this.__preparedStmtOfUpdateInterimStartTime = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE newentry SET interim_start_time = ? WHERE uid = ?";
-                return _query;
+                return "UPDATE newentry SET interim_start_time = ? WHERE uid = ?";
             }
         };
         this.__preparedStmtOfUpdateInterimEndTime = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE newentry SET interim_end_time = ? WHERE uid = ?";
-                return _query;
+                return "UPDATE newentry SET interim_end_time = ? WHERE uid = ?";
             }
         };
         this.__preparedStmtOfUpdateEndTime = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE newentry SET end_time = ? WHERE uid = ?";
-                return _query;
+                return "UPDATE newentry SET end_time = ? WHERE uid = ?";
             }
         };
         this.__preparedStmtOfUpdateDuration = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE newentry SET duration = ? WHERE uid = ?";
-                return _query;
+                return "UPDATE newentry SET duration = ? WHERE uid = ?";
             }
         };
         this.__preparedStmtOfUpdateStartTime = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE newentry SET start_time = ? WHERE uid = ?";
-                return _query;
+                return "UPDATE newentry SET start_time = ? WHERE uid = ?";
             }
         };
         this.__preparedStmtOfUpdateItemSelected = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE newentry SET is_item_selected = ? WHERE uid = ?";
-                return _query;
+                return "UPDATE newentry SET is_item_selected = ? WHERE uid = ?";
             }
         };
     }
@@ -267,12 +260,8 @@ public final class NewEntryDao implements EntryMarker {
         } else {
             stmt.bindString(28, value.userEmail);
         }
-        final int _tmpOnHold;
-        _tmpOnHold = value.onHold ? 1 : 0;
-        stmt.bindLong(29, _tmpOnHold);
-        final int _tmpDirty;
-        _tmpDirty = value.dirty ? 1 : 0;
-        stmt.bindLong(30, _tmpDirty);
+        stmt.bindLong(29, value.onHold ? 1 : 0);
+        stmt.bindLong(30, value.dirty ? 1 : 0);
         if (value.matterTaskBased == null) {
             stmt.bindNull(31);
         } else {
@@ -378,10 +367,8 @@ public final class NewEntryDao implements EntryMarker {
     public void updateItemSelected(final int uid, final int selected) {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateItemSelected.acquire();
-        int _argIndex = 1;
-        _stmt.bindLong(_argIndex, selected);
-        _argIndex = 2;
-        _stmt.bindLong(_argIndex, uid);
+        _stmt.bindLong(1, selected);
+        _stmt.bindLong(2, uid);
         database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -395,8 +382,7 @@ public final class NewEntryDao implements EntryMarker {
     public TimeEntry findByUid(final int uid) {
         final String _sql = "SELECT * FROM newentry WHERE uid = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        int _argIndex = 1;
-        _statement.bindLong(_argIndex, uid);
+        _statement.bindLong(1, uid);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
@@ -415,11 +401,10 @@ public final class NewEntryDao implements EntryMarker {
     public List<TimeEntry> findByUserEmail(final String userEmail) {
         final String _sql = "SELECT * FROM newentry WHERE user_email = ? COLLATE NOCASE";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        int _argIndex = 1;
         if (userEmail == null) {
-            _statement.bindNull(_argIndex);
+            _statement.bindNull(1);
         } else {
-            _statement.bindString(_argIndex, userEmail);
+            _statement.bindString(1, userEmail);
         }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -468,8 +453,7 @@ public final class NewEntryDao implements EntryMarker {
         final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "is_item_selected");
         final List<TimeEntry> _result = new ArrayList<TimeEntry>(_cursor.getCount());
         while (_cursor.moveToNext()) {
-            final TimeEntry _item;
-            _item = new TimeEntry();
+            final TimeEntry _item = new TimeEntry();
             _item.uid = _cursor.getInt(_cursorIndexOfUid);
             _item.entryDate = _cursor.getString(_cursorIndexOfEntryDate);
             _item.startTime = _cursor.getString(_cursorIndexOfStartTime);
@@ -498,12 +482,8 @@ public final class NewEntryDao implements EntryMarker {
             _item.interimEndTime = _cursor.getString(_cursorIndexOfInterimEndTime);
             _item.timerStatus = _cursor.getString(_cursorIndexOfTimerStatus);
             _item.userEmail = _cursor.getString(_cursorIndexOfUserEmail);
-            final int _tmpOnHold;
-            _tmpOnHold = _cursor.getInt(_cursorIndexOfOnHold);
-            _item.onHold = _tmpOnHold != 0;
-            final int _tmpDirty;
-            _tmpDirty = _cursor.getInt(_cursorIndexOfDirty);
-            _item.dirty = _tmpDirty != 0;
+            _item.onHold = _cursor.getInt(_cursorIndexOfOnHold) != 0;
+            _item.dirty = _cursor.getInt(_cursorIndexOfDirty) != 0;
             _item.matterTaskBased = _cursor.getString(_cursorIndexOfMatterTaskBased);
             _item.typeOfLawId = _cursor.getString(_cursorIndexOfTypeOfLawId);
             _item.flag = _cursor.getInt(_cursorIndexOfFlag);
