@@ -45,8 +45,7 @@ public final class ShortcutDaoImpl implements ShortCutDao {
             @Override
             public String createQuery() {
                 // Removes every row of shortcutentry; there is no condition.
-                final String _query = "DELETE FROM shortcutentry";
-                return _query;
+                return "DELETE FROM shortcutentry";
             }
         };
     }
