@@ -131,7 +131,7 @@ open class ErrorDialogActivity : AppCompatActivity() {
         checkboxDialog = alert.create()
         checkboxDialog!!.setCancelable(true)
         checkboxDialog!!.show()
-        return checkboxDialog as AlertDialog
+        return checkboxDialog!!
     }
 
     fun showErrorForCode(errorCode: Int, errorMessage: String?) {
