@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.cache.util.ApiHelper;
 import app.cache.util.DataCache;
 import app.util.AppUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

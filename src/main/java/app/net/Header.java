@@ -2,7 +2,7 @@ package app.net;
 
 import android.text.TextUtils;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 public final class Header {
     public final String name;

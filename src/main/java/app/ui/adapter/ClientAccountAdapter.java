@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.model.ClientAccountListItem;

@@ -16,7 +16,7 @@ import app.cache.util.CommonUtils;
 import app.cache.util.Constants;
 import app.dao.TimeEntry;
 import app.util.AppUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.fenrelia.pclawgo.R;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.model.BillingData;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.billing.view.HistoryFragment;
 import app.util.AppUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.model.WeekItem;

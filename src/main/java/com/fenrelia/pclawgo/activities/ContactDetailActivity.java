@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.cache.util.DataCache;
 import app.util.AppUtils;
 import app.viewmodel.ContactViewModel;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.model.Contact;

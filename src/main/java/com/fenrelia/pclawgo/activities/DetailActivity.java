@@ -16,7 +16,7 @@ import app.data.model.DetailClearClickListener;
 import app.data.model.DetailFirstDayClickListener;
 import app.data.model.DetailTextLimitWatcher;
 import app.util.AppUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.fenrelia.pclawgo.R;
 

@@ -26,7 +26,7 @@ import app.data.model.ErrorDialogActivity;
 import app.data.model.SelectFirstTabRunnable;
 import app.ui.adapter.TabsPagerAdapter;
 import app.util.AppUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
