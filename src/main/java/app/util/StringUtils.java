@@ -19,20 +19,20 @@ public class StringUtils {
         return (bottomValue - value) * targetBottom + targetTop;
     }
     /**
-     * Inflater comes from parent's context, but inflation targets parent2; with attachToRoot true,
-     * parent2 is returned.
+     * Inflater comes from parent's context, but inflation targets root; with attachToRoot true,
+     * root is returned.
      */
-    public static View inflateView(ViewGroup parent , int adaViewType, ViewGroup parent2, boolean attachToRoot) {
-        return LayoutInflater.from(parent.getContext()).inflate(adaViewType, parent2, attachToRoot);
+    public static View inflateView(ViewGroup parent , int layoutId, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
     }
-    public static StringBuilder newBuilder(String urlStr) {
-        return new StringBuilder().append(urlStr);
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder().append(start);
     }
 
-    public static void appendAll(StringBuilder sb, String x, char c, String y) {
-        sb.append(x);
-        sb.append(c);
-        sb.append(y);
+    public static void appendAll(StringBuilder sb, String first, char separator, String second) {
+        sb.append(first);
+        sb.append(separator);
+        sb.append(second);
     }
     /**
      * The reader must be at a property name, or nextName throws.
@@ -51,25 +51,25 @@ public class StringUtils {
         return stringBuilder.toString();
     }
 
-    public static String concatInt(String urlStr, int cacheSize) {
-        return urlStr + cacheSize ;
+    public static String concatInt(String prefix, int number) {
+        return prefix + number ;
     }
     /**
      * fragment goes in through its toString; a null prints "null".
      */
-    public static String concatFragment(String urlStr, Fragment fragment, String s ){
-        return urlStr  + fragment + s;
+    public static String concatFragment(String prefix, Fragment fragment, String suffix ){
+        return prefix  + fragment + suffix;
     }
 
-    public static String concatTwo(String urlStr, String url) {
-        return urlStr  + url ;
+    public static String concatTwo(String first, String second) {
+        return first  + second ;
     }
-    public static String concatThree(String urlStr, String filePath, String amt) {
-        return urlStr  + filePath + amt ;
+    public static String concatThree(String first, String second, String third) {
+        return first  + second + third ;
     }
-    public static String appendTwo(StringBuilder stringBuilder,  String urlStr, String filePath) {
-        stringBuilder.append(urlStr);
-        stringBuilder.append(filePath);
+    public static String appendTwo(StringBuilder stringBuilder,  String first, String second) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
         return stringBuilder.toString();
     }
 }
