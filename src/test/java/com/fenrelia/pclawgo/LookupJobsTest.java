@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.billing.view.BaseListFragment;
 import app.cache.util.DataCache;
 import app.ui.adapter.ExplanationAdapter;
-import app.ui.adapter.MatterAdapter2;
+import app.ui.adapter.MatterSuggestionAdapter;
 import app.ui.adapter.RateAdapter;
 import app.ui.adapter.TaskCodeAdapter;
 
@@ -191,7 +191,7 @@ public class LookupJobsTest {
         other.matterCode = "BELL-001";
         other.matterName = "Bell - Employment Dispute";
         matters.add(other);
-        MatterAdapter2 matterAdapter = new MatterAdapter2(entry, R.layout.autocomplete_list_item, matters);
+        MatterSuggestionAdapter matterAdapter = new MatterSuggestionAdapter(entry, R.layout.autocomplete_list_item, matters);
         filter(matterAdapter.getFilter(), "001 - harbour");
         assertEquals(1, matterAdapter.getCount());
         assertEquals("HARB-001 - Harbour v. Coastal Freight", matterAdapter.getFilter().convertResultToString(matterAdapter.getItem(0)));

@@ -56,7 +56,7 @@ import app.data.model.NewEntryExplanationItemClickListener;
 import app.data.model.NewEntryRateItemClickListener;
 import app.data.model.NewEntryRateListObserver;
 import app.ui.adapter.ExplanationAdapter;
-import app.ui.adapter.MatterAdapter2;
+import app.ui.adapter.MatterSuggestionAdapter;
 import app.ui.adapter.RateAdapter;
 import app.ui.adapter.TaskCodeAdapter;
 import app.dao.TimeEntry;
@@ -1382,7 +1382,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             notesField.setText((noteData));
         }
 
-        matterAdapter = new MatterAdapter2(this, R.layout.autocomplete_list_item, DataCache.matters);
+        matterAdapter = new MatterSuggestionAdapter(this, R.layout.autocomplete_list_item, DataCache.matters);
 
 
         matterDropDown.setThreshold(0);
@@ -1609,7 +1609,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
     public TaskCodeAdapter taskAdapter;
     public ProgressBar progressBar;
     public ImageButton timerButton;
-    public MatterAdapter2 matterAdapter;
+    public MatterSuggestionAdapter matterAdapter;
     public EditText startTimeField;
     public EditText durationField;
     public EditText timeFormatDurationField;
