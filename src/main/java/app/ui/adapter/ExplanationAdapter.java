@@ -61,11 +61,11 @@ public class ExplanationAdapter extends ArrayAdapter<ExplanationData>
                 // Each run fills its own list, so a run on the filter thread never changes the
                 // list that publishResults is reading.
                 ArrayList<ExplanationData> filteredItems = new ArrayList<>();
-                for (ExplanationData contact : allItems) {
-                    if ((contact.explanationCode+" - "+contact.explanationName)
+                for (ExplanationData explanation : allItems) {
+                    if ((explanation.explanationCode+" - "+explanation.explanationName)
                             .toLowerCase()
                             .contains(constraint.toString().toLowerCase())) {
-                        filteredItems.add(contact);
+                        filteredItems.add(explanation);
                     }
                 }
 
@@ -111,18 +111,18 @@ public class ExplanationAdapter extends ArrayAdapter<ExplanationData>
 
         if (v == null)
         {
-            LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(this.layoutResId, null);
+            LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(this.layoutResId, null);
         }
         // items is the same list the ArrayAdapter holds, so it reflects the filtered contents.
-        ExplanationData exCode =items.get(pos);
-        if (exCode != null)
+        ExplanationData explanation =items.get(pos);
+        if (explanation != null)
         {
-            TextView custNmLbl = (TextView)v.findViewById(R.id.customerNameLabel);
+            TextView nameLabel = (TextView)v.findViewById(R.id.customerNameLabel);
 
-            if (custNmLbl != null)
+            if (nameLabel != null)
             {
-                custNmLbl.setText(exCode.explanationCode+" - "+exCode.explanationName);
+                nameLabel.setText(explanation.explanationCode+" - "+explanation.explanationName);
             }
         }
         return v;

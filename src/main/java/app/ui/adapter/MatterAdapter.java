@@ -71,8 +71,8 @@ public class MatterAdapter extends ArrayAdapter<MatterData> {
                 // clear() and add() change matterList, because ArrayAdapter was given that same
                 // list.
                 clear();
-                for (MatterData filteredUser : filteredList) {
-                    add(filteredUser);
+                for (MatterData matter : filteredList) {
+                    add(matter);
                 }
                 notifyDataSetChanged();
             } else {
@@ -82,7 +82,7 @@ public class MatterAdapter extends ArrayAdapter<MatterData> {
     };
     public final int layoutResId;
 
-    public MatterAdapter(Context context, int layoutResourceId, ArrayList<MatterData> matters, ListenerMarker l) {
+    public MatterAdapter(Context context, int layoutResourceId, ArrayList<MatterData> matters, ListenerMarker listener) {
         super(context, layoutResourceId, matters);
         matterList = matters;
         // The filter reads this copy taken at construction, so clearing the shown list loses no
@@ -102,8 +102,8 @@ public class MatterAdapter extends ArrayAdapter<MatterData> {
 
         if (v == null) {
 
-            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(layoutResId, null);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(layoutResId, null);
 
         }
 
@@ -113,11 +113,11 @@ public class MatterAdapter extends ArrayAdapter<MatterData> {
 
         if (data != null) {
 
-            TextView customerName = (TextView) v.findViewById(R.id.customerNameLabel);
+            TextView nameLabel = (TextView) v.findViewById(R.id.customerNameLabel);
 
             // If the layout has no customerNameLabel, the row is returned without text.
-            if (customerName != null) {
-                customerName.setText(data.matterCode + " - "
+            if (nameLabel != null) {
+                nameLabel.setText(data.matterCode + " - "
                         + data.matterName);
             }
 

@@ -48,9 +48,9 @@ public class RateAdapter extends ArrayAdapter<RateData>
     public final Filter filter=new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            RateData explanationData = (RateData) resultValue;
+            RateData rate = (RateData) resultValue;
             // Text used for a picked result: code "R1" with name "Standard" gives "R1 - Standard".
-            return explanationData.rateCode+" - "+explanationData.rateName;
+            return rate.rateCode+" - "+rate.rateName;
         }
 
         @Override
@@ -61,11 +61,11 @@ public class RateAdapter extends ArrayAdapter<RateData>
                 // Each run fills its own list, so a run on the filter thread never changes the
                 // list that publishResults is reading.
                 ArrayList<RateData> filteredItems = new ArrayList<>();
-                for (RateData contact : allItems) {
-                    if ((contact.rateCode+" - "+contact.rateName)
+                for (RateData rate : allItems) {
+                    if ((rate.rateCode+" - "+rate.rateName)
                             .toLowerCase()
                             .contains(constraint.toString().toLowerCase())) {
-                        filteredItems.add(contact);
+                        filteredItems.add(rate);
                     }
                 }
 
@@ -111,18 +111,18 @@ public class RateAdapter extends ArrayAdapter<RateData>
 
         if (v == null)
         {
-            LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(this.layoutResId, null);
+            LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(this.layoutResId, null);
         }
         // items is the ArrayAdapter's own list, so it holds the filtered contents.
-        RateData exCode =items.get(pos);
-        if (exCode != null)
+        RateData rate =items.get(pos);
+        if (rate != null)
         {
-            TextView custNmLbl = (TextView)v.findViewById(R.id.customerNameLabel);
+            TextView nameLabel = (TextView)v.findViewById(R.id.customerNameLabel);
 
-            if (custNmLbl != null)
+            if (nameLabel != null)
             {
-                custNmLbl.setText(exCode.rateCode+" - "+exCode.rateName);
+                nameLabel.setText(rate.rateCode+" - "+rate.rateName);
             }
         }
         return v;

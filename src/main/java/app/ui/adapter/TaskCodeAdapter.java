@@ -34,8 +34,8 @@ public class TaskCodeAdapter extends ArrayAdapter<TaskCodeData> {
     public final Filter taskFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            final TaskCodeData tcd = (TaskCodeData) resultValue;
-            return tcd.taskCode + " - " + tcd.taskName;
+            final TaskCodeData task = (TaskCodeData) resultValue;
+            return task.taskCode + " - " + task.taskName;
         }
 
         @Override
@@ -68,7 +68,7 @@ public class TaskCodeAdapter extends ArrayAdapter<TaskCodeData> {
         }
 
         @Override
-        public void publishResults(CharSequence contraint, FilterResults results) {
+        public void publishResults(CharSequence constraint, FilterResults results) {
             ArrayList<?> localFilteredList = (ArrayList<?>) results.values;
 
             // With no matches the rows on screen are left as they are and only invalidated.
@@ -85,12 +85,12 @@ public class TaskCodeAdapter extends ArrayAdapter<TaskCodeData> {
 
     };
 
-    public TaskCodeAdapter(Context context, int layoutResourceId, ArrayList<TaskCodeData> customers) {
-        super(context, layoutResourceId, customers);
-        this.tasks = customers;
+    public TaskCodeAdapter(Context context, int layoutResourceId, ArrayList<TaskCodeData> tasks) {
+        super(context, layoutResourceId, tasks);
+        this.tasks = tasks;
         // Shallow copy: the entries are shared, but later changes to the passed list are not seen
         // by the filter.
-        this.sourceTasks = (ArrayList<TaskCodeData>) customers.clone();
+        this.sourceTasks = (ArrayList<TaskCodeData>) tasks.clone();
         this.layoutResId = layoutResourceId;
     }
 
@@ -102,18 +102,18 @@ public class TaskCodeAdapter extends ArrayAdapter<TaskCodeData> {
     @Override
     public View getView(int position, View v, ViewGroup parent) {
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(layoutResId, null);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(layoutResId, null);
         }
 
-        TaskCodeData p = tasks.get(position);
+        TaskCodeData task = tasks.get(position);
 
         // A null entry yields the view without setting its text.
-        if (p != null) {
+        if (task != null) {
             // The layout must contain this id, or the label is left unset.
             TextView taskNameLabel = (TextView) v.findViewById(R.id.customerNameLabel);
             if (taskNameLabel != null) {
-                taskNameLabel.setText(p.taskCode + " - " + p.taskName);
+                taskNameLabel.setText(task.taskCode + " - " + task.taskName);
             }
         }
         return v;

@@ -26,7 +26,7 @@ public class WeekAdapter extends ArrayAdapter<WeekItem> {
 
     public final Context context;
     public final int layoutResId;
-    public final ArrayList<WeekItem> weeks;
+    public final ArrayList<WeekItem> weekItems;
     public final HistoryFragment dateListener;
     public int selectedPosition;
 
@@ -41,7 +41,7 @@ public class WeekAdapter extends ArrayAdapter<WeekItem> {
         super(context, layoutResourceId, items);
         this.context = context;
         this.layoutResId = layoutResourceId;
-        this.weeks = items;
+        this.weekItems = items;
         this.dateListener = dateListener;
         this.selectedPosition = selectedPosition;
     }
@@ -56,11 +56,11 @@ public class WeekAdapter extends ArrayAdapter<WeekItem> {
         // The holder is stored as a tag only when inflation produced a view.
         if (v == null) {
 
-            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            if (vi != null)
+            if (inflater != null)
             {
-                v = vi.inflate(this.layoutResId, parent, false);
+                v = inflater.inflate(this.layoutResId, parent, false);
             }
 
             holder = new WeekViewHolder();
@@ -77,7 +77,7 @@ public class WeekAdapter extends ArrayAdapter<WeekItem> {
             holder = (WeekViewHolder) v.getTag();
         }
 
-        final WeekItem weekItem = weeks.get(position);
+        final WeekItem weekItem = weekItems.get(position);
 
         holder.dayView.setText(weekItem.getDay());
 
