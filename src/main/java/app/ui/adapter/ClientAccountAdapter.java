@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class ClientAccountAdapter extends RecyclerView.Adapter {
 
-    public final boolean landingLayout;
-    public final List<ClientAccountListItem> clients;
+    public final boolean isGridView;
+    public final List<ClientAccountListItem> widgets;
     public final Context context;
     public final String matterID;
     public final String matterName;
@@ -38,21 +38,21 @@ public class ClientAccountAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ClientAccountAdapter(List<ClientAccountListItem> widgetList, Context activity, boolean isListFormat, String matterID, String matterName, String clientName) {
-        clients = widgetList;
+    public ClientAccountAdapter(List<ClientAccountListItem> widgetList, Context context, boolean isGridView, String matterID, String matterName, String clientName) {
+        widgets = widgetList;
         // The matter and client go with a row click to the detail screen.
-        context = activity;
+        this.context = context;
         this.matterID = matterID;
         this.matterName = matterName;
         this.clientName = clientName;
         // True selects the landing item layout. False selects the landing list item layout.
-        landingLayout = isListFormat;
+        this.isGridView = isGridView;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View child;
-        if (landingLayout) {
+        if (isGridView) {
             child = StringUtils.inflateView(parent, R.layout.client_account_landing_item, parent, false);
         } else {
             child =  StringUtils.inflateView(parent, R.layout.client_account_landing_list_item, parent, false);
@@ -68,14 +68,14 @@ public class ClientAccountAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ClientAccountViewHolder viewHolder = (ClientAccountViewHolder) holder;
-        ClientAccountListItem widgetData = clients.get(position);
+        ClientAccountListItem widgetData = widgets.get(position);
         viewHolder.labelView.setText(widgetData.getWidgetLabel());
         viewHolder.valueView.setText(widgetData.getWidgetValue());
     }
 
     @Override
     public int getItemCount() {
-        // clients must not be null. An empty list shows no rows.
-        return clients.size();
+        // widgets must not be null. An empty list shows no rows.
+        return widgets.size();
     }
 }

@@ -95,7 +95,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ContactViewHolder holder = (ContactViewHolder) viewHolder;
             final Contact contact = contacts.get(position);
             holder.nameView.setText(((AppUtils) null).getContactDisplayName(contact));
-            String numbertext = "";
+            String numberText = "";
             String number = "";
             // Fallback number order is cell, then business, then home. The number stays empty if
             // all three are empty.
@@ -108,18 +108,18 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // With a search term, the first phone that contains it is shown. For example, term
             // "555" with cell "111" and business "5550" shows "5550".
             if (TextUtils.isEmpty(searchTerm)) {
-                numbertext = number;
+                numberText = number;
             } else {
                 if (contact.getContactCellPhone().contains(searchTerm))
-                    numbertext = contact.getContactCellPhone();
+                    numberText = contact.getContactCellPhone();
                 else if (contact.getContactBusPhone().contains(searchTerm))
-                    numbertext = contact.getContactBusPhone();
+                    numberText = contact.getContactBusPhone();
                 else if (contact.getContactHomePhone().contains(searchTerm))
-                    numbertext = contact.getContactHomePhone();
+                    numberText = contact.getContactHomePhone();
                 else
-                    numbertext = number;
+                    numberText = number;
             }
-            holder.numberView.setText(numbertext);
+            holder.numberView.setText(numberText);
 
             // Set again on every bind, so a recycled row opens the contact it was last bound to.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

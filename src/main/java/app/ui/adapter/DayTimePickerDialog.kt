@@ -7,7 +7,7 @@ import android.widget.TimePicker
 import java.util.Calendar
 
 /**
- * Of these parameters, only context1, themeResId, listener1, hour, minute and is24HourView reach
+ * Of these parameters, only pickerContext, themeResId, pickerListener, hour, minute and is24HourView reach
  * TimePickerDialog.
  */
 class DayTimePickerDialog(
@@ -16,16 +16,16 @@ class DayTimePickerDialog(
     context: Context,
     listener: TimePickerDialog.OnTimeSetListener,
     calendar: Calendar,
-    context1: Context,
+    pickerContext: Context,
     themeResId: Int,
-    listener1: TimePickerDialog.OnTimeSetListener,
+    pickerListener: TimePickerDialog.OnTimeSetListener,
     hour: Int,
     minute: Int,
     is24HourView: Boolean
 ) : TimePickerDialog(
-    context1,
+    pickerContext,
     themeResId,
-    listener1,
+    pickerListener,
     hour,
     minute,
     is24HourView

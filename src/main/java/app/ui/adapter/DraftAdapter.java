@@ -36,12 +36,12 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
 
     public final boolean bulkMode;
 
-    public DraftAdapter(List<TimeEntry> timeEntries, Context appContext, DraftActionListener listener, boolean blkMode)
+    public DraftAdapter(List<TimeEntry> timeEntries, Context appContext, DraftActionListener listener, boolean bulkMode)
     {
         this.drafts=timeEntries;
         this.context=appContext;
         this.listener=listener;
-        this.bulkMode=blkMode;
+        this.bulkMode=bulkMode;
     }
 
 
@@ -97,9 +97,9 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
         String dateFormatPattern = AppUtils.getDateFormatPattern(context);
         // The entry date is read in Date.toString() form and shown in the user's pattern, or
         // MM/dd/yyyy when none is configured.
-        String dateFormatPattern4DateConversion = !dateFormatPattern.isEmpty() ? dateFormatPattern : "MM/dd/yyyy";
+        String displayPattern = !dateFormatPattern.isEmpty() ? dateFormatPattern : "MM/dd/yyyy";
         String reFormattedDay = AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy",
-                dateFormatPattern4DateConversion, timeEntry.entryDate);
+                displayPattern, timeEntry.entryDate);
 
 
         holder.dayView.setText(reFormattedDay);
@@ -222,16 +222,16 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
      */
     public List<TimeEntry> getSelectedItems()
     {
-        List<TimeEntry> selectedIds=new ArrayList<>();
+        List<TimeEntry> selectedEntries=new ArrayList<>();
         for(TimeEntry entry:drafts)
         {
             if(entry.getFlag())
             {
-                selectedIds.add(entry);
+                selectedEntries.add(entry);
             }
         }
 
 
-        return selectedIds;
+        return selectedEntries;
     }
 }

@@ -24,7 +24,7 @@ public class ItemClickListener implements View.OnClickListener {
             int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
             Intent intent = new Intent(adapter.context, ClientAccountingDetailActivity.class);
             intent.putExtra("matterID", adapter.matterID);
-            intent.putExtra("widgetLabel", adapter.clients.get(position).getWidgetLabel());
+            intent.putExtra("widgetLabel", adapter.widgets.get(position).getWidgetLabel());
             intent.putExtra("clientName", adapter.clientName);
             intent.putExtra("matterName", adapter.matterName);
             adapter.context.startActivity(intent);

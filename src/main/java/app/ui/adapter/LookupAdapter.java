@@ -33,10 +33,10 @@ public class LookupAdapter extends RecyclerView.Adapter<LookupAdapter.LookupView
      */
     public int selectedPosition;
 
-    public LookupAdapter(List<?> lookupItems, int lType, Context appContext,OnItemSelectedListener listener, int selectedPos)
+    public LookupAdapter(List<?> lookupItems, int lookupType, Context appContext,OnItemSelectedListener listener, int selectedPos)
     {
         this.items=lookupItems;
-        this.lookupType=lType;
+        this.lookupType=lookupType;
         this.context=appContext;
         this.listener=listener;
         this.selectedPosition=selectedPos;

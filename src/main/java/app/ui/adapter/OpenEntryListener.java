@@ -10,8 +10,8 @@ import com.fenrelia.pclawgo.activities.NewEntryActivity;
 public class OpenEntryListener implements View.OnClickListener {
     public final DraftAdapter adapter;
 
-    public OpenEntryListener(DraftAdapter Adapter) {
-        adapter = Adapter;
+    public OpenEntryListener(DraftAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class OpenEntryListener implements View.OnClickListener {
 
             int position = (int) v.getTag();
             StringUtils.newBuilder("9999999999999").append(v.getTag()).toString();
-            Intent i = new Intent(adapter.context, NewEntryActivity.class);
-            i.putExtra("RecordID", adapter.drafts.get(position).uid);
-            adapter.context.startActivity(i);
+            Intent intent = new Intent(adapter.context, NewEntryActivity.class);
+            intent.putExtra("RecordID", adapter.drafts.get(position).uid);
+            adapter.context.startActivity(intent);
 
         }
     }

@@ -18,8 +18,8 @@ class ShortcutAdapter(val context: Context,
      * Returns the label, not the ShortcutEntry itself.
      */
     override fun getItem(position: Int): Any {
-        val pair = shortcuts[position]
-        return pair.label
+        val shortcut = shortcuts[position]
+        return shortcut.label
     }
 
     override fun getCount(): Int {

@@ -12,8 +12,8 @@ public class TimerCheckListener implements CompoundButton.OnCheckedChangeListene
     public final DraftAdapter adapter;
     public final DraftAdapter.DraftViewHolder holder;
 
-    public TimerCheckListener(DraftAdapter Adapter, DraftAdapter.DraftViewHolder holder) {
-        adapter = Adapter;
+    public TimerCheckListener(DraftAdapter adapter, DraftAdapter.DraftViewHolder holder) {
+        this.adapter = adapter;
         this.holder = holder;
     }
 
@@ -21,14 +21,14 @@ public class TimerCheckListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The position is read from holder.itemView's tag when the event fires, so the tag must be set
         // during binding.
-        final int i = (int) holder.itemView.getTag();
+        final int position = (int) holder.itemView.getTag();
         DataBaseHandler db = DataBaseHandler.getInstance(adapter.context);
-        final int id = adapter.drafts.get(i).uid;
+        final int id = adapter.drafts.get(position).uid;
         if (isChecked) {
-            adapter.drafts.get(i).setFlag(true);
+            adapter.drafts.get(position).setFlag(true);
             db.notificationTimeDao().updateItemSelected(id, 1);
         } else {
-            adapter.drafts.get(i).setFlag(false);
+            adapter.drafts.get(position).setFlag(false);
             db.notificationTimeDao().updateItemSelected(id, 0);
         }
     }

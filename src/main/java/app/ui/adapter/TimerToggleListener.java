@@ -21,9 +21,9 @@ public class TimerToggleListener implements View.OnClickListener {
     public final DraftAdapter adapter;
     public final DraftAdapter.DraftViewHolder holder;
 
-    public TimerToggleListener(DraftAdapter Adapter, DraftAdapter.DraftViewHolder Holder) {
-        adapter = Adapter;
-        holder = Holder;
+    public TimerToggleListener(DraftAdapter adapter, DraftAdapter.DraftViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
@@ -35,24 +35,24 @@ public class TimerToggleListener implements View.OnClickListener {
         boolean isActive = (boolean) v.getTag(R.string.is_clicked);
         // The drafts index comes from the tag on holder.itemView, while entryID used the clicked view's
         // position tag.
-        int i = (int) holder.itemView.getTag();
+        int position = (int) holder.itemView.getTag();
         DataBaseHandler db = DataBaseHandler.getInstance(adapter.context);
         if (!isActive) {
             holder.timerImage.setBackground(adapter.context.getResources().getDrawable(R.drawable.stop_timer_draft, adapter.context.getTheme()));
             db.notificationTimeDao().updateTimerStatus(entryID, "on");
             // Times are stored as Date.toString() text.
-            String cdt = Calendar.getInstance().getTime().toString();
-            db.notificationTimeDao().updateInterimStartTime(entryID, cdt);
+            String now = Calendar.getInstance().getTime().toString();
+            db.notificationTimeDao().updateInterimStartTime(entryID, now);
             holder.timerImage.setTag(R.string.is_clicked, true);
-            adapter.drafts.get(i).timerStatus = "on";
+            adapter.drafts.get(position).timerStatus = "on";
 
         } else if (isActive) {
             holder.timerImage.setBackground(adapter.context.getResources().getDrawable(R.drawable.play_timer_draft, adapter.context.getTheme()));
-            String cdt = Calendar.getInstance().getTime().toString();
+            String now = Calendar.getInstance().getTime().toString();
             // The end time is written before the duration is computed from the stored interim start
             // and end plus the stored duration.
-            db.notificationTimeDao().updateInterimEndTime(entryID, cdt);
-            db.notificationTimeDao().updateEndTime(entryID, cdt);
+            db.notificationTimeDao().updateInterimEndTime(entryID, now);
+            db.notificationTimeDao().updateEndTime(entryID, now);
             db.notificationTimeDao().updateTimerStatus(entryID, "off");
             String timeDifference = CommonUtils.getTimeDifference(db.notificationTimeDao().findByUid(entryID).interimStartTime,
                     db.notificationTimeDao().findByUid(entryID).interimEndTime, db.notificationTimeDao().findByUid(entryID).duration).toString();
@@ -72,7 +72,7 @@ public class TimerToggleListener implements View.OnClickListener {
             // The listener receives the current user's draft list as re-read from the database.
             adapter.listener.onDraftsUpdated((ArrayList) db.notificationTimeDao().findByUserEmail(AppUtils.getCurrentUserName()));
             holder.timerImage.setTag(R.string.is_clicked, false);
-            adapter.drafts.get(i).timerStatus = "off";
+            adapter.drafts.get(position).timerStatus = "off";
         }
     }
 }
