@@ -74,8 +74,8 @@ public class BalanceItemBinding extends BalanceItemBaseBinding {
         return variableSet;
     }
 
-    public void setPosition(Integer Position) {
-        this.mPosition = Position;
+    public void setPosition(Integer position) {
+        this.mPosition = position;
         // The flags are guarded by this lock because executeBindings reads and clears them under
         // the same lock.
         synchronized(this) {
@@ -85,8 +85,8 @@ public class BalanceItemBinding extends BalanceItemBaseBinding {
         super.requestRebind();
     }
 
-    public void setViewModel(BalanceViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(BalanceViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -123,59 +123,59 @@ public class BalanceItemBinding extends BalanceItemBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Integer Position = mPosition;
-        String viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance = null;
-        String viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid = null;
-        String viewModelGetBilledHBilledLIdsLBilled = null;
-        String viewModelInvoiceDetailDatePosViewModelGetDateDatePos = null;
-        String viewModelInvoiceDetailInvoicePosStringFormatInvoiceIdIdsInvoiceId = null;
+        Integer position = mPosition;
+        String balanceText = null;
+        String paidText = null;
+        String billedText = null;
+        String dateText = null;
+        String invoiceIdText = null;
         BalanceViewModel viewModel = mViewModel;
-        ARBalanceDetail viewModelInvoiceDetailPos = null;
-        String viewModelInvoiceNumber = null;
+        ARBalanceDetail detail = null;
+        String invoiceNumber = null;
 
         // Mask 0x7 covers the position, view model and initial bits. Changing only the position
         // (0x1) still recomputes every field.
         if ((dirtyFlags & 0x7L) != 0) {
                 // A null position unboxes to 0, which selects the first detail.
-                int positionValue = safeUnbox(Position);
+                int positionValue = safeUnbox(position);
 
                 if (viewModel != null) {
-                    viewModelInvoiceDetailPos = viewModel.getBalanceDetail(positionValue);
+                    detail = viewModel.getBalanceDetail(positionValue);
                 }
 
 
                 // With no view model, or no detail at that position, every field stays null.
-                if (viewModelInvoiceDetailPos != null) {
-                    viewModelInvoiceNumber = viewModelInvoiceDetailPos.getInvoiceNumber();
-                    viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance = viewModelInvoiceDetailPos.getArBalance();
-                    viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid = viewModelInvoiceDetailPos.getTotalPaid();
-                    viewModelGetBilledHBilledLIdsLBilled = viewModelInvoiceDetailPos.getTotalBilled();
-                    viewModelInvoiceDetailDatePosViewModelGetDateDatePos = viewModelInvoiceDetailPos.getInvoiceDate();
+                if (detail != null) {
+                    invoiceNumber = detail.getInvoiceNumber();
+                    balanceText = detail.getArBalance();
+                    paidText = detail.getTotalPaid();
+                    billedText = detail.getTotalBilled();
+                    dateText = detail.getInvoiceDate();
                 }
 
 
             // Runs even without a view model, so a null invoice number still goes through the
             // invoice_id format string.
-            viewModelInvoiceDetailInvoicePosStringFormatInvoiceIdIdsInvoiceId = String.format(this.invoiceIdView.getResources().getString(R.string.invoice_id), viewModelInvoiceNumber);
+            invoiceIdText = String.format(this.invoiceIdView.getResources().getString(R.string.invoice_id), invoiceNumber);
 
 
             // Without a view model the detail is also null, so the amounts and date stay null and
             // are never formatted.
             if (viewModel != null) {
-                viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance = viewModel.formatCurrency(viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance, this.balanceView.getResources().getString(R.string.balance));
-                viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid = viewModel.formatCurrency(viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid, this.paidView.getResources().getString(R.string.paid));
-                viewModelGetBilledHBilledLIdsLBilled = viewModel.formatCurrency(viewModelGetBilledHBilledLIdsLBilled, this.billedView.getResources().getString(R.string.billed));
-                viewModelInvoiceDetailDatePosViewModelGetDateDatePos = viewModel.formatDate(viewModelInvoiceDetailDatePosViewModelGetDateDatePos);
+                balanceText = viewModel.formatCurrency(balanceText, this.balanceView.getResources().getString(R.string.balance));
+                paidText = viewModel.formatCurrency(paidText, this.paidView.getResources().getString(R.string.paid));
+                billedText = viewModel.formatCurrency(billedText, this.billedView.getResources().getString(R.string.billed));
+                dateText = viewModel.formatDate(dateText);
             }
 
 
         }
         if ((dirtyFlags & 0x7L) != 0) {
-                TextViewBindingAdapter.setText(this.billedView, viewModelGetBilledHBilledLIdsLBilled);
-                TextViewBindingAdapter.setText(this.paidView, viewModelGetPaidHPaidViewModelInvoiceDetailPaidFromToValuesIdsLPaid);
-                TextViewBindingAdapter.setText(this.balanceView, viewModelGetBalanceHBalanceOfViewModelInvoiceDetailBalanceIdsLBalance);
-                TextViewBindingAdapter.setText(this.dateView, viewModelInvoiceDetailDatePosViewModelGetDateDatePos);
-                TextViewBindingAdapter.setText(this.invoiceIdView, viewModelInvoiceDetailInvoicePosStringFormatInvoiceIdIdsInvoiceId);
+                TextViewBindingAdapter.setText(this.billedView, billedText);
+                TextViewBindingAdapter.setText(this.paidView, paidText);
+                TextViewBindingAdapter.setText(this.balanceView, balanceText);
+                TextViewBindingAdapter.setText(this.dateView, dateText);
+                TextViewBindingAdapter.setText(this.invoiceIdView, invoiceIdText);
         }
     }
 }

@@ -23,17 +23,17 @@ public abstract class ClientDetailBaseBinding extends ViewDataBinding {
 
     public final TextView clientLabelView;
 
-    public final LinearLayout firstItemLayout;
+    public final LinearLayout filterOptionLayout;
 
-    public final TextView clientNameView;
+    public final TextView fromDateView;
 
     public final TextView matterNameView;
 
     public final ContentLoadingProgressBar progressBar;
 
-    public final TextView lastNoteView;
-    public final LinearLayout detailLayout;
-    public final LinearLayout clickableLayout;
+    public final TextView toDateView;
+    public final LinearLayout toLayout;
+    public final LinearLayout fromLayout;
 
     /**
      * Read on every bind and on every click. Null is tolerated: the texts are bound from null
@@ -44,26 +44,26 @@ public abstract class ClientDetailBaseBinding extends ViewDataBinding {
     public ClientDetailBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                       TextView accountView, RecyclerView recyclerView,
                                       TextView accountItemsView, LinearLayout buttonLayoutView,
-                                      TextView clientLabelView, LinearLayout firstItemLayout,
-                                      ImageView fromCaLViewView, LinearLayout clickableLayout, TextView clientNameView,
+                                      TextView clientLabelView, LinearLayout filterOptionLayout,
+                                      ImageView fromCalView, LinearLayout fromLayout, TextView fromDateView,
                                       LinearLayout lastActivityLayout, TextView lastBilledView,
                                       TextView lastPaymentView, TextView lastTimeEntryView,
                                       TextView matterNameView,  TextView quickFilterView,
-                                      ContentLoadingProgressBar progressBar,  ImageView toCalViewView,
-                                      LinearLayout detailLayout, TextView lastNoteView,
+                                      ContentLoadingProgressBar progressBar,  ImageView toCalView,
+                                      LinearLayout toLayout, TextView toDateView,
                                       RelativeLayout toggleLayout, Switch toggleSwitch,
                                       LinearLayout trustAccountView, View unbilledDetailView) {
         super(_bindingComponent, _root, _localFieldCount);
 
         this.recyclerView = recyclerView;
         this.clientLabelView = clientLabelView;
-        this.firstItemLayout = firstItemLayout;
-        this.clickableLayout = clickableLayout;
-        this.clientNameView = clientNameView;
+        this.filterOptionLayout = filterOptionLayout;
+        this.fromLayout = fromLayout;
+        this.fromDateView = fromDateView;
         this.matterNameView = matterNameView;
         this.progressBar = progressBar;
-        this.detailLayout = detailLayout;
-        this.lastNoteView = lastNoteView;
+        this.toLayout = toLayout;
+        this.toDateView = toDateView;
     }
 
     /**

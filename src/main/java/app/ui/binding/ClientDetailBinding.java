@@ -91,9 +91,9 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
                 (LinearLayout) bindings[17], (View) bindings[12]);
         this.recyclerView.setTag(null);
         this.clientLabelView.setTag(null);
-        this.firstItemLayout.setTag(null);
-        this.clickableLayout.setTag(null);
-        this.clientNameView.setTag(null);
+        this.filterOptionLayout.setTag(null);
+        this.fromLayout.setTag(null);
+        this.fromDateView.setTag(null);
         this.matterNameView.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -102,8 +102,8 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
         this.progressContainer = (FrameLayout) bindings[8];
         this.progressContainer.setTag(null);
         this.progressBar.setTag(null);
-        this.detailLayout.setTag(null);
-        this.lastNoteView.setTag(null);
+        this.toLayout.setTag(null);
+        this.toDateView.setTag(null);
 
         root.setTag(R.id.dataBinding, this);
         // Ids 1 and 2 are the callback ids that onItemClick switches on.
@@ -118,8 +118,8 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
     }
 
     @Override
-    public void setViewModel(BalanceViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(BalanceViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -168,7 +168,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
         }
         return false;
     }
-    private boolean onChangeViewModelErrorVisible(ObservableInt ViewModelErrorVisible, int fieldId) {
+    private boolean onChangeViewModelErrorVisible(ObservableInt errorVisible, int fieldId) {
         // Only field id 0 marks the binding dirty. Other field ids return false and cause no
         // rebind.
         if (fieldId == 0) {
@@ -179,7 +179,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
                 }
                 return false;
         }
-    private boolean onChangeViewModelContentVisible(ObservableInt ViewModelContentVisible, int fieldId) {
+    private boolean onChangeViewModelContentVisible(ObservableInt contentVisible, int fieldId) {
         if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x2L;
@@ -188,7 +188,7 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
                 }
                 return false;
         }
-    private boolean onChangeViewModelProgressVisible(ObservableInt ViewModelProgressVisible, int fieldId) {
+    private boolean onChangeViewModelProgressVisible(ObservableInt progressVisible, int fieldId) {
         if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x4L;
@@ -206,17 +206,17 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
             mDirtyFlags = 0;
         }
         ObservableInt viewModelErrorVisible = null;
-        String viewModelLastNoteText = null;
+        String viewModelTodayDate = null;
         int viewModelProgressVisibleVisibility = 0;
         int viewModelContentVisibleVisibility = 0;
-        String viewModelClientNameText = null;
-        String stringFormat = null;
+        String viewModelDateThirtyDaysAgo = null;
+        String clientLabelText = null;
         BalanceViewModel viewModel = mViewModel;
         ObservableInt viewModelProgressVisible = null;
         ObservableInt viewModelContentVisible = null;
         int viewModelErrorVisibleVisibility = 0;
         NotificationViewModelHolder viewModelAdapter = null;
-        String stringFormat1 = null;
+        String matterLabelText = null;
 
         // 0x1f is every bit. Each inner block then tests its own bit together with the view-model
         // bit 0x8 and the initial bit 0x10.
@@ -225,22 +225,22 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
             // 0x18 is the view model plus the initial bit, so the texts and adapter change only
             // with the model, never with a visibility observable.
             if ((dirtyFlags & 0x18L) != 0) {
-                    String viewModelClientName = null;
-                    String viewModelMatterName = null;
+                    String viewModelSearchText = null;
+                    String viewModelDateText = null;
 
                     if (viewModel != null) {
-                        viewModelClientName = viewModel.searchText;
-                        viewModelClientNameText = viewModel.getDateThirtyDaysAgo();
-                        viewModelLastNoteText = viewModel.getTodayDate();
+                        viewModelSearchText = viewModel.searchText;
+                        viewModelDateThirtyDaysAgo = viewModel.getDateThirtyDaysAgo();
+                        viewModelTodayDate = viewModel.getTodayDate();
                         viewModelAdapter = viewModel.trustAdapter;
-                        viewModelMatterName = viewModel.dateText;
+                        viewModelDateText = viewModel.dateText;
                     }
 
                 // Formatted even when the view model is null, which feeds a null client name into
                 // client_label.
-                stringFormat = String.format(clientLabelView.getResources().getString(R.string.client_label), viewModelClientName);
+                clientLabelText = String.format(clientLabelView.getResources().getString(R.string.client_label), viewModelSearchText);
 
-                stringFormat1 = String.format(matterNameView.getResources().getString(R.string.matter_label), viewModelMatterName);
+                matterLabelText = String.format(matterNameView.getResources().getString(R.string.matter_label), viewModelDateText);
             }
 
 
@@ -295,20 +295,20 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
         // The recycler setup and the texts refresh only on a new view model or the first bind.
         if ((dirtyFlags & 0x18L) != 0) {
             AppUtils.setupRecyclerView(this.recyclerView, viewModelAdapter);
-            TextViewBindingAdapter.setText(this.clientLabelView, stringFormat);
-            TextViewBindingAdapter.setText(this.clientNameView, viewModelClientNameText);
-            TextViewBindingAdapter.setText(this.matterNameView, stringFormat1);
-            TextViewBindingAdapter.setText(this.lastNoteView, viewModelLastNoteText);
+            TextViewBindingAdapter.setText(this.clientLabelView, clientLabelText);
+            TextViewBindingAdapter.setText(this.fromDateView, viewModelDateThirtyDaysAgo);
+            TextViewBindingAdapter.setText(this.matterNameView, matterLabelText);
+            TextViewBindingAdapter.setText(this.toDateView, viewModelTodayDate);
         }
-        // The first item layout follows the content observable, the summary follows error, and the
+        // The filter option layout follows the content observable, the summary follows error, and the
         // progress bar follows progress.
         if ((dirtyFlags & 0x1aL) != 0) {
-                this.firstItemLayout.setVisibility(viewModelContentVisibleVisibility);
+                this.filterOptionLayout.setVisibility(viewModelContentVisibleVisibility);
         }
         // Only the initial bit 0x10 gates this, so the listeners are attached once per binding.
         if ((dirtyFlags & 0x10L) != 0) {
-                this.clickableLayout.setOnClickListener(firstClickListener);
-                this.detailLayout.setOnClickListener(secondClickListener);
+                this.fromLayout.setOnClickListener(firstClickListener);
+                this.toLayout.setOnClickListener(secondClickListener);
 
         }
         if ((dirtyFlags & 0x19L) != 0) {
@@ -319,37 +319,37 @@ public class ClientDetailBinding extends ClientDetailBaseBinding implements View
         }
     }
 
-    // Callback 1 comes from the clickable layout, callback 2 from the detail layout.
+    // Callback 1 comes from fromLayout, callback 2 from toLayout.
     @Override
     public final void  onItemClick(int callbackId, View view) {
 
-        BalanceViewModel viewModel1;
+        BalanceViewModel viewModel;
         switch (callbackId) {
             case 1: {
-                viewModel1 = mViewModel;
-                boolean viewModelJavaLangObjectNull = false;
+                viewModel = mViewModel;
+                boolean hasViewModel = false;
 
 
                 // A click that arrives before a view model is set is ignored.
-                viewModelJavaLangObjectNull = (viewModel1) != (null);
-                if (viewModelJavaLangObjectNull) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
 
-                    viewModel1.clickableLayoutClicked.setValue(Boolean.TRUE);
+                    viewModel.clickableLayoutClicked.setValue(Boolean.TRUE);
                 }
 
 
                 break;
             }
             case 2: {
-                viewModel1 = mViewModel;
-                boolean viewModelJavaLangObjectNull1 = false;
+                viewModel = mViewModel;
+                boolean hasViewModel = false;
 
-                viewModelJavaLangObjectNull1 = (viewModel1) != (null);
-                if (viewModelJavaLangObjectNull1) {
+                hasViewModel = (viewModel) != (null);
+                if (hasViewModel) {
 
 
 
-                    viewModel1.detailLayoutClicked.setValue(Boolean.TRUE);
+                    viewModel.detailLayoutClicked.setValue(Boolean.TRUE);
                 }
                 break;
             }

@@ -76,8 +76,8 @@ public class DateFilterBinding extends FilterItemBaseBinding {
         return variableSet;
     }
 
-    public void setValueText(String ValueText) {
-        this.mValueText = ValueText;
+    public void setValueText(String valueText) {
+        this.mValueText = valueText;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -85,8 +85,8 @@ public class DateFilterBinding extends FilterItemBaseBinding {
         super.requestRebind();
     }
 
-    public void setLabelText(String LabelText) {
-        this.mLabelText = LabelText;
+    public void setLabelText(String labelText) {
+        this.mLabelText = labelText;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -94,7 +94,7 @@ public class DateFilterBinding extends FilterItemBaseBinding {
         super.requestRebind();
     }
 
-    public void setViewModel(BalanceViewModel ViewModel) {
+    public void setViewModel(BalanceViewModel viewModel) {
         // The view model is accepted but not bound by this layout.
     }
 

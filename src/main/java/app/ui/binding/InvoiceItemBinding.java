@@ -60,8 +60,8 @@ public class InvoiceItemBinding extends InvoiceItemBaseBinding {
         return variableSet;
     }
 
-    public void setPosition(Integer Position) {
-        this.mPosition = Position;
+    public void setPosition(Integer position) {
+        this.mPosition = position;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -69,8 +69,8 @@ public class InvoiceItemBinding extends InvoiceItemBaseBinding {
         super.requestRebind();
     }
 
-    public void setViewModel(BalanceViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(BalanceViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -106,71 +106,71 @@ public class InvoiceItemBinding extends InvoiceItemBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Integer Position = mPosition;
-        String viewModelDatePosViewModelInvoicePosStringIds0 = null;
-        String stringFormat = null;
+        Integer position = mPosition;
+        String dateText = null;
+        String billedAmountText = null;
         BalanceViewModel viewModel = mViewModel;
-        Drawable viewModelGetInvoiceIconViewModelInvoicePosDrawable = null;
-        String viewModelGetTotalBilledDetailPos = null;
-        String viewModelGetInvoiceNumberDetailPos = null;
-        ARBalanceDetail viewModelInvoiceDetailPos = null;
+        Drawable invoiceIcon = null;
+        String totalBilled = null;
+        String invoiceNumber = null;
+        ARBalanceDetail detail = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
                 // A null position unboxes to 0.
-                int positionValue = safeUnbox(Position);
+                int positionValue = safeUnbox(position);
 
                 if (viewModel != null) {
                     // Precondition: details must hold an entry at this index. A detail with no
                     // invoice number gets no icon.
-                    viewModelInvoiceDetailPos = viewModel.getBalanceDetail(positionValue);
+                    detail = viewModel.getBalanceDetail(positionValue);
                     // Invoice numbers containing a comma get the delete icon
-                    if (viewModelInvoiceDetailPos != null && viewModelInvoiceDetailPos.getInvoiceNumber() != null
-                            && viewModelInvoiceDetailPos.getInvoiceNumber().contains(",")) {
-                        viewModelGetInvoiceIconViewModelInvoicePosDrawable = viewModel.context.getDrawable(R.drawable.ic_delete);
+                    if (detail != null && detail.getInvoiceNumber() != null
+                            && detail.getInvoiceNumber().contains(",")) {
+                        invoiceIcon = viewModel.context.getDrawable(R.drawable.ic_delete);
                     } else {
-                        viewModelGetInvoiceIconViewModelInvoicePosDrawable = viewModel.context.getDrawable(R.color.transparant);
+                        invoiceIcon = viewModel.context.getDrawable(R.color.transparant);
                     }
                 }
 
 
-                if (viewModelInvoiceDetailPos != null) {
-                    viewModelGetTotalBilledDetailPos = viewModelInvoiceDetailPos.getTotalBilledValue();
-                    viewModelGetInvoiceNumberDetailPos = viewModelInvoiceDetailPos.getInvoiceNumber();
-                    viewModelDatePosViewModelInvoicePosStringIds0 = viewModelInvoiceDetailPos.getInvoiceDate();
+                if (detail != null) {
+                    totalBilled = detail.getTotalBilledValue();
+                    invoiceNumber = detail.getInvoiceNumber();
+                    dateText = detail.getInvoiceDate();
                 }
 
 
             // Formats even when no detail was found, which passes a null total into the
             // billed_amount string.
-            stringFormat = String.format(this.billedAmountView.getResources().getString(R.string.billed_amount), viewModelGetTotalBilledDetailPos);
+            billedAmountText = String.format(this.billedAmountView.getResources().getString(R.string.billed_amount), totalBilled);
 
 
             // Only the date goes through the view model's formatter; the number and billed total
             // are shown as returned.
             if (viewModel != null) {
-                viewModelDatePosViewModelInvoicePosStringIds0 = viewModel.formatDate(viewModelDatePosViewModelInvoicePosStringIds0);
+                dateText = viewModel.formatDate(dateText);
             }
 
 
         }
         if ((dirtyFlags & 0x7L) != 0) {
-                TextViewBindingAdapter.setText(this.dateView, viewModelDatePosViewModelInvoicePosStringIds0);
+                TextViewBindingAdapter.setText(this.dateView, dateText);
                 // Put the icon at the end of the invoice number
-                if (viewModelGetInvoiceIconViewModelInvoicePosDrawable != null) {
+                if (invoiceIcon != null) {
                     // setCompoundDrawablesRelative uses the drawable's current bounds, so they are
                     // set to its intrinsic size first. Otherwise the icon keeps whatever bounds it
                     // already had.
-                    viewModelGetInvoiceIconViewModelInvoicePosDrawable.setBounds(0, 0,
-                            viewModelGetInvoiceIconViewModelInvoicePosDrawable.getIntrinsicWidth(),
-                            viewModelGetInvoiceIconViewModelInvoicePosDrawable.getIntrinsicHeight());
+                    invoiceIcon.setBounds(0, 0,
+                            invoiceIcon.getIntrinsicWidth(),
+                            invoiceIcon.getIntrinsicHeight());
                 }
                 // Slots 0, 1 and 3 (start, top, bottom) are passed back unchanged, so only the end
                 // drawable is replaced. A null icon clears the end slot.
                 Drawable[] compoundDrawablesRelative = this.invoiceNumberView.getCompoundDrawablesRelative();
                 this.invoiceNumberView.setCompoundDrawablesRelative(compoundDrawablesRelative[0], compoundDrawablesRelative[1],
-                        viewModelGetInvoiceIconViewModelInvoicePosDrawable, compoundDrawablesRelative[3]);
-                TextViewBindingAdapter.setText(this.invoiceNumberView, viewModelGetInvoiceNumberDetailPos);
-                TextViewBindingAdapter.setText(this.billedAmountView, stringFormat);
+                        invoiceIcon, compoundDrawablesRelative[3]);
+                TextViewBindingAdapter.setText(this.invoiceNumberView, invoiceNumber);
+                TextViewBindingAdapter.setText(this.billedAmountView, billedAmountText);
         }
     }
 }

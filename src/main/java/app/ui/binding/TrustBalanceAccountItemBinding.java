@@ -54,18 +54,18 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
     public final void onItemClick(int viewId, View view) {
         // Reads the current fields at click time, so a later setListener takes effect without a
         // rebind. Only the listener is null-checked, and position is forwarded as read.
-        final Integer _listenerPosition = position;
-        final TrustBalanceAdapter.OnItemClickListener _listenerListener = listener;
-        boolean _listenerListenerJavaLangObjectNull = false;
+        final Integer currentPosition = position;
+        final TrustBalanceAdapter.OnItemClickListener currentListener = listener;
+        boolean hasListener = false;
 
-        _listenerListenerJavaLangObjectNull = ((_listenerListener) != (null));
-        if (_listenerListenerJavaLangObjectNull) {
-            _listenerListener.onItemClick(_listenerPosition);
+        hasListener = ((currentListener) != (null));
+        if (hasListener) {
+            currentListener.onItemClick(currentPosition);
         }
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, Object observable, int dirtyFlagSetId) {
+    public boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         return false;
     }
 
@@ -81,32 +81,32 @@ public class TrustBalanceAccountItemBinding extends TrustBalanceItemBaseBinding 
         // Stays 0, which is View.VISIBLE, when viewModel is null. With a viewModel it is VISIBLE
         // only for a selected account and GONE otherwise.
         int iconVisibility = 0;
-        String trustBalanceAccountAccountTitle = null;
+        String titleText = null;
 
         // 0x15 covers bits 0, 2 and 4. A listener change alone gives 0x8, and 0x8 & 0x15 is 0, so
         // the title and icon are left untouched.
         if ((dirtyFlags & 0x15L) != 0) {
             int positionSafeUnboxInt = ViewDataBinding.safeUnbox(position);
-            TrustBalanceAccountItem viewmodelGetAccount = null;
+            TrustBalanceAccountItem account = null;
             if (viewModel != null) {
                 // read viewModel.getAccount(position)
-                viewmodelGetAccount = viewModel.getAccount(positionSafeUnboxInt);
-                iconVisibility = viewmodelGetAccount != null && viewmodelGetAccount.getItemSelected() ? View.VISIBLE : View.GONE;
+                account = viewModel.getAccount(positionSafeUnboxInt);
+                iconVisibility = account != null && account.getItemSelected() ? View.VISIBLE : View.GONE;
             }
 
             String trustBankAcctBankName = null;
-            if (viewmodelGetAccount != null) {
-                trustBalanceAccountAccountTitle = viewmodelGetAccount.getTrustBankAcctNN();
-                trustBankAcctBankName = viewmodelGetAccount.getTrustBankAcctBankName();
+            if (account != null) {
+                titleText = account.getTrustBankAcctNN();
+                trustBankAcctBankName = account.getTrustBankAcctBankName();
             }
 
             // Runs even when viewModel or the account is null, passing null for both format
             // arguments.
-            trustBalanceAccountAccountTitle = String.format(titleView.getResources().getString(R.string.trust_balance_account_display), trustBalanceAccountAccountTitle, trustBankAcctBankName);
+            titleText = String.format(titleView.getResources().getString(R.string.trust_balance_account_display), titleText, trustBankAcctBankName);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             this.iconView.setVisibility(iconVisibility);
-            TextViewBindingAdapter.setText(this.titleView, trustBalanceAccountAccountTitle);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
         }
         // The click listener is attached once, on the initial bind only.
         if ((dirtyFlags & 0x10L) != 0) {

@@ -53,10 +53,10 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, Object observable, int dirtyFlagSetId) {
+    public boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLoadingModelVisibility((ObservableInt) observable, dirtyFlagSetId);
+                return onChangeLoadingModelVisibility((ObservableInt) observable, fieldId);
         }
         return false;
     }
@@ -116,7 +116,7 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
                     entry = (TrustBalanceDetail) viewModel.trustAdapter.items.get(positionSafeUnboxInt);
                 }
 
-                String entryAmount1 = null;
+                String entryAmount = null;
                 String entryExplanation = null;
                 String entryPaidTo = null;
                 String entryType = null;
@@ -124,7 +124,7 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
                 String entryDate = null;
                 String entryID = null;
                 if (entry != null) {
-                    entryAmount1 = entry.getEntryAmountValue();
+                    entryAmount = entry.getEntryAmountValue();
                     entryExplanation = entry.getExplanation();
                     entryPaidTo = entry.getEntryPaidTo();
                     entryType = entry.getEntryType();
@@ -139,7 +139,7 @@ public class TrustBalanceDetailBinding extends DetailBaseBinding {
                 entryText = String.format(entryView.getResources().getString(R.string.trust_balance_entry), entryID);
                 // The id line pairs the entry id with the amount, while entryText above uses the
                 // id alone.
-                idText = String.format(idView.getResources().getString(R.string.trust_balance_id), entryID, entryAmount1);
+                idText = String.format(idView.getResources().getString(R.string.trust_balance_id), entryID, entryAmount);
 
                 String entryDateFormattedDate;
                 // Without a viewModel the entry is also null, so paid-to and date reach their

@@ -58,10 +58,10 @@ public class TrustBalanceListBinding extends SearchListBaseBinding{
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, Object observable, int dirtyFlagSetId) {
+    public boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLoadingModelVisibility((ObservableInt) observable, dirtyFlagSetId);
+                return onChangeLoadingModelVisibility((ObservableInt) observable, fieldId);
         }
         return false;
     }

@@ -40,7 +40,7 @@ public class ValueItemBinding extends ValueItemBaseBinding {
         return variableSet;
     }
 
-    public void setViewModel(BalanceViewModel ViewModel) {
+    public void setViewModel(BalanceViewModel viewModel) {
         // The view model is accepted but not bound by this layout.
     }
 

@@ -3,24 +3,24 @@ package app.ui.click;
 import android.view.View;
 
 /**
- * Forwards a click to the ClickAction with the position fixed at construction. The position does
- * not follow later moves of the item.
+ * Forwards a click to the ClickAction with the callbackId fixed at construction. The callbackId
+ * tells the action which of its views was clicked.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final ClickAction callback;
-    public final int position;
+    public final int callbackId;
 
-    public ViewClickListener(ClickAction action, int position) {
+    public ViewClickListener(ClickAction action, int callbackId) {
         this.callback = action;
-        this.position = position;
+        this.callbackId = callbackId;
     }
 
     @Override
     public void onClick(View view) {
-        this.callback.onItemClick(this.position, view);
+        this.callback.onItemClick(this.callbackId, view);
     }
 
     public interface ClickAction {
-        void onItemClick(int i, View view);
+        void onItemClick(int callbackId, View view);
     }
 }
