@@ -228,13 +228,13 @@ public class AppUtils {
         return String.format(Locale.getDefault(), "%2.2f", hours);
     }
 
-    public static Float toHours(long timeInFiveMinuteChunks) {
+    public static Float toHours(long milliSeconds) {
         Float value = 0.0f;
         // Inputs below 30000 return 0 without dividing.
-        if (timeInFiveMinuteChunks < 30000L)
+        if (milliSeconds < 30000L)
             return value;
         // 3600000 ms per hour: 5400000 gives 1.5.
-        value = timeInFiveMinuteChunks / 3600000.0f;
+        value = milliSeconds / 3600000.0f;
         return value;
     }
 
