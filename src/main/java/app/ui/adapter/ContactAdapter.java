@@ -94,7 +94,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             ContactViewHolder holder = (ContactViewHolder) viewHolder;
             final Contact contact = contacts.get(position);
-            holder.nameView.setText(((AppUtils) null).getContactDisplayName(contact));
+            holder.nameView.setText(AppUtils.getContactDisplayName(contact));
             String numberText = "";
             String number = "";
             // Fallback number order is cell, then business, then home. The number stays empty if
