@@ -321,7 +321,6 @@ public class AppUtils {
             timeAsDate = AppUtils.createDateFormat("hh:mm a").parse(time);
         } catch (ParseException e) {
             AppUtils.recordException(e);
-            e.getLocalizedMessage();
         }
         Calendar cal = Calendar.getInstance();
         if (timeAsDate != null)
@@ -500,7 +499,6 @@ public class AppUtils {
         final int chunkSize = 4000;
         StringBuilder sb = new StringBuilder(message);
         if (sb.length() > chunkSize) {
-            sb.length();
             int chunkCount = sb.length() / chunkSize;     // integer division
             for (int i = 0; i <= chunkCount; i++) {
                 int max = chunkSize * (i + 1);

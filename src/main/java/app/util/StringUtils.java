@@ -39,7 +39,6 @@ public class StringUtils {
      */
     public static String readName(JsonReader reader) throws IOException {
         String key = reader.nextName();
-        key.hashCode();
         return key;
     }
 

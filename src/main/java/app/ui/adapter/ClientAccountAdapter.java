@@ -57,7 +57,6 @@ public class ClientAccountAdapter extends RecyclerView.Adapter {
         } else {
             child =  StringUtils.inflateView(parent, R.layout.client_account_landing_list_item, parent, false);
         }
-        new ClientAccountViewHolder(child);
 
         // The listener is attached once, when the row is created, so rebinding does not reattach
         // it.

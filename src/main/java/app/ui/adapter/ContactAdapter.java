@@ -61,7 +61,6 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        final Context context = contextRef.get();
         // View type 0 is a header and anything else is a contact row, matching getItemViewType().
         if (viewType == 0) {
             itemView = StringUtils.inflateView(parent, R.layout.lv_header, parent, false);

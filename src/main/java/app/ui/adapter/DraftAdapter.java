@@ -211,8 +211,6 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
 
 
             checkBox=itemView.findViewById(R.id.bulk_check_box);
-
-            View v = itemView.findViewById(R.id.empty_view);
         }
     }
 

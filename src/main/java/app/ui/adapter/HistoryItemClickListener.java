@@ -29,7 +29,6 @@ public class HistoryItemClickListener implements View.OnClickListener {
                 // This compiles only if BillingData is storable as an intent extra.
                 intent.putExtra("billing_data", billingData);
 
-                String logMessage = "billingData:" + billingData;
                 adapter.context.startActivity(intent);
 
     }

@@ -45,7 +45,6 @@ class LandingAdapter(var items: List<LandingScreenItem>, val context: Context) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder{
         var view = LayoutInflater.from(parent.context).inflate(R.layout.landing_row_item,parent,false)
-        LandingViewHolder(view)
         // One listener per inflated view. It reads the row's tag at click time, so recycled views
         // still open the right screen.
         val listener = LandingClickListener(this@LandingAdapter)

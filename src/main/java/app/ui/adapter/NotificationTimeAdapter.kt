@@ -23,8 +23,6 @@ class NotificationTimeAdapter(
 ) : BaseAdapter() {
 
     init {
-        notificationTimes.toString()
-
         // Any list shorter than seven is swapped for seven enabled defaults, ids 1 to 7, all set
         // to "05:00 PM".
         if (notificationTimes.size < 7) {

@@ -3,8 +3,6 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.util.StringUtils;
-
 import com.fenrelia.pclawgo.activities.NewEntryActivity;
 
 public class OpenEntryListener implements View.OnClickListener {
@@ -22,7 +20,6 @@ public class OpenEntryListener implements View.OnClickListener {
         if (!adapter.bulkMode) {
 
             int position = (int) v.getTag();
-            StringUtils.newBuilder("9999999999999").append(v.getTag()).toString();
             Intent intent = new Intent(adapter.context, NewEntryActivity.class);
             intent.putExtra("RecordID", adapter.drafts.get(position).uid);
             adapter.context.startActivity(intent);
