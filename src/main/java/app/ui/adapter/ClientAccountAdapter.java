@@ -33,8 +33,8 @@ public class ClientAccountAdapter extends RecyclerView.Adapter {
 
         public ClientAccountViewHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(R.id.widget_label);
-            valueView = (TextView) itemView.findViewById(R.id.widget_value);
+            labelView = itemView.findViewById(R.id.widget_label);
+            valueView = itemView.findViewById(R.id.widget_value);
         }
     }
 

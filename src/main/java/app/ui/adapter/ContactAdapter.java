@@ -30,8 +30,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ContactViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.nameTextview);
-            numberView = (TextView) view.findViewById(R.id.number_textview);
+            nameView = view.findViewById(R.id.nameTextview);
+            numberView = view.findViewById(R.id.number_textview);
         }
     }
 
@@ -40,7 +40,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HeaderViewHolder(View headerView) {
             super(headerView);
-            headerTitle = (TextView) headerView.findViewById(R.id.headerTitleTextview);
+            headerTitle = headerView.findViewById(R.id.headerTitleTextview);
         }
     }
 

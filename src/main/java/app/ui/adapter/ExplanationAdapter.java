@@ -118,7 +118,7 @@ public class ExplanationAdapter extends ArrayAdapter<ExplanationData>
         ExplanationData explanation =items.get(pos);
         if (explanation != null)
         {
-            TextView nameLabel = (TextView)v.findViewById(R.id.customerNameLabel);
+            TextView nameLabel = v.findViewById(R.id.customerNameLabel);
 
             if (nameLabel != null)
             {

@@ -113,7 +113,7 @@ public class MatterAdapter extends ArrayAdapter<MatterData> {
 
         if (data != null) {
 
-            TextView nameLabel = (TextView) v.findViewById(R.id.customerNameLabel);
+            TextView nameLabel = v.findViewById(R.id.customerNameLabel);
 
             // If the layout has no customerNameLabel, the row is returned without text.
             if (nameLabel != null) {

@@ -118,7 +118,7 @@ public class MatterSuggestionAdapter extends ArrayAdapter<MatterData>
         MatterData matter =items.get(pos);
         if (matter != null)
         {
-            TextView nameLabel = (TextView)v.findViewById(R.id.customerNameLabel);
+            TextView nameLabel = v.findViewById(R.id.customerNameLabel);
 
             if (nameLabel != null)
             {

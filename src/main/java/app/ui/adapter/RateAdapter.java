@@ -118,7 +118,7 @@ public class RateAdapter extends ArrayAdapter<RateData>
         RateData rate =items.get(pos);
         if (rate != null)
         {
-            TextView nameLabel = (TextView)v.findViewById(R.id.customerNameLabel);
+            TextView nameLabel = v.findViewById(R.id.customerNameLabel);
 
             if (nameLabel != null)
             {

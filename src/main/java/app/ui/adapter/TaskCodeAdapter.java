@@ -111,7 +111,7 @@ public class TaskCodeAdapter extends ArrayAdapter<TaskCodeData> {
         // A null entry yields the view without setting its text.
         if (task != null) {
             // The layout must contain this id, or the label is left unset.
-            TextView taskNameLabel = (TextView) v.findViewById(R.id.customerNameLabel);
+            TextView taskNameLabel = v.findViewById(R.id.customerNameLabel);
             if (taskNameLabel != null) {
                 taskNameLabel.setText(task.taskCode + " - " + task.taskName);
             }
