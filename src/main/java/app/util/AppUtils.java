@@ -81,20 +81,20 @@ public class AppUtils {
         values.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, contact.getContactLastName());
         context.getContentResolver().insert(addContactsUri, values);
 
-        if (!android.text.TextUtils.isEmpty(contact.getContactCellPhone()))
+        if (!TextUtils.isEmpty(contact.getContactCellPhone()))
             AppUtils.insertPhone(context, addContactsUri, rawContactId, contact.getContactCellPhone(), "mobile");
-        if (!android.text.TextUtils.isEmpty(contact.getContactBusPhone()))
+        if (!TextUtils.isEmpty(contact.getContactBusPhone()))
             AppUtils.insertPhone(context, addContactsUri, rawContactId, contact.getContactBusPhone(), "work");
-        if (!android.text.TextUtils.isEmpty(contact.getContactHomePhone()))
+        if (!TextUtils.isEmpty(contact.getContactHomePhone()))
             AppUtils.insertPhone(context, addContactsUri, rawContactId, contact.getContactHomePhone(), "home");
 
 
         ContentValues addressValues = new ContentValues();
         addressValues.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
         addressValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
-        final boolean addressNotEmpty = !android.text.TextUtils.isEmpty(contact.getContactFirstProv()) &&
-                !android.text.TextUtils.isEmpty(contact.getContactFirstCountry()) &&
-                !android.text.TextUtils.isEmpty(contact.getContactFirstCity());
+        final boolean addressNotEmpty = !TextUtils.isEmpty(contact.getContactFirstProv()) &&
+                !TextUtils.isEmpty(contact.getContactFirstCountry()) &&
+                !TextUtils.isEmpty(contact.getContactFirstCity());
         // The postal row is written only when all three fields are non-empty; a partial address
         // adds nothing.
         if (addressNotEmpty) {
@@ -292,7 +292,7 @@ public class AppUtils {
 
 
     public static void hideKeyboard(View view, Context context) {
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
         }
