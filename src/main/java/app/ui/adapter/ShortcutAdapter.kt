@@ -41,7 +41,7 @@ class ShortcutAdapter(val context: Context,
         }
 
         // Check box
-        val checkbox = inflatedView!!.findViewById<View>(R.id.shortcut_view) as AppCompatCheckBox
+        val checkbox = inflatedView!!.findViewById<AppCompatCheckBox>(R.id.shortcut_view)
         checkbox.isChecked = shortcuts[position].enabled
         checkbox.text = shortcuts[position].label
         // The click lambda looks up its entry through this tag, because the view may later be
@@ -59,7 +59,7 @@ class ShortcutAdapter(val context: Context,
         }
 
         // Label
-        val label = inflatedView.findViewById<View>(R.id.shortcut_view) as TextView
+        val label = inflatedView.findViewById<TextView>(R.id.shortcut_view)
         // Same view id as the check box, so this tag and text land on that same widget.
         label.tag = position
         label.text = shortcuts[position].label
