@@ -665,8 +665,7 @@ public class AppUtils {
     }
 
     public static final <T> List<T> listOf(T element) {
-        List list = Collections.singletonList(element);
-        return list;
+        return Collections.singletonList(element);
     }
 
     public static final <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
@@ -710,8 +709,7 @@ public class AppUtils {
 
     public static final <T> List<T> asList(T[] array) {
         // Arrays.asList is fixed-size and writes through to array.
-        List list = Arrays.asList(array);
-        return list;
+        return Arrays.asList(array);
     }
 
     public static final void checkOffsetAndCount(long size, long offset, long byteCount) {

@@ -38,8 +38,7 @@ public class StringUtils {
      * The reader must be at a property name, or nextName throws.
      */
     public static String readName(JsonReader reader) throws IOException {
-        String key = reader.nextName();
-        return key;
+        return reader.nextName();
     }
 
     /**
