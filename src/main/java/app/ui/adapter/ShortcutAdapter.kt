@@ -47,10 +47,10 @@ class ShortcutAdapter(val context: Context,
         // The click lambda looks up its entry through this tag, because the view may later be
         // bound to another position.
         checkbox.tag = position
-        checkbox.setOnClickListener { view ->
-            var shortcut = shortcuts[view?.tag as Int]
+        checkbox.setOnClickListener { clicked ->
+            var shortcut = shortcuts[clicked?.tag as Int]
             // Writes the new state into the entry itself, so a later getView shows it again.
-            shortcut.enabled = (view as AppCompatCheckBox).isChecked
+            shortcut.enabled = (clicked as AppCompatCheckBox).isChecked
             var allChecked = true
             // Reports true only when no entry is disabled. An empty list also reports true.
             listener.onCheckedChanged(shortcuts.asSequence().
