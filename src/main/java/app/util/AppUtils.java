@@ -81,20 +81,20 @@ public class AppUtils {
         values.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, contact.getContactLastName());
         context.getContentResolver().insert(addContactsUri, values);
 
-        if (!android.text.TextUtils.isEmpty(contact.getContactCellPhone()))
+        if (!TextUtils.isEmpty(contact.getContactCellPhone()))
             AppUtils.insertPhone(context, addContactsUri, rawContactId, contact.getContactCellPhone(), "mobile");
-        if (!android.text.TextUtils.isEmpty(contact.getContactBusPhone()))
+        if (!TextUtils.isEmpty(contact.getContactBusPhone()))
             AppUtils.insertPhone(context, addContactsUri, rawContactId, contact.getContactBusPhone(), "work");
-        if (!android.text.TextUtils.isEmpty(contact.getContactHomePhone()))
+        if (!TextUtils.isEmpty(contact.getContactHomePhone()))
             AppUtils.insertPhone(context, addContactsUri, rawContactId, contact.getContactHomePhone(), "home");
 
 
         ContentValues addressValues = new ContentValues();
         addressValues.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
         addressValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
-        final boolean addressNotEmpty = !android.text.TextUtils.isEmpty(contact.getContactFirstProv()) &&
-                !android.text.TextUtils.isEmpty(contact.getContactFirstCountry()) &&
-                !android.text.TextUtils.isEmpty(contact.getContactFirstCity());
+        final boolean addressNotEmpty = !TextUtils.isEmpty(contact.getContactFirstProv()) &&
+                !TextUtils.isEmpty(contact.getContactFirstCountry()) &&
+                !TextUtils.isEmpty(contact.getContactFirstCity());
         // The postal row is written only when all three fields are non-empty; a partial address
         // adds nothing.
         if (addressNotEmpty) {
@@ -228,13 +228,13 @@ public class AppUtils {
         return String.format(Locale.getDefault(), "%2.2f", hours);
     }
 
-    public static Float toHours(long timeInFiveMinuteChunks) {
+    public static Float toHours(long milliSeconds) {
         Float value = 0.0f;
         // Inputs below 30000 return 0 without dividing.
-        if (timeInFiveMinuteChunks < 30000L)
+        if (milliSeconds < 30000L)
             return value;
         // 3600000 ms per hour: 5400000 gives 1.5.
-        value = timeInFiveMinuteChunks / 3600000.0f;
+        value = milliSeconds / 3600000.0f;
         return value;
     }
 
@@ -292,7 +292,7 @@ public class AppUtils {
 
 
     public static void hideKeyboard(View view, Context context) {
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
         }
@@ -302,7 +302,7 @@ public class AppUtils {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
     }
 
     //get CurrentDateString
@@ -321,7 +321,6 @@ public class AppUtils {
             timeAsDate = AppUtils.createDateFormat("hh:mm a").parse(time);
         } catch (ParseException e) {
             AppUtils.recordException(e);
-            e.getLocalizedMessage();
         }
         Calendar cal = Calendar.getInstance();
         if (timeAsDate != null)
@@ -500,7 +499,6 @@ public class AppUtils {
         final int chunkSize = 4000;
         StringBuilder sb = new StringBuilder(message);
         if (sb.length() > chunkSize) {
-            sb.length();
             int chunkCount = sb.length() / chunkSize;     // integer division
             for (int i = 0; i <= chunkCount; i++) {
                 int max = chunkSize * (i + 1);
@@ -667,8 +665,7 @@ public class AppUtils {
     }
 
     public static final <T> List<T> listOf(T element) {
-        List list = Collections.singletonList(element);
-        return list;
+        return Collections.singletonList(element);
     }
 
     public static final <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
@@ -712,8 +709,7 @@ public class AppUtils {
 
     public static final <T> List<T> asList(T[] array) {
         // Arrays.asList is fixed-size and writes through to array.
-        List list = Arrays.asList(array);
-        return list;
+        return Arrays.asList(array);
     }
 
     public static final void checkOffsetAndCount(long size, long offset, long byteCount) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.ContactDetailActivity;
@@ -30,8 +30,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ContactViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.nameTextview);
-            numberView = (TextView) view.findViewById(R.id.number_textview);
+            nameView = view.findViewById(R.id.nameTextview);
+            numberView = view.findViewById(R.id.number_textview);
         }
     }
 
@@ -40,7 +40,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HeaderViewHolder(View headerView) {
             super(headerView);
-            headerTitle = (TextView) headerView.findViewById(R.id.headerTitleTextview);
+            headerTitle = headerView.findViewById(R.id.headerTitleTextview);
         }
     }
 
@@ -61,7 +61,6 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        final Context context = contextRef.get();
         // View type 0 is a header and anything else is a contact row, matching getItemViewType().
         if (viewType == 0) {
             itemView = StringUtils.inflateView(parent, R.layout.lv_header, parent, false);
@@ -94,8 +93,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             ContactViewHolder holder = (ContactViewHolder) viewHolder;
             final Contact contact = contacts.get(position);
-            holder.nameView.setText(((AppUtils) null).getContactDisplayName(contact));
-            String numbertext = "";
+            holder.nameView.setText(AppUtils.getContactDisplayName(contact));
+            String numberText = "";
             String number = "";
             // Fallback number order is cell, then business, then home. The number stays empty if
             // all three are empty.
@@ -108,18 +107,18 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // With a search term, the first phone that contains it is shown. For example, term
             // "555" with cell "111" and business "5550" shows "5550".
             if (TextUtils.isEmpty(searchTerm)) {
-                numbertext = number;
+                numberText = number;
             } else {
                 if (contact.getContactCellPhone().contains(searchTerm))
-                    numbertext = contact.getContactCellPhone();
+                    numberText = contact.getContactCellPhone();
                 else if (contact.getContactBusPhone().contains(searchTerm))
-                    numbertext = contact.getContactBusPhone();
+                    numberText = contact.getContactBusPhone();
                 else if (contact.getContactHomePhone().contains(searchTerm))
-                    numbertext = contact.getContactHomePhone();
+                    numberText = contact.getContactHomePhone();
                 else
-                    numbertext = number;
+                    numberText = number;
             }
-            holder.numberView.setText(numbertext);
+            holder.numberView.setText(numberText);
 
             // Set again on every bind, so a recycled row opens the contact it was last bound to.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

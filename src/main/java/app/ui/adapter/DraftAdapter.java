@@ -16,7 +16,7 @@ import app.cache.util.CommonUtils;
 import app.cache.util.Constants;
 import app.dao.TimeEntry;
 import app.util.AppUtils;
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.fenrelia.pclawgo.R;
 
@@ -36,12 +36,12 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
 
     public final boolean bulkMode;
 
-    public DraftAdapter(List<TimeEntry> timeEntries, Context appContext, DraftActionListener listener, boolean blkMode)
+    public DraftAdapter(List<TimeEntry> timeEntries, Context appContext, DraftActionListener listener, boolean bulkMode)
     {
         this.drafts=timeEntries;
         this.context=appContext;
         this.listener=listener;
-        this.bulkMode=blkMode;
+        this.bulkMode=bulkMode;
     }
 
 
@@ -97,9 +97,9 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
         String dateFormatPattern = AppUtils.getDateFormatPattern(context);
         // The entry date is read in Date.toString() form and shown in the user's pattern, or
         // MM/dd/yyyy when none is configured.
-        String dateFormatPattern4DateConversion = !dateFormatPattern.isEmpty() ? dateFormatPattern : "MM/dd/yyyy";
+        String displayPattern = !dateFormatPattern.isEmpty() ? dateFormatPattern : "MM/dd/yyyy";
         String reFormattedDay = AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy",
-                dateFormatPattern4DateConversion, timeEntry.entryDate);
+                displayPattern, timeEntry.entryDate);
 
 
         holder.dayView.setText(reFormattedDay);
@@ -211,8 +211,6 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
 
 
             checkBox=itemView.findViewById(R.id.bulk_check_box);
-
-            View v = itemView.findViewById(R.id.empty_view);
         }
     }
 
@@ -222,16 +220,16 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
      */
     public List<TimeEntry> getSelectedItems()
     {
-        List<TimeEntry> selectedIds=new ArrayList<>();
+        List<TimeEntry> selectedEntries=new ArrayList<>();
         for(TimeEntry entry:drafts)
         {
             if(entry.getFlag())
             {
-                selectedIds.add(entry);
+                selectedEntries.add(entry);
             }
         }
 
 
-        return selectedIds;
+        return selectedEntries;
     }
 }

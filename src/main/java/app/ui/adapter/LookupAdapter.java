@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util2.StringUtils;
+import app.util.StringUtils;
 
 import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.model.ExplanationData;
@@ -33,10 +33,10 @@ public class LookupAdapter extends RecyclerView.Adapter<LookupAdapter.LookupView
      */
     public int selectedPosition;
 
-    public LookupAdapter(List<?> lookupItems, int lType, Context appContext,OnItemSelectedListener listener, int selectedPos)
+    public LookupAdapter(List<?> lookupItems, int lookupType, Context appContext,OnItemSelectedListener listener, int selectedPos)
     {
         this.items=lookupItems;
-        this.lookupType=lType;
+        this.lookupType=lookupType;
         this.context=appContext;
         this.listener=listener;
         this.selectedPosition=selectedPos;

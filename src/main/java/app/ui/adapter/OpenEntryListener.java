@@ -3,15 +3,13 @@ package app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.util2.StringUtils;
-
 import com.fenrelia.pclawgo.activities.NewEntryActivity;
 
 public class OpenEntryListener implements View.OnClickListener {
     public final DraftAdapter adapter;
 
-    public OpenEntryListener(DraftAdapter Adapter) {
-        adapter = Adapter;
+    public OpenEntryListener(DraftAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -22,10 +20,9 @@ public class OpenEntryListener implements View.OnClickListener {
         if (!adapter.bulkMode) {
 
             int position = (int) v.getTag();
-            StringUtils.newBuilder("9999999999999").append(v.getTag()).toString();
-            Intent i = new Intent(adapter.context, NewEntryActivity.class);
-            i.putExtra("RecordID", adapter.drafts.get(position).uid);
-            adapter.context.startActivity(i);
+            Intent intent = new Intent(adapter.context, NewEntryActivity.class);
+            intent.putExtra("RecordID", adapter.drafts.get(position).uid);
+            adapter.context.startActivity(intent);
 
         }
     }

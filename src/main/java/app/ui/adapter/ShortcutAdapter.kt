@@ -18,8 +18,8 @@ class ShortcutAdapter(val context: Context,
      * Returns the label, not the ShortcutEntry itself.
      */
     override fun getItem(position: Int): Any {
-        val pair = shortcuts[position]
-        return pair.label
+        val shortcut = shortcuts[position]
+        return shortcut.label
     }
 
     override fun getCount(): Int {
@@ -41,16 +41,16 @@ class ShortcutAdapter(val context: Context,
         }
 
         // Check box
-        val checkbox = inflatedView!!.findViewById<View>(R.id.shortcut_view) as AppCompatCheckBox
+        val checkbox = inflatedView!!.findViewById<AppCompatCheckBox>(R.id.shortcut_view)
         checkbox.isChecked = shortcuts[position].enabled
         checkbox.text = shortcuts[position].label
         // The click lambda looks up its entry through this tag, because the view may later be
         // bound to another position.
         checkbox.tag = position
-        checkbox.setOnClickListener { view ->
-            var shortcut = shortcuts[view?.tag as Int]
+        checkbox.setOnClickListener { clicked ->
+            var shortcut = shortcuts[clicked?.tag as Int]
             // Writes the new state into the entry itself, so a later getView shows it again.
-            shortcut.enabled = (view as AppCompatCheckBox).isChecked
+            shortcut.enabled = (clicked as AppCompatCheckBox).isChecked
             var allChecked = true
             // Reports true only when no entry is disabled. An empty list also reports true.
             listener.onCheckedChanged(shortcuts.asSequence().
@@ -59,7 +59,7 @@ class ShortcutAdapter(val context: Context,
         }
 
         // Label
-        val label = inflatedView.findViewById<View>(R.id.shortcut_view) as TextView
+        val label = inflatedView.findViewById<TextView>(R.id.shortcut_view)
         // Same view id as the check box, so this tag and text land on that same widget.
         label.tag = position
         label.text = shortcuts[position].label

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Suggestion adapter for matters. Matching is a case-insensitive substring test against "code -
  * name".
  */
-public class MatterAdapter2 extends ArrayAdapter<MatterData>
+public class MatterSuggestionAdapter extends ArrayAdapter<MatterData>
 {
     public final int layoutResId;
     public ArrayList<MatterData> items;
@@ -26,7 +26,7 @@ public class MatterAdapter2 extends ArrayAdapter<MatterData>
     public final ArrayList<MatterData> allItems;
 
 
-    public MatterAdapter2(Context context, int layoutResourceId, ArrayList<MatterData> items)
+    public MatterSuggestionAdapter(Context context, int layoutResourceId, ArrayList<MatterData> items)
     {
         super(context, layoutResourceId, items);
         this.items = items;
@@ -48,9 +48,9 @@ public class MatterAdapter2 extends ArrayAdapter<MatterData>
     public final Filter filter=new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            MatterData explanationData = (MatterData) resultValue;
+            MatterData matter = (MatterData) resultValue;
             // Text used for a picked result: code "M1" with name "Lease" gives "M1 - Lease".
-            return explanationData.matterCode+" - "+explanationData.matterName;
+            return matter.matterCode+" - "+matter.matterName;
         }
 
         @Override
@@ -61,11 +61,11 @@ public class MatterAdapter2 extends ArrayAdapter<MatterData>
                 // Each run fills its own list, so a run on the filter thread never changes the
                 // list that publishResults is reading.
                 ArrayList<MatterData> filteredItems = new ArrayList<>();
-                for (MatterData contact : allItems) {
-                    if ((contact.matterCode+" - "+contact.matterName)
+                for (MatterData matter : allItems) {
+                    if ((matter.matterCode+" - "+matter.matterName)
                             .toLowerCase()
                             .contains(constraint.toString().toLowerCase())) {
-                        filteredItems.add(contact);
+                        filteredItems.add(matter);
                     }
                 }
 
@@ -95,7 +95,7 @@ public class MatterAdapter2 extends ArrayAdapter<MatterData>
             if (results.count > 0) {
                 clear();
                 for (MatterData object : filteredList) {
-                    MatterAdapter2.this.add(object);
+                    MatterSuggestionAdapter.this.add(object);
                 }
                 notifyDataSetChanged();
             } else {
@@ -111,18 +111,18 @@ public class MatterAdapter2 extends ArrayAdapter<MatterData>
 
         if (v == null)
         {
-            LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(this.layoutResId, null);
+            LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(this.layoutResId, null);
         }
         // items is the ArrayAdapter's own list, so it holds the filtered contents.
-        MatterData exCode =items.get(pos);
-        if (exCode != null)
+        MatterData matter =items.get(pos);
+        if (matter != null)
         {
-            TextView custNmLbl = (TextView)v.findViewById(R.id.customerNameLabel);
+            TextView nameLabel = v.findViewById(R.id.customerNameLabel);
 
-            if (custNmLbl != null)
+            if (nameLabel != null)
             {
-                custNmLbl.setText(exCode.matterCode+" - "+exCode.matterName);
+                nameLabel.setText(matter.matterCode+" - "+matter.matterName);
             }
         }
         return v;
