@@ -34,7 +34,6 @@ import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
 import androidx.lifecycle.ViewModelProvider
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.IndexedObserver
 
 /**
  * Landing screen. It shows the feature tile grid, runs the version check or shows a stored

@@ -1,7 +1,6 @@
-package unnamed
+package com.fenrelia.pclawgo.activities
 
 import androidx.lifecycle.Observer
-import com.fenrelia.pclawgo.activities.LandingActivity
 import com.fenrelia.pclawgo.model.ErrorData
 
 /**
