@@ -25,7 +25,7 @@ public class AccountAuthenticatorService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         IBinder ret = null;
-        if (Objects.equals(intent.getAction(), "android.accounts.AccountAuthenticator")) {
+        if (Objects.equals(intent.getAction(), AccountManager.ACTION_AUTHENTICATOR_INTENT)) {
             if (authenticator == null)
                 authenticator = new AccountAuthenticator(this);
             ret = authenticator.getIBinder();
