@@ -60,7 +60,7 @@ public class PCLawGoApplication extends Application implements LifecycleObserver
         // set the default tag if tag is empty
         request.setTag(TextUtils.isEmpty(tag) ? "VolleyPatterns" : tag);
 
-        VolleyLog.d("Adding request to queue: %s", new Object[]{request.getUrl()});
+        VolleyLog.d("Adding request to queue: %s", request.getUrl());
 
         // lazily create and start the queue on first use
         if (requestQueue == null) {
@@ -83,15 +83,14 @@ public class PCLawGoApplication extends Application implements LifecycleObserver
     }
 
     public void cancelAll(Object tag) {
-        RequestQueue queue = requestQueue;
         // Before the first add there is no queue, so this returns without error, even for a null
         // tag.
-        if (queue != null) {
+        if (requestQueue != null) {
             if (tag == null) {
                 throw new IllegalArgumentException("Cannot cancelAll with a null tag");
             }
             // Cancels every queued request whose tag is this same object (compared with ==).
-            queue.cancelAll(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 }
