@@ -47,11 +47,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             // TextUtils.isEmpty treats null and an empty string alike, so a missing or blank
             // stored message falls back to the default reminder text.
             String finalMessage = TextUtils.isEmpty(storedMessage) ? context.getString(R.string.local_time_entry_reminder) : storedMessage;
-            Intent tramponIntent = new Intent(notificationChannelWrapper.getApplicationContext(), SplashActivity.class);
+            Intent splashIntent = new Intent(notificationChannelWrapper.getApplicationContext(), SplashActivity.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across alarms and
             // updates it instead of adding another; from API 31 the intent must state its
             // mutability.
-            PendingIntent pendingIntent = PendingIntent.getActivity(notificationChannelWrapper.getApplicationContext(), 0, tramponIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(notificationChannelWrapper.getApplicationContext(), 0, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String storeMessage = AppUtils.getPrefString(notificationChannelWrapper.getApplicationContext(), "notification_message");
             Bitmap largeIcon = BitmapFactory.decodeResource(notificationChannelWrapper.getApplicationContext().getResources(),
                     R.mipmap.launcher_icon_round);
