@@ -35,11 +35,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         reminderScheduler.scheduleReminder();
 
         if (PCLawGoApplication.inForeground) {
-            Intent myIntent = new Intent(context, LocalNotificationActivity.class);
+            Intent reminderIntent = new Intent(context, LocalNotificationActivity.class);
             // A receiver's context is not an Activity, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
-            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(myIntent);
+            reminderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(reminderIntent);
         } else {
             NotificationChannelWrapper notificationChannelWrapper = new NotificationChannelWrapper(context);
             String storedMessage = AppUtils.getPrefString(context, "notification_message");
@@ -52,7 +52,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             // updates it instead of adding another; from API 31 the intent must state its
             // mutability.
             PendingIntent pendingIntent = PendingIntent.getActivity(notificationChannelWrapper.getApplicationContext(), 0, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            String storeMessage = AppUtils.getPrefString(notificationChannelWrapper.getApplicationContext(), "notification_message");
             Bitmap largeIcon = BitmapFactory.decodeResource(notificationChannelWrapper.getApplicationContext().getResources(),
                     R.mipmap.launcher_icon_round);
             // "DEFAULT" is the channel id. From API 26 the channel controls sound, lights and
@@ -61,8 +60,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setSmallIcon(R.drawable.cal_icon)
                     .setContentTitle(storedTitle)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(finalMessage))
-                    .setContentText(TextUtils.isEmpty(storeMessage)
-                            ? notificationChannelWrapper.getApplicationContext().getString(R.string.local_time_entry_reminder) : storeMessage)
+                    .setContentText(finalMessage)
                     .setLargeIcon(largeIcon)
                     .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
