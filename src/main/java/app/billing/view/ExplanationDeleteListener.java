@@ -33,12 +33,12 @@ public class ExplanationDeleteListener implements View.OnClickListener {
         int index = position;
 
         DataBaseHandler db = DataBaseHandler.getInstance(f.getActivity());
-        ArrayList<TimeEntry> drafts = (ArrayList<TimeEntry>) db.newEntryDao()
+        ArrayList<TimeEntry> drafts = (ArrayList<TimeEntry>) db.notificationTimeDao()
                 .findByUserEmail(AppUtils.getCurrentUserName());
 
         // position indexes the list as it is fetched here, so it must follow the order the drafts
         // were shown in; an index past the end throws.
-        db.newEntryDao().delete(drafts.get(index));
+        db.notificationTimeDao().delete(drafts.get(index));
 
         f.refreshDrafts(DraftActionListener.currentFilter);
     }

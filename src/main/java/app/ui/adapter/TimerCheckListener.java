@@ -26,10 +26,10 @@ public class TimerCheckListener implements CompoundButton.OnCheckedChangeListene
         final int id = adapter.drafts.get(i).uid;
         if (isChecked) {
             adapter.drafts.get(i).setFlag(true);
-            db.newEntryDao().updateItemSelected(id, 1);
+            db.notificationTimeDao().updateItemSelected(id, 1);
         } else {
             adapter.drafts.get(i).setFlag(false);
-            db.newEntryDao().updateItemSelected(id, 0);
+            db.notificationTimeDao().updateItemSelected(id, 0);
         }
     }
 }

@@ -268,11 +268,11 @@ public class MainActivity extends ErrorDialogActivity {
 
         String suffix = "";
 
-        EntryMarker notificationTimeDao = dataBaseHandler.newEntryDao();
+        EntryMarker notificationTimeDao = dataBaseHandler.notificationTimeDao();
         String userEmail = AppUtils.getCurrentUserName();
         ((NewEntryDao) notificationTimeDao).findByUserEmail(userEmail);
 
-        notificationTimeDao = dataBaseHandler.newEntryDao();
+        notificationTimeDao = dataBaseHandler.notificationTimeDao();
         userEmail = AppUtils.getCurrentUserName();
         int size = ((ArrayList) ((NewEntryDao) notificationTimeDao).findByUserEmail(userEmail)).size();
 
@@ -280,7 +280,7 @@ public class MainActivity extends ErrorDialogActivity {
         // user has no drafts.
         if (size >= 0){
             StringBuilder builder = StringUtils.newBuilder(" (");
-            EntryMarker newEntryDao = dataBaseHandler.newEntryDao();
+            EntryMarker newEntryDao = dataBaseHandler.notificationTimeDao();
             String userEmail2 = AppUtils.getCurrentUserName();
             int accountCount = ((ArrayList) ((NewEntryDao) newEntryDao)
                     .findByUserEmail(userEmail2)).size();
@@ -295,7 +295,7 @@ public class MainActivity extends ErrorDialogActivity {
      * the limit dialog is shown.
      */
     public boolean isDraftLimitReached() {
-        EntryMarker notificationTimeDao = dataBaseHandler.newEntryDao();
+        EntryMarker notificationTimeDao = dataBaseHandler.notificationTimeDao();
         String userEmail = AppUtils.getCurrentUserName();
         int activeCount = ((ArrayList) ((NewEntryDao) notificationTimeDao).findByUserEmail(userEmail)).size();
         return activeCount >= 15;
