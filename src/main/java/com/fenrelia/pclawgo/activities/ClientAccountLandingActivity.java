@@ -66,7 +66,7 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
     public ArrayList<ClientAccountListItem> accountItems;
     public MatterData selectedMatter;
     public TextView clientDetailsView;
-    public ProgressDialog loadingDialog2;
+    public ProgressDialog progressDialog;
     public MatterAdapter matterAdapter;
 
     public boolean isGridView = false;
@@ -317,17 +317,17 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
             // The contact cache is cleared before searching, so the observers see only this
             // client's contacts. With no related contact ID, no search is made.
             if (selectedMatter != null && !TextUtils.isEmpty(selectedMatter.relatedContactId)) {
-                ContactViewModel contactViewModel1 = new ViewModelProvider(this).get(ContactViewModel.class);
+                ContactViewModel contactViewModel = new ViewModelProvider(this).get(ContactViewModel.class);
                 // The view model outlives a tap, so observers from an earlier tap are removed
                 // before this tap's are added.
-                contactViewModel1.networkError.removeObservers(this);
-                contactViewModel1.loading.removeObservers(this);
-                contactViewModel1.setup();
+                contactViewModel.networkError.removeObservers(this);
+                contactViewModel.loading.removeObservers(this);
+                contactViewModel.setup();
                 DataCache.contacts.clear();
-                contactViewModel1.searchContacts("", selectedMatter.relatedContactId);
-                contactViewModel1.networkError.observe(this, new ClientAccountLoadingObserver(ClientAccountLandingActivity.this, contactViewModel1));
-                contactViewModel1.loading.observe(this, new ContactsLoadingObserver(ClientAccountLandingActivity.this));
-                contactViewModel1.contactRepository.getContacts().observe(this, new ClientContactsResponseObserver(ClientAccountLandingActivity.this, contactViewModel1));
+                contactViewModel.searchContacts("", selectedMatter.relatedContactId);
+                contactViewModel.networkError.observe(this, new ClientAccountLoadingObserver(ClientAccountLandingActivity.this, contactViewModel));
+                contactViewModel.loading.observe(this, new ContactsLoadingObserver(ClientAccountLandingActivity.this));
+                contactViewModel.contactRepository.getContacts().observe(this, new ClientContactsResponseObserver(ClientAccountLandingActivity.this, contactViewModel));
             } else {
                 showErrorDialog("", getResources().getString(R.string.unable_to_reach));
             }
@@ -357,7 +357,7 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
         });
         // Clearing the flag first makes selectMatter fetch and persist even if an earlier fetch
         // has completed.
-        matterSearchInput.setOnItemClickListener((adapterView, view, position, l) -> {
+        matterSearchInput.setOnItemClickListener((adapterView, view, position, id) -> {
             isServiceCallLoaded = false;
             selectedMatter = (MatterData) adapterView.getItemAtPosition(position);
             selectMatter(ClientAccountLandingActivity.this, selectedMatter);
@@ -445,8 +445,8 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
      */
     @Override
     public void dismissLoadingDialog() {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -514,15 +514,15 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
      * setCancelable(false) overrides the earlier true.
      */
     public void showLoading(String message) {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new ProgressDialog(this);
-            loadingDialog2.setCancelable(true);
-            loadingDialog2.setMessage(message);
-            loadingDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            loadingDialog2.setCancelable(false);
-            loadingDialog2.show();
-        } else if (!loadingDialog2.isShowing()) {
-            loadingDialog2.show();
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(true);
+            progressDialog.setMessage(message);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        } else if (!progressDialog.isShowing()) {
+            progressDialog.show();
         }
     }
 
