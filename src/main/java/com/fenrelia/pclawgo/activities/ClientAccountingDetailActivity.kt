@@ -27,13 +27,13 @@ class ClientAccountingDetailActivity : ErrorDialogActivity() {
     fun showDetailFragment() {
         val currentFragment = supportFragmentManager
                 .findFragmentById(R.id.client_account_detail_container)
-        if (currentFragment is app.billing.view.TrustBalanceFragment) {
+        if (currentFragment is TrustBalanceFragment) {
            currentFragment.viewModel.fetchBalance(1006, currentFragment.matterID, "ARBalance", currentFragment.getFromDate(), currentFragment.getToDate())
         }
-        else if (currentFragment is app.billing.view.TrustEntriesFragment) {
+        else if (currentFragment is TrustEntriesFragment) {
             currentFragment.viewModel.fetchBalance(1005, currentFragment.matterId, "TotalTrustEntries", currentFragment.getFromDate(), currentFragment.getToDate())
         }
-        else if (currentFragment is app.billing.view.MatterUnbilledFragment) {
+        else if (currentFragment is MatterUnbilledFragment) {
             currentFragment.detailView.findViewById<View>(R.id.unbilled_detail_layout).visibility = View.GONE
             currentFragment.viewModel.fetchBalance(1011, currentFragment.matterId, "UnBilledTime", currentFragment.getFromDate(), currentFragment.getToDate() )
         }
