@@ -232,8 +232,8 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     // address text instead of opening a fixed position. The text is encoded, so a
                     // "#", "&" or "?" in it stays part of the address.
                     String url = StringUtils.concatTwo("geo:0,0?q=", Uri.encode(contact.getContactFirstAddr3lines()));
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(mapIntent);
                 }
 
                 break;

@@ -28,17 +28,17 @@ public class LocalNotificationActivity extends AppCompatActivity {
         // below.
         String message = AppUtils.getPrefString(this, "notification_message");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LocalNotificationActivity.this, R.style.AlertDialogCustom);
-        String message_title = getString(R.string.notificationTitle);
+        String messageTitle = getString(R.string.notificationTitle);
 
         // set title
-        alertDialogBuilder.setTitle(message_title);
+        alertDialogBuilder.setTitle(messageTitle);
 
         message = TextUtils.isEmpty(message) ? getString(R.string.local_time_entry_reminder) : message;
 
         // The message is parsed as HTML, so a stored message may carry markup.
-        Spanned text_message = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY);
+        Spanned htmlMessage = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY);
         // set dialog message
-        alertDialogBuilder.setMessage(text_message);
+        alertDialogBuilder.setMessage(htmlMessage);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setPositiveButton("OK", new LocalNotificationCloseListener(LocalNotificationActivity.this));
 

@@ -25,11 +25,11 @@ public class ShortCutActivity extends AppCompatActivity {
                     break;
                 case "Draft Entries":
                     launchLandingActivity();
-                    Intent intent = new Intent(this, MainActivity.class);
+                    Intent draftsIntent = new Intent(this, MainActivity.class);
                     // 1003 matches no case in MainActivity's navigation switch, so the drafts
                     // screen opens as laid out.
-                    intent.putExtra("screenNavigation", 1003);
-                    startActivity(intent);
+                    draftsIntent.putExtra("screenNavigation", 1003);
+                    startActivity(draftsIntent);
                     break;
                 case "Settings":
                     launchLandingActivity();
@@ -37,9 +37,9 @@ public class ShortCutActivity extends AppCompatActivity {
                     break;
                 case "New Time Entry":
                     launchLandingActivity();
-                    Intent intent1 = new Intent(this, MainActivity.class);
-                    intent1.putExtra("screenNavigation", 1001);
-                    startActivity(intent1);
+                    Intent newEntryIntent = new Intent(this, MainActivity.class);
+                    newEntryIntent.putExtra("screenNavigation", 1001);
+                    startActivity(newEntryIntent);
                     break;
                 default:
                     launchLandingActivity();
