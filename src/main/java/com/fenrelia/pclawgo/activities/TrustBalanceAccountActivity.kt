@@ -28,31 +28,30 @@ class TrustBalanceAccountActivity : ErrorDialogActivity()  {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.trust_balance_main_layout);
         // Missing extras become null values in the bundle rather than failing here.
-        val mMatterId = intent.getStringExtra("matterID")
-        intent.getStringExtra("widgetLabel")
+        val matterId = intent.getStringExtra("matterID")
         var clientName = intent.getStringExtra("clientName")
-        var mMatterDescription = intent.getStringExtra("matterName")
+        var matterName = intent.getStringExtra("matterName")
         val bundle = Bundle()
-        bundle.putString("matterID", mMatterId)
+        bundle.putString("matterID", matterId)
         bundle.putString("clientName", clientName)
-        bundle.putString("matterName", mMatterDescription)
+        bundle.putString("matterName", matterName)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
-        val mTitle = toolbar.findViewById<TextView>(R.id.toolbar_title)
-        val toolDone = toolbar.findViewById<TextView>(R.id.toolbar_done)
-        mTitle.setText("Trust Balance Account")
+        val title = toolbar.findViewById<TextView>(R.id.toolbar_title)
+        val doneButton = toolbar.findViewById<TextView>(R.id.toolbar_done)
+        title.setText("Trust Balance Account")
         this.delegate.setSupportActionBar(toolbar)
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayShowTitleEnabled(false)
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
-        toolDone.setOnClickListener(SelectAccountsListener(this))
-        tabLayout = findViewById<TabLayout>(R.id.tabLayout) as TabLayout
-        viewPager = findViewById<ViewPager>(R.id.viewPager) as ViewPager
+        doneButton.setOnClickListener(SelectAccountsListener(this))
+        tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+        viewPager = findViewById<ViewPager>(R.id.viewPager)
         val firstTab:TabLayout.Tab = tabLayout.newTab()
         firstTab.setText("Trust Balance Account")
         tabLayout.addTab(firstTab)
