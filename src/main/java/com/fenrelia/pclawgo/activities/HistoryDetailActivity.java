@@ -35,7 +35,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
         // Reuses the new-entry layout and makes it read-only by disabling or hiding every editing
         // control below.
         setContentView(R.layout.activity_new_entry);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -72,7 +72,6 @@ public class HistoryDetailActivity extends AppCompatActivity {
 
         final TextView entryDateText = findViewById(R.id.entry_date);
         entryDateText.setEnabled(false);
-        String msg = "bool data--------------"+billingData;
 
 
         final EditText durationField = findViewById(R.id.duration_field);
@@ -109,8 +108,8 @@ public class HistoryDetailActivity extends AppCompatActivity {
         playTimer.setImageDrawable(getResources().getDrawable(R.drawable.start_timer_new,getTheme()));
         playTimer.setAlpha((float) 0.5);
         playTimer.setEnabled(false);
-        TextView sendTm = findViewById(R.id.send_tm);
-        sendTm.setVisibility(View.GONE);
+        TextView sendButton = findViewById(R.id.send_tm);
+        sendButton.setVisibility(View.GONE);
 
         final AutoCompleteTextView matterAutoCompleteTextView = findViewById(R.id.matter_drop_down_view);
         final AutoCompleteTextView taskCodeAutoCompleteTextView = findViewById(R.id.task_drop_down_view);
