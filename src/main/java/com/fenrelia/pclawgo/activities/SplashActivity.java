@@ -31,10 +31,6 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String s="0.26";
-        double f2 = Double.parseDouble(s);
-        String s2="" + f2*60*60;
-
         super.onCreate(savedInstanceState);
 
 
