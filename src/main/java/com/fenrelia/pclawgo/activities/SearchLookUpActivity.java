@@ -48,8 +48,8 @@ public class SearchLookUpActivity extends AppCompatActivity{
 
         setContentView(R.layout.search_lookup);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbarDone = (TextView) toolbar.findViewById(R.id.toolbar_done);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbarDone = toolbar.findViewById(R.id.toolbar_done);
         getDelegate().setSupportActionBar(toolbar);
         if (getSupportActionBar() != null){
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -57,12 +57,12 @@ public class SearchLookUpActivity extends AppCompatActivity{
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        explanationFragment = (ExplanationLookupFragment) new ExplanationLookupFragment();
-        matterFragment =(MatterLookupFragment) new MatterLookupFragment();
-        taskCodeFragment = (TaskCodeLookupFragment) new TaskCodeLookupFragment();
-        rateCodeFragment = (RateLookupFragment) new RateLookupFragment();
+        explanationFragment = new ExplanationLookupFragment();
+        matterFragment = new MatterLookupFragment();
+        taskCodeFragment = new TaskCodeLookupFragment();
+        rateCodeFragment = new RateLookupFragment();
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         TabsPagerAdapter adapter = new TabsPagerAdapter(this
                 .getSupportFragmentManager());
 
@@ -75,7 +75,7 @@ public class SearchLookUpActivity extends AppCompatActivity{
         // Adding tabs
         searchTabLayout = findViewById(R.id.searchtab_layout);
         searchTabLayout.setupWithViewPager(viewPager);
-        searchTabLayout.setTabGravity(searchTabLayout.GRAVITY_FILL);
+        searchTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Without a tab_position extra, the first tab is shown and no fragment receives arguments
         // or a search-active call.
@@ -128,7 +128,7 @@ public class SearchLookUpActivity extends AppCompatActivity{
             }
         }
 
-        searchView = (SearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         SearchTabSelectedListener tabSelectedListener = new SearchTabSelectedListener(this, viewPager);
         // Register the tab selection listener only once (addOnTabSelectedListener skips duplicates)
@@ -138,7 +138,6 @@ public class SearchLookUpActivity extends AppCompatActivity{
 
     public final void returnResult() {
         Intent data = new Intent();
-        String selectedTaskCodeStr =  taskCodeFragment.selectedTaskCode + "";
         // Receivers read the array by position: matter, explanation, task code, rate. This differs
         // from the tab order.
         data.putExtra("result", new Parcelable[] { matterFragment.selectedMatter, explanationFragment.selectedExplanation, taskCodeFragment.selectedTaskCode, rateCodeFragment.selectedRate });
@@ -157,6 +156,5 @@ public class SearchLookUpActivity extends AppCompatActivity{
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int currentPosition = tabPosition;
     }
 }
