@@ -129,16 +129,16 @@ class LandingActivity : ErrorDialogActivity() {
 
          // Builds and sends the "matters" lookup as request type 1003. If the JSON build throws,
          // the error is recorded and the partly built body is still sent.
-         fun fetchMatters(context: Context,LawyerId: String?,SearchTerm: String, PageSize: Int,PageNo: Int) {
+         fun fetchMatters(context: Context,lawyerId: String?,searchTerm: String, pageSize: Int,pageNumber: Int) {
             lookupViewModel.requester.requestType = 1003
             val jsonObject = JSONObject()
             try {
-                jsonObject.put("pageNumber", PageNo)
-                jsonObject.put("pageSize", PageSize)
-                jsonObject.put("SearchTerm", SearchTerm)
+                jsonObject.put("pageNumber", pageNumber)
+                jsonObject.put("pageSize", pageSize)
+                jsonObject.put("SearchTerm", searchTerm)
                 // org.json drops the key when the value is null, so a missing lawyer id leaves
                 // LawyerId out of the body.
-                jsonObject.put("LawyerId", LawyerId)
+                jsonObject.put("LawyerId", lawyerId)
             } catch (e: JSONException) {
                 AppUtils.recordException(e)
                 e.printStackTrace()
@@ -229,10 +229,10 @@ class LandingActivity : ErrorDialogActivity() {
             // Example: 3 tiles with 2 spans give mod 1, slots 2, and ColumnSpanLookup(1, 2, 2, 2)
             // on a 2-slot grid.
             val slots:Int = (spans * mod)
-            val spansizelookup:ColumnSpanLookup =
+            val spanSizeLookup:ColumnSpanLookup =
                     ColumnSpanLookup((list.size / spans), spans, (slots / spans), (slots / mod))
             val gridManager:GridLayoutManager = GridLayoutManager(this, slots, RecyclerView.VERTICAL, false)
-                 gridManager.spanSizeLookup = spansizelookup;
+                 gridManager.spanSizeLookup = spanSizeLookup;
             recyclerView.layoutManager = gridManager;
         }
     }
@@ -290,11 +290,11 @@ class LandingActivity : ErrorDialogActivity() {
     }
 
     fun showMessageDialog(title:String, message:String?) {
-        val builder = AlertDialog.Builder(this@LandingActivity, R.style.AlertDialogCustomFingerPrint).create()
-        builder.setTitle(title)
-        builder.setMessage(message)
-        builder.setButton(AlertDialog.BUTTON_POSITIVE, "OK",DismissClickListener)
-        builder.show()
+        val dialog = AlertDialog.Builder(this@LandingActivity, R.style.AlertDialogCustomFingerPrint).create()
+        dialog.setTitle(title)
+        dialog.setMessage(message)
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",DismissClickListener)
+        dialog.show()
     }
 
     /**
