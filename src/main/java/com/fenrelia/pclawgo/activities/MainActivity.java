@@ -64,9 +64,9 @@ public class MainActivity extends ErrorDialogActivity {
 
         dataBaseHandler = DataBaseHandler.getInstance(this);
 
-        TextView tv=(TextView) findViewById(R.id.signout);
+        TextView signOutText = findViewById(R.id.signout);
 
-        tv.setOnClickListener(new View.OnClickListener() {
+        signOutText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -75,10 +75,10 @@ public class MainActivity extends ErrorDialogActivity {
         });
 
         String userData = (UserData) getIntent().getSerializableExtra("userData")+"";
-        historyFragment = (HistoryFragment) new HistoryFragment();
-        DraftActionListener draftFragment =(DraftActionListener) new DraftActionListener();
+        historyFragment = new HistoryFragment();
+        DraftActionListener draftFragment = new DraftActionListener();
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         TabsPagerAdapter adapter = new TabsPagerAdapter(this
                 .getSupportFragmentManager());
 
@@ -91,9 +91,9 @@ public class MainActivity extends ErrorDialogActivity {
         viewPager.setAdapter(adapter);
 
         // Adding tabs
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabGravity(tabLayout.GRAVITY_FILL);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
@@ -113,11 +113,11 @@ public class MainActivity extends ErrorDialogActivity {
                     AppUtils.logScreenView(MainActivity.this, "BILLING", "HISTORY_SCREEN");
                     // The cast holds only because the history fragment is the second page added to
                     // the adapter.
-                    HistoryFragment toc = (HistoryFragment) viewPager.getAdapter()
+                    HistoryFragment historyPage = (HistoryFragment) viewPager.getAdapter()
                             .instantiateItem(viewPager, viewPager.getCurrentItem());
                     // History is reloaded every time its tab is selected, not only on first
                     // display.
-                    toc.loadBillingData();
+                    historyPage.loadBillingData();
                     viewPager.setCurrentItem(tab.getPosition());
                 }
             }
@@ -131,7 +131,7 @@ public class MainActivity extends ErrorDialogActivity {
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         DataBaseHandler.getInstance(this);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -169,15 +169,15 @@ public class MainActivity extends ErrorDialogActivity {
                 break;
 
             case 1002:
-                Handler handler2 = new Handler();
-                handler2.postDelayed(new SelectFirstTabRunnable(this), 1000);
+                Handler handler = new Handler();
+                handler.postDelayed(new SelectFirstTabRunnable(this), 1000);
                 break;
         }
 
         // A recreated activity reopens the first-time notice if it was open when state was saved.
         if (savedInstanceState != null) {
-            boolean isShow = savedInstanceState.getBoolean("is_open");
-            if (isShow) {
+            boolean wasNoticeOpen = savedInstanceState.getBoolean("is_open");
+            if (wasNoticeOpen) {
                 showInitialNotification();
             }
             boolean isExpiredDialogShowing = savedInstanceState.getBoolean("licenseExpirationAlert_is_open");
@@ -197,7 +197,7 @@ public class MainActivity extends ErrorDialogActivity {
                     progressDialog = new ProgressDialog(this);
                     progressDialog.setCancelable(true);
                     progressDialog.setMessage(getResources().getString(R.string.progress_sending_data));
-                    progressDialog.setProgressStyle(progressDialog.STYLE_SPINNER);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     // This later call overrides the earlier setCancelable(true), so the user
                     // cannot dismiss the spinner.
                     progressDialog.setCancelable(false);
@@ -268,13 +268,13 @@ public class MainActivity extends ErrorDialogActivity {
 
         String suffix = "";
 
-        EntryMarker notificationTimeDao = dataBaseHandler.notificationTimeDao();
+        EntryMarker draftDao = dataBaseHandler.notificationTimeDao();
         String userEmail = AppUtils.getCurrentUserName();
-        ((NewEntryDao) notificationTimeDao).findByUserEmail(userEmail);
+        ((NewEntryDao) draftDao).findByUserEmail(userEmail);
 
-        notificationTimeDao = dataBaseHandler.notificationTimeDao();
+        draftDao = dataBaseHandler.notificationTimeDao();
         userEmail = AppUtils.getCurrentUserName();
-        int size = ((ArrayList) ((NewEntryDao) notificationTimeDao).findByUserEmail(userEmail)).size();
+        int size = ((ArrayList) ((NewEntryDao) draftDao).findByUserEmail(userEmail)).size();
 
         // A list size is never negative, so the suffix is always added, giving " (0)" when the
         // user has no drafts.
@@ -282,9 +282,9 @@ public class MainActivity extends ErrorDialogActivity {
             StringBuilder builder = StringUtils.newBuilder(" (");
             EntryMarker newEntryDao = dataBaseHandler.notificationTimeDao();
             String userEmail2 = AppUtils.getCurrentUserName();
-            int accountCount = ((ArrayList) ((NewEntryDao) newEntryDao)
+            int draftCount = ((ArrayList) ((NewEntryDao) newEntryDao)
                     .findByUserEmail(userEmail2)).size();
-            suffix =  builder.append(accountCount).append(")").toString();
+            suffix =  builder.append(draftCount).append(")").toString();
         }
 
         return suffix;
@@ -295,10 +295,10 @@ public class MainActivity extends ErrorDialogActivity {
      * the limit dialog is shown.
      */
     public boolean isDraftLimitReached() {
-        EntryMarker notificationTimeDao = dataBaseHandler.notificationTimeDao();
+        EntryMarker draftDao = dataBaseHandler.notificationTimeDao();
         String userEmail = AppUtils.getCurrentUserName();
-        int activeCount = ((ArrayList) ((NewEntryDao) notificationTimeDao).findByUserEmail(userEmail)).size();
-        return activeCount >= 15;
+        int draftCount = ((ArrayList) ((NewEntryDao) draftDao).findByUserEmail(userEmail)).size();
+        return draftCount >= 15;
     }
 
     /**
@@ -358,8 +358,8 @@ public class MainActivity extends ErrorDialogActivity {
     }
 
 
-    public void setFabVisible(boolean isVisibil) {
-        if(isVisibil){
+    public void setFabVisible(boolean visible) {
+        if(visible){
             fab.show();
         }else{
             fab.hide();
