@@ -166,7 +166,7 @@ public class LoginJobsTest {
         // stored account's match started beside it.
         FirmServerRule.stopServer();
         login.findViewById(R.id.sign_in).performClick();
-        Screens.waitFor(() -> login._fetchVersionInfo && !login.progressDialog.isShowing());
+        Screens.waitFor(() -> login.versionInfoReceived && !login.progressDialog.isShowing());
 
         // Again, once the account was removed from the device's settings: the version is then
         // checked after the sign-in's answer.

@@ -107,11 +107,11 @@ public class LoginActivity
     public EditText emailInput;
     public EditText passwordInput;
     public boolean loginPending = false;
-    public boolean _isExactMatch = false;
-    public boolean _fetchVersionInfo = false;
-    public boolean _fetchToken = false;
-    public String _token;
-    public ServiceViewModel _serviceViewModel;
+    public boolean isExactMatch = false;
+    public boolean versionInfoReceived = false;
+    public boolean tokenReceived = false;
+    public String token;
+    public ServiceViewModel serviceViewModel;
 
     /**
      * Opens the URL with ACTION_VIEW; with no app to handle it, startActivity throws
@@ -119,7 +119,7 @@ public class LoginActivity
      */
     public static void openUrl(LoginActivity activity, String url) {
         Objects.requireNonNull(activity);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         activity.startActivity(intent);
     }
@@ -193,7 +193,7 @@ public class LoginActivity
                     activity.emailInput.getText().toString());
             // Runs right after the request is sent, before any reply. On an exact match it starts
             // the version request with the typed credentials alongside the login request;
-            // onSuccess reads _isExactMatch to decide whether to start it with empty ones instead.
+            // onSuccess reads isExactMatch to decide whether to start it with empty ones instead.
             activity.checkCredentials(activity.emailInput.getText().toString(), activity.passwordInput.getText().toString());
             return;
         }
@@ -201,30 +201,30 @@ public class LoginActivity
         activity.emailLayout.setErrorEnabled(true);
     }
 
-    public final void checkCredentials(String newUserNamePAram, String newPwdParam) {
+    public final void checkCredentials(String userName, String password) {
         // Runs as each attempt starts, before its replies: a version reply from an earlier attempt
         // no longer counts.
-        _fetchVersionInfo = false;
+        versionInfoReceived = false;
 
         if (AppUtils.isAccountConfigured(this)) {
             // The user name is compared ignoring case. The typed password is hashed with
             // sha256Base64, the same form saveUserData stores as the account password, and also
             // compared ignoring case.
-            if (newUserNamePAram.equalsIgnoreCase(AppUtils.getAccountUserName(this)) &&
+            if (userName.equalsIgnoreCase(AppUtils.getAccountUserName(this)) &&
                     ApiHelper.
-                            sha256Base64(newPwdParam).
+                            sha256Base64(password).
                             equalsIgnoreCase(AppUtils.getAccountPassword(this))) {
                 //Credentials are exact match
-                _isExactMatch = true;
+                isExactMatch = true;
                 //Sending request for Version Info
-                fetchVersionInfo(newUserNamePAram, newPwdParam);
+                fetchVersionInfo(userName, password);
             }
             else {
-                _isExactMatch = false;
+                isExactMatch = false;
             }
         }
         else {
-            _isExactMatch = false;
+            isExactMatch = false;
         }
 
     }
@@ -233,7 +233,7 @@ public class LoginActivity
 
         // App shortcuts exist from API 25 (N_MR1) on; below that nothing is cleared and the flag
         // is left as is.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 
             AppUtils.removeAllShortcuts(this);
             LocalCacheViewModel localCacheViewModel =
@@ -264,7 +264,7 @@ public class LoginActivity
             throws InvalidAlgorithmParameterException, NoSuchAlgorithmException,
             NoSuchProviderException {
         KeyGenParameterSpec.Builder builder;
-        KeyPairGenerator kpg =
+        KeyPairGenerator keyPairGenerator =
                 KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC,
                         "AndroidKeyStore");
 
@@ -282,18 +282,18 @@ public class LoginActivity
          */
         builder.
                 setInvalidatedByBiometricEnrollment(invalidateOnEnrollment);
-        kpg.initialize(builder.build());
-        kpg.generateKeyPair();
+        keyPairGenerator.initialize(builder.build());
+        keyPairGenerator.generateKeyPair();
     }
 
     public final void completeLogin() {
 
-        UserData userData = saveUserData(_token);
-        // Login finishes only after both replies are in. onSuccess sets _fetchToken and the
-        // version observer sets _fetchVersionInfo, and each then calls this method, so the first
+        UserData userData = saveUserData(token);
+        // Login finishes only after both replies are in. onSuccess sets tokenReceived and the
+        // version observer sets versionInfoReceived, and each then calls this method, so the first
         // caller falls through and the second opens the landing screen. saveUserData above still
         // runs on every call.
-        if (_fetchToken && _fetchVersionInfo) {
+        if (tokenReceived && versionInfoReceived) {
             AppUtils.putPrefBoolean(this,
                     "showGoManagerMismatchAlert",
                     true);
@@ -302,7 +302,7 @@ public class LoginActivity
                             getApplicationContext(),
                             "isfirstlogin",
                             true)) {
-                openLanding(_token, userData);
+                openLanding(token, userData);
             }
             else if (!TextUtils.
                     isEmpty(passwordInput.getText().toString()) &&
@@ -318,8 +318,8 @@ public class LoginActivity
                             @Override
                             public void run(AccountManagerFuture<Bundle> future) {
                                 UserData userData =
-                                        saveUserData(_token);
-                                openLanding(_token, userData);
+                                        saveUserData(token);
+                                openLanding(token, userData);
                             }
                         };
                 AppUtils.removeAllAccounts(getApplicationContext(),
@@ -327,19 +327,19 @@ public class LoginActivity
                         removeCallback);
             }
             else {
-                openLanding(_token, userData);
+                openLanding(token, userData);
             }
         }
     }
 
     public final void fetchVersionInfo(String email, String pwd) {
 
-        VersionCheckCallback versionCheckCallback = _serviceViewModel.requester;
-        Context serviceContext = _serviceViewModel.context;
+        VersionCheckCallback versionCheckCallback = serviceViewModel.requester;
+        Context serviceContext = serviceViewModel.context;
         // Only this request's reply counts: an earlier attempt's observer and its reply, which the
         // LiveData would hand to the new observer at once, are cleared first.
-        _serviceViewModel.requester.getVersionInfo().removeObservers(this);
-        _serviceViewModel.requester.getVersionInfo().setValue(null);
+        serviceViewModel.requester.getVersionInfo().removeObservers(this);
+        serviceViewModel.requester.getVersionInfo().setValue(null);
         ApiHelper.sendRequestWithBody(serviceContext,
                 "Versioninfo",
                 versionCheckCallback,
@@ -347,7 +347,7 @@ public class LoginActivity
                 email,
                 pwd);
         //Observing for the response
-        _serviceViewModel.requester.getVersionInfo().
+        serviceViewModel.requester.getVersionInfo().
                 observe(this,
                         new Observer<VersionInfo>() {
 
@@ -356,7 +356,7 @@ public class LoginActivity
                                 // A null VersionInfo is ignored, so the login keeps waiting behind
                                 // the progress dialog.
                                 if (versionInfo != null) {
-                                    _fetchVersionInfo = true;
+                                    versionInfoReceived = true;
                                     completeLogin();
                                 }
                             }
@@ -376,7 +376,7 @@ public class LoginActivity
                 CommonUtils.
                         isBiometricAvailable(this)) {
 
-            Signature sg;
+            Signature signature;
             // A new key is generated under KEY_NAME on every call, before it is read back. Because
             // the key requires user authentication, the Signature can be initialised here but used
             // only through the CryptoObject handed to the prompt.
@@ -397,12 +397,12 @@ public class LoginActivity
                             (PrivateKey) keyStore.getKey(KEY_NAME, null));
                 }
                 if (keyPair != null) {
-                    sg = Signature.getInstance("SHA256withECDSA");
+                    signature = Signature.getInstance("SHA256withECDSA");
                     PrivateKey privateKey = keyPair.getPrivate();
-                    sg.initSign(privateKey);
+                    signature.initSign(privateKey);
                 }
                 else {
-                    sg = null;
+                    signature = null;
                 }
             }
             catch (Exception e) {
@@ -418,7 +418,7 @@ public class LoginActivity
             LoginActivity.MainThreadExecutor executor =
                     new
                             LoginActivity.MainThreadExecutor();
-            BiometricPrompt biomBiometricPrompt =
+            BiometricPrompt biometricPrompt =
                     new BiometricPrompt(this,
                             executor,
                             authenticationCallback);
@@ -434,9 +434,9 @@ public class LoginActivity
                             build();
 
             // If the key could not be read back, no prompt is shown and nothing is reported.
-            if (sg != null) {
-                biomBiometricPrompt.authenticate(promptInfo,
-                        new BiometricPrompt.CryptoObject(sg));
+            if (signature != null) {
+                biometricPrompt.authenticate(promptInfo,
+                        new BiometricPrompt.CryptoObject(signature));
             }
 
         }
@@ -447,39 +447,39 @@ public class LoginActivity
         // Old shortcuts, rows and the enabled flag are cleared first, then everything is rebuilt;
         // the flag is set back to true right after.
         clearShortcutData();
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             AppUtils.putPrefBoolean(this, "shortcutenabled", true);
             LocalCacheViewModel localCacheViewModel =
                     new ViewModelProvider(this).
                             get(LocalCacheViewModel.class);
             localCacheViewModel.initStore();
-            String[] tempShortcutArray;
+            String[] shortcutOptions;
             // lawyer_id is written by saveUserData from the login reply; when it is empty, the
             // time keeper shortcut set is published instead. Every entry starts enabled.
             if (!TextUtils.
                     isEmpty(AppUtils.
                             getPrefString(this, "lawyer_id"))) {
-                tempShortcutArray =
+                shortcutOptions =
                         getResources().
                                 getStringArray(R.array.short_cut_options);
             }
             else {
-                tempShortcutArray =
+                shortcutOptions =
                         getResources().
                                 getStringArray(R.array.time_keeper_short_cut_options);
             }
-            ArrayList<ShortcutEntry> tempShortcutArrayList =
+            ArrayList<ShortcutEntry> shortcuts =
                     new ArrayList<>();
-            int length = tempShortcutArray.length;
+            int length = shortcutOptions.length;
             for (int i = 0; i < length; i++) {
-                tempShortcutArrayList.
-                        add(new ShortcutEntry(tempShortcutArray[i],
+                shortcuts.
+                        add(new ShortcutEntry(shortcutOptions[i],
                                 Boolean.TRUE));
             }
             localCacheViewModel.
-                    saveItems(tempShortcutArrayList);
+                    saveItems(shortcuts);
             AppUtils.
-                    publishShortcuts(this, tempShortcutArrayList);
+                    publishShortcuts(this, shortcuts);
         }
 
         Intent intent = new Intent(this, LandingActivity.class);
@@ -593,13 +593,13 @@ public class LoginActivity
         // login by pressing the enter or done key on the keyboard
         @Override
         public boolean onEditorAction(TextView textView,
-                                      int i1,
+                                      int actionId,
                                       KeyEvent keyEvent) {
             // The Enter key or the Done action starts login; returning false leaves the event
             // unconsumed.
             if ((keyEvent != null &&
                     keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
-                    (i1 == EditorInfo.IME_ACTION_DONE)) {
+                    (actionId == EditorInfo.IME_ACTION_DONE)) {
 
                 validateAndLogin(LoginActivity.this);
             }
@@ -639,7 +639,7 @@ public class LoginActivity
 
                 // The password is stored only in its sha256Base64 form; checkCredentials compares
                 // against this value.
-                String encPswd =
+                String passwordHash =
                         ApiHelper.
                                 sha256Base64(password);
                 final Account account =
@@ -649,7 +649,7 @@ public class LoginActivity
                 // Its boolean result is not read; setUserData below runs either way.
                 accountManager.
                         addAccountExplicitly(account,
-                                encPswd,
+                                passwordHash,
                                 null);
                 // Set user name for accountmanager
 
@@ -701,9 +701,9 @@ public class LoginActivity
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         this.context = this;
 
         setContentView(R.layout.activity_login);
@@ -740,44 +740,44 @@ public class LoginActivity
                 findViewById(R.id.rememberme);
         this.rememberMeCheckBox = (CheckBox) checkBoxUI;
 
-        View remembermemsgUi =
+        View view =
                 findViewById(R.id.rememberMeMsg);
 
-        TextView tvrememberMeMsg = (TextView) remembermemsgUi;
-        tvrememberMeMsg.
+        TextView label = (TextView) view;
+        label.
                 setText(Html.
                         fromHtml(getResources().
                                         getString(R.string.remember_me_warning_msg),
                                 Html.FROM_HTML_MODE_LEGACY));
-        tvrememberMeMsg.setVisibility(View.GONE);
+        label.setVisibility(View.GONE);
         // The remember-me warning is shown only when biometrics are available.
         if (CommonUtils.
                 isBiometricAvailable(getApplicationContext())) {
-            tvrememberMeMsg.setVisibility(View.VISIBLE);
+            label.setVisibility(View.VISIBLE);
         }
 
 
         // The same variable is reused for the version label and then for the help link.
-        tvrememberMeMsg = findViewById(R.id.version_no);
+        label = findViewById(R.id.version_no);
         String versionText = getResources().getString(R.string.version_display,
                 CommonUtils.getAppVersionName(PCLawGoApplication.getInstance().getApplicationContext()));
-        tvrememberMeMsg.setText(versionText);
-        tvrememberMeMsg = findViewById(R.id.help_me);
+        label.setText(versionText);
+        label = findViewById(R.id.help_me);
 
         rememberMeCheckBox.setOnCheckedChangeListener(new LoginRememberMeListener(this));
 
         View.OnClickListener helpMeListener = new HelpLinkClickListener(this);
-        tvrememberMeMsg.setOnClickListener(helpMeListener);
+        label.setOnClickListener(helpMeListener);
 
-        remembermemsgUi = this.passwordToggle;
+        view = this.passwordToggle;
 
         View.OnClickListener passwordToggleListener =
                 new PasswordToggleListener(this);
-        remembermemsgUi.setOnClickListener(passwordToggleListener);
+        view.setOnClickListener(passwordToggleListener);
 
-        remembermemsgUi =
+        view =
                 findViewById(R.id.disclaimer);
-        TextView tvDisclaimer = (TextView) remembermemsgUi;
+        TextView tvDisclaimer = (TextView) view;
         String disclaimer = getResources().getString(R.string.disclaimer);
         if (CommonUtils.isLargeScreen(this.context)) {
             disclaimer = getResources().getString(R.string.disclaimer_tab);
@@ -807,17 +807,17 @@ public class LoginActivity
         View.OnClickListener loginBtnClickListener = new LoginButtonClickListener(this);
         loginButton.setOnClickListener(loginBtnClickListener);
 
-        remembermemsgUi = this.emailInput;
+        view = this.emailInput;
 
         View.OnFocusChangeListener errorClearFocusListener = new ErrorClearFocusListener(this);
 
-        remembermemsgUi.setOnFocusChangeListener(errorClearFocusListener);
+        view.setOnFocusChangeListener(errorClearFocusListener);
 
-        remembermemsgUi = this.passwordInput;
+        view = this.passwordInput;
 
         View.OnFocusChangeListener loginFocusListener = new LoginFocusListener(this);
 
-        remembermemsgUi.setOnFocusChangeListener(loginFocusListener);
+        view.setOnFocusChangeListener(loginFocusListener);
 
         if (this.emailLayout.getEditText() != null) {
             this.emailLayout.getEditText().
@@ -833,7 +833,7 @@ public class LoginActivity
         emailLayout.getEditText().setOnEditorActionListener(new EditorActionListener());
         passwordLayout.getEditText().setOnEditorActionListener(new EditorActionListener());
 
-        this._serviceViewModel = new ViewModelProvider(this).get(ServiceViewModel.class);
+        this.serviceViewModel = new ViewModelProvider(this).get(ServiceViewModel.class);
 
         // Default true: with no saved choice, remember me starts checked and the saved user name
         // is filled in. The unchecked branch removes all accounts, so checkCredentials cannot
@@ -981,11 +981,11 @@ public class LoginActivity
         // Token and flag are set before completeLogin, which proceeds only if the version reply
         // already arrived on the exact-match path. Otherwise the version request started below
         // finishes the login.
-        _token = res;
-        _fetchToken = true;
+        token = res;
+        tokenReceived = true;
         completeLogin();
         AppUtils.putPrefBoolean(this.getApplicationContext(), "login", true);
-        if (!_isExactMatch) {
+        if (!isExactMatch) {
             //Sending request for Version Info with empty email and password
             // when the stored credentials are not an exact match.
             fetchVersionInfo("", "");
