@@ -159,9 +159,9 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             if (response.contains("ErrorCode")) {
                 progressBar.setVisibility(View.GONE);
             } else {
-                Type rateData = new TypeToken<RateData>() {
+                Type rateType = new TypeToken<RateData>() {
                 }.getType();
-                NewEntryActivity.this.rateData = (RateData) gson.fromJson(response, rateData);
+                NewEntryActivity.this.rateData = gson.fromJson(response, rateType);
             }
             String rate = "";
             if (rateData != null) {
@@ -581,12 +581,12 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         }
 
         if (errorList.size() > 0) {
-            for (String mField : errorList) {
+            for (String missingField : errorList) {
                 if (formattedMissingFields == null) {
                     formattedMissingFields = new StringBuffer();
-                    formattedMissingFields.append(mField);
+                    formattedMissingFields.append(missingField);
                 } else {
-                    formattedMissingFields.append(", ").append(mField);
+                    formattedMissingFields.append(", ").append(missingField);
                 }
             }
         }
@@ -614,18 +614,16 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
      * The result returns with request code 2.
      */
     public final void openSearchLookUp(int tabPosition) {
-        String ogEntry = "before looup save:" + draftEntry;
         saveEntry(false);
-        String beforeEntry = "after looup save:" + draftEntry;
         Intent intent = new Intent(this, SearchLookUpActivity.class);
         if (draftEntry != null) {
             intent.putExtra("tab_position", tabPosition);
-            String matterMatterCodeId = draftEntry.explanationCodeId;
-            String matterCodeId = draftEntry.matterId;
+            String explanationCodeId = draftEntry.explanationCodeId;
+            String matterId = draftEntry.matterId;
             String rateCodeId = draftEntry.rateId;
             String taskCodeId = draftEntry.taskCodeId;
-            intent.putExtra("client_id", matterMatterCodeId);
-            intent.putExtra("matter_id", matterCodeId);
+            intent.putExtra("client_id", explanationCodeId);
+            intent.putExtra("matter_id", matterId);
             intent.putExtra("rate_code_id", rateCodeId);
             intent.putExtra("task_code_id", taskCodeId);
             intent.putExtra("FromTimeEntry", true);
@@ -633,7 +631,6 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             if (matterTaskBased != null && matterTaskBased.equals("1")) {
                 intent.putExtra("type_of_lawid", draftEntry.typeOfLawId);
             }
-            String type_of_lawid = draftEntry.typeOfLawId;
         }
         startActivityForResult(intent, 2);
     }
@@ -787,7 +784,6 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             }
 
             draftEntry.note = notesField.getText().toString();
-            String beforeSave = "beforesave:" + draftEntry;
             TimeEntry savedEntry = draftEntry;
             DataBaseHandler db = dataBaseHandler;
             if (recordId > 0) {
@@ -864,8 +860,8 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
 
             @Override
             public void afterTextChanged(Editable s) {
-                boolean isEmpty = s.length() > 0;
-                if (isEmpty) {
+                boolean hasText = s.length() > 0;
+                if (hasText) {
                     field.setCompoundDrawablesWithIntrinsicBounds(null, null, getDrawable(R.drawable.baseline_close_black_24), null);
                 } else {
                     field.setCompoundDrawablesWithIntrinsicBounds(null, null, getDrawable(R.drawable.searc_icon), null);
@@ -925,12 +921,12 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
     public final void showSendConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View v = inflater.inflate(R.layout.alert_checkbox_dialog, null);
+        final View dialogView = inflater.inflate(R.layout.alert_checkbox_dialog, null);
 
-        builder.setView(v);
-        Button cancel = v.findViewById(R.id.cancel_action);
-        Button okay = v.findViewById(R.id.ok_action);
-        final CheckBox showCheckBox = (CheckBox) v.findViewById(R.id.show_chkbox);
+        builder.setView(dialogView);
+        Button cancel = dialogView.findViewById(R.id.cancel_action);
+        Button okay = dialogView.findViewById(R.id.ok_action);
+        final CheckBox dontShowCheckBox = (CheckBox) dialogView.findViewById(R.id.show_chkbox);
         cancel.setOnClickListener(new View.OnClickListener() {
 
 
@@ -950,7 +946,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             @Override
             public void onClick(View v) {
                 dialogType = 0;
-                if (showCheckBox.isChecked()) {
+                if (dontShowCheckBox.isChecked()) {
                     AppUtils.putPrefBoolean(NewEntryActivity.this, "dont_show", true);
                 } else {
                     AppUtils.putPrefBoolean(NewEntryActivity.this, "dont_show", false);
@@ -1235,75 +1231,74 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         startTimeField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", entryDateValue));
 
         if (recordId != -1) {
-            TimeEntry itemValues = dataBaseHandler.notificationTimeDao().findByUid(recordId);
-            entryDateField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", getDateFormat(), itemValues.entryDate));
-            holdFlagSwitch.setChecked(itemValues.onHold);
+            TimeEntry storedEntry = dataBaseHandler.notificationTimeDao().findByUid(recordId);
+            entryDateField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", getDateFormat(), storedEntry.entryDate));
+            holdFlagSwitch.setChecked(storedEntry.onHold);
 
             // A stored duration of "0" means none and leaves the field empty. Any other value is
             // milliseconds, shown as hh:mm or as decimal hours depending on the preference.
-            if (itemValues.duration.equals("0")) {
+            if (storedEntry.duration.equals("0")) {
                 durationField.setText("");
             } else {
                 if (CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
-                    setDurationFromMillis(itemValues.duration);
+                    setDurationFromMillis(storedEntry.duration);
                 } else {
-                    durationField.setText(AppUtils.formatHours(Long.parseLong(itemValues.duration)));
+                    durationField.setText(AppUtils.formatHours(Long.parseLong(storedEntry.duration)));
                 }
             }
-            if (itemValues.startTime.equals("0")) {
+            if (storedEntry.startTime.equals("0")) {
                 startTimeField.setText("");
             } else {
-                startTimeField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", itemValues.startTime));
+                startTimeField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", storedEntry.startTime));
             }
-            String itemValuesStr = itemValues + "";
-            if (itemValues.matterId != null) {
+            if (storedEntry.matterId != null) {
                 matterField.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, getApplicationContext().getDrawable(R.drawable.baseline_close_black_24), null);
-                matterField.setText(itemValues.matterName);
+                matterField.setText(storedEntry.matterName);
                 MatterData matterData = new MatterData();
-                matterData.matterID = itemValues.matterId;
-                matterData.matterCode = itemValues.matterCode;
-                matterData.matterName = itemValues.matterName;
-                matterData.typeOfLawId = itemValues.typeOfLawId;
-                matterData.matterTaskBased = itemValues.matterTaskBased;
-                matterData.rateAmount = itemValues.memo;
-                matterData.relatedContactCode = itemValues.clientCode;
-                matterData.relatedContactId = itemValues.clientId;
-                matterData.relatedContactName = itemValues.clientName;
+                matterData.matterID = storedEntry.matterId;
+                matterData.matterCode = storedEntry.matterCode;
+                matterData.matterName = storedEntry.matterName;
+                matterData.typeOfLawId = storedEntry.typeOfLawId;
+                matterData.matterTaskBased = storedEntry.matterTaskBased;
+                matterData.rateAmount = storedEntry.memo;
+                matterData.relatedContactCode = storedEntry.clientCode;
+                matterData.relatedContactId = storedEntry.clientId;
+                matterData.relatedContactName = storedEntry.clientName;
                 this.matterData = matterData;
-                clientNameField.setText(itemValues.clientName);
+                clientNameField.setText(storedEntry.clientName);
             }
-            if (itemValues.explanationCodeId != null) {
-                ExplanationData explData = new ExplanationData(itemValues.explanationCodeId, itemValues.explanationCodeValue, itemValues.explanationCodeName);
+            if (storedEntry.explanationCodeId != null) {
+                ExplanationData explData = new ExplanationData(storedEntry.explanationCodeId, storedEntry.explanationCodeValue, storedEntry.explanationCodeName);
                 explanationData = explData;
                 if (!TextUtils.isEmpty(explData.explanationCode)) {
-                    explanationCodeField.setText(itemValues.explanationCodeValue);
+                    explanationCodeField.setText(storedEntry.explanationCodeValue);
                     explanationCodeField.setCompoundDrawablesWithIntrinsicBounds(
                             null, null, getApplicationContext().getDrawable(R.drawable.baseline_close_black_24), null);
 
                 }
             }
-            explanationField.setText(itemValues.explanation);
-            if (itemValues.taskCodeValue != null) {
-                taskCodeData = new TaskCodeData(itemValues.taskCodeId, itemValues.taskCodeValue, itemValues.taskCodeName, itemValues.comment);
+            explanationField.setText(storedEntry.explanation);
+            if (storedEntry.taskCodeValue != null) {
+                taskCodeData = new TaskCodeData(storedEntry.taskCodeId, storedEntry.taskCodeValue, storedEntry.taskCodeName, storedEntry.comment);
                 // trim drops the separator when the task name is empty.
-                String taskCodeName = itemValues.taskCodeValue + "  " + itemValues.taskCodeName;
+                String taskCodeName = storedEntry.taskCodeValue + "  " + storedEntry.taskCodeName;
                 taskCodeField.setText(taskCodeName.trim());
                 taskCodeField.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, getApplicationContext().getDrawable(R.drawable.baseline_close_black_24), null);
             }
-            if (itemValues.rateName != null) {
-                rateChosen = itemValues.dirty;
-                rateField.setText(itemValues.rateName);
+            if (storedEntry.rateName != null) {
+                rateChosen = storedEntry.dirty;
+                rateField.setText(storedEntry.rateName);
                 rateField.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, getApplicationContext().getDrawable(R.drawable.baseline_close_black_24), null);
             }
-            notesField.setText(itemValues.note);
+            notesField.setText(storedEntry.note);
 
             timerButton.setEnabled(true);
             // "on" restarts the ticker, which counts from the stored interim start time, so the
             // timer keeps running across closing and reopening the screen.
-            switch (itemValues.timerStatus) {
+            switch (storedEntry.timerStatus) {
                 case "new":
                     timerButton.setBackgroundResource(R.drawable.start_timer_new);
                     showTimerStoppedState();
@@ -1338,9 +1333,9 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         if (savedInstanceState != null) {
             String dateData = savedInstanceState.getString("DATE_DATA");
             entryDateField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", getDateFormat(), dateData));
-            Object obj = savedInstanceState.getSerializable("MATTER_DATA");
-            if (obj != null) {
-                matterData = (MatterData) obj;
+            Object savedMatter = savedInstanceState.getSerializable("MATTER_DATA");
+            if (savedMatter != null) {
+                matterData = (MatterData) savedMatter;
                 matterField.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, getApplicationContext().getDrawable(R.drawable.baseline_close_black_24), null);
                 matterField.setText(matterData.matterName);
@@ -1413,8 +1408,8 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         NewEntryExplanationItemClickListener explListener = new NewEntryExplanationItemClickListener(this);
         explanationDropDown.setOnItemClickListener(explListener);
 
-        NewEntryRateItemClickListener ratelistener = new NewEntryRateItemClickListener(this);
-        rateDropDown.setOnItemClickListener(ratelistener);
+        NewEntryRateItemClickListener rateListener = new NewEntryRateItemClickListener(this);
+        rateDropDown.setOnItemClickListener(rateListener);
         rateAdapter = new RateAdapter(this, R.layout.autocomplete_list_item, DataCache.rates);
         rateDropDown.setThreshold(0);
         rateDropDown.setAdapter(rateAdapter);
@@ -1448,23 +1443,23 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         if (savedInstanceState != null) {
             dialogType = savedInstanceState.getInt(DIALOG_TYPE, 0);
             switch (dialogType) {
-                case 1:
+                case DATE:
                     showDatePicker();
                     datePickerDialog.onRestoreInstanceState(savedInstanceState.getBundle("dialog_state"));
                     break;
-                case 2:
+                case TIME:
                     showTimePicker();
                     timePickerDialog.onRestoreInstanceState(savedInstanceState.getBundle("dialog_state"));
                     break;
-                case 3:
+                case DELETE:
                     showDeleteDialog();
                     deleteDialog.onRestoreInstanceState(savedInstanceState.getBundle("dialog_state"));
                     break;
-                case 4:
+                case SEND:
                     showSendConfirmDialog();
                     sendConfirmDialog.onRestoreInstanceState(savedInstanceState.getBundle("dialog_state"));
                     break;
-                case 5:
+                case PICKER:
                     showDurationPicker();
                     durationPickerDialog.onRestoreInstanceState(savedInstanceState.getBundle("dialog_state"));
                     break;
@@ -1534,7 +1529,6 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
     public class FieldClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            v.getId();
             switch (v.getId()) {
                 case R.id.matter_field:
                     openSearchLookUp(0);
@@ -1590,7 +1584,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
 
     /**
      * These codes are saved under DIALOG_TYPE. The switch in onCreate matches them with the
-     * literals 1 to 5, so both must change together.
+     * same names when it reopens the saved dialog.
      */
     private static final String DIALOG_TYPE = "dialog_type";
     private static final int NONE = 0;
@@ -1708,7 +1702,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 dialogType = 0;
                 String pickedTime = "";
-                String AM_PM = "";
+                String amPm = "";
                 String hh = "";
                 String mm = "";
 
@@ -1717,9 +1711,9 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 datetime.set(Calendar.MINUTE, minute);
 
                 if (datetime.get(Calendar.AM_PM) == Calendar.AM)
-                    AM_PM = "AM";
+                    amPm = "AM";
                 else if (datetime.get(Calendar.AM_PM) == Calendar.PM)
-                    AM_PM = "PM";
+                    amPm = "PM";
 
                 // Convert to a zero-padded 12-hour value
                 if (hourOfDay > 12) {
@@ -1744,7 +1738,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
 
                 // Examples: 13:05 gives "01:05 PM", 0:07 gives "12:07 AM", and 12:30 gives "12:30
                 // PM".
-                pickedTime = hh + ":" + mm + " " + AM_PM;
+                pickedTime = hh + ":" + mm + " " + amPm;
                 startTimeField.setText(pickedTime);
                 // The start time is written to the row immediately, not only at the next save.
                 dataBaseHandler.notificationTimeDao().updateStartTime(recordId, getStartTimeString());
@@ -1784,11 +1778,11 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("result");
-                String boolResert = data.getStringExtra("value");
+                String sentText = data.getStringExtra("value");
                 // If the returned text no longer contains the returned "value" string, the
                 // explanation code is cleared. An empty result clears it as well.
-                if (boolResert != null) {
-                    if (!result.contains(boolResert)) {
+                if (sentText != null) {
+                    if (!result.contains(sentText)) {
                         explanationCodeField.setText("");
                         explanationCodeField.setCompoundDrawablesWithIntrinsicBounds(null, null,
                                 getApplicationContext().getDrawable(R.drawable.searc_icon), null);
@@ -1811,8 +1805,6 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 // The array holds, in order, matter, explanation, task code and rate. A null slot
                 // leaves that part as it was, except rateData, which is always replaced.
                 Parcelable[] dataSet = data.getParcelableArrayExtra("result");
-                Object explanationItem = dataSet[1];
-                String logText = "--------" + explanationItem;
                 MatterData matterData = (MatterData) dataSet[0];
                 ExplanationData explanationData = (ExplanationData) dataSet[1];
                 TaskCodeData taskCodeData = (TaskCodeData) dataSet[2];
@@ -2040,9 +2032,9 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         // Starts from the shown "hh:mm" value. Hours range from 0 to 99 and minutes from 0 to 59.
         if (!timeFormatDurationField.getText().toString().isEmpty() && timeFormatDurationField.getText().toString().contains(":")) {
             String time = timeFormatDurationField.getText().toString();
-            String[] dt = time.split(":");
-            hour = Integer.parseInt(dt[0]);
-            minute = Integer.parseInt(dt[1]);
+            String[] parts = time.split(":");
+            hour = Integer.parseInt(parts[0]);
+            minute = Integer.parseInt(parts[1]);
 
         }
         hourPicker.setMinValue(00);
