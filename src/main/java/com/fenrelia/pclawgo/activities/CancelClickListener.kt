@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Uses cancel() rather than dismiss(), so the dialog's cancel listener also runs.
  */
 object CancelClickListener: DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.cancel()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.cancel()
     }
 }

@@ -94,9 +94,9 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
         emptyView = findViewById(R.id.empty_view);
         swipeRefresh = findViewById(R.id.swipeToRefresh);
         clientDetailsView = findViewById(R.id.client_details);
-        Toolbar myChildToolbar =
+        Toolbar toolbar =
                 findViewById(R.id.toolbar);
-        setSupportActionBar(myChildToolbar);
+        setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Stateless shared listener that dismisses the dialog, whichever button is pressed.
  */
 object DismissClickListener: DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }

@@ -415,9 +415,9 @@ public class LoginActivity
                     new LoginBiometricCallback(this);
             // BiometricPrompt delivers its callbacks through this executor, so
             // LoginBiometricCallback runs on the main thread.
-            LoginActivity.MainThreadExecutor executor =
+            MainThreadExecutor executor =
                     new
-                            LoginActivity.MainThreadExecutor();
+                            MainThreadExecutor();
             BiometricPrompt biometricPrompt =
                     new BiometricPrompt(this,
                             executor,
@@ -777,32 +777,32 @@ public class LoginActivity
 
         view =
                 findViewById(R.id.disclaimer);
-        TextView tvDisclaimer = (TextView) view;
+        TextView disclaimerView = (TextView) view;
         String disclaimer = getResources().getString(R.string.disclaimer);
         if (CommonUtils.isLargeScreen(this.context)) {
             disclaimer = getResources().getString(R.string.disclaimer_tab);
         }
         Spanned disclaimerText = Html.fromHtml(disclaimer, Html.FROM_HTML_MODE_LEGACY);
-        tvDisclaimer.setText(disclaimerText);
+        disclaimerView.setText(disclaimerText);
         TermsConditionsSpan termsConditionSpan = new TermsConditionsSpan(this);
         PrivacyPolicySpan privacyPolicySpan = new PrivacyPolicySpan(this);
         ClickableSpan[] clickableSpans = {termsConditionSpan, privacyPolicySpan};
         String[] termsVal = {"terms and conditions", "privacy policy"};
-        SpannableString spannableString = new SpannableString(tvDisclaimer.getText());
+        SpannableString spannableString = new SpannableString(disclaimerView.getText());
 
         for (int i = 0; i < termsVal.length; ++i) {
             ClickableSpan clickableSpan = clickableSpans[i];
             String clickString = termsVal[i];
-            int startIndexOfLink = tvDisclaimer.getText().toString().indexOf(clickString);
+            int startIndexOfLink = disclaimerView.getText().toString().indexOf(clickString);
             // Both phrases must appear, in this exact lower case, in the rendered disclaimer and
             // disclaimer_tab strings; indexOf returns -1 otherwise and setSpan throws.
             spannableString.setSpan(clickableSpan, startIndexOfLink, startIndexOfLink + clickString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // Without LinkMovementMethod the ClickableSpans do not receive taps.
-        tvDisclaimer.setMovementMethod(LinkMovementMethod.getInstance());
+        disclaimerView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        tvDisclaimer.setText(spannableString, TextView.BufferType.SPANNABLE);
+        disclaimerView.setText(spannableString, TextView.BufferType.SPANNABLE);
 
         View.OnClickListener loginBtnClickListener = new LoginButtonClickListener(this);
         loginButton.setOnClickListener(loginBtnClickListener);

@@ -1432,7 +1432,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         matterDropDown.setOnEditorActionListener(new NewEntrySecondFieldListener(this));
         explanationDropDown.setOnEditorActionListener(new NewEntryThirdFieldListener(this));
         rateDropDown.setOnEditorActionListener(new NewEntryFourthFieldListener(this));
-        NewEntryActivity.DropDownClickListener dropDownClickListener = new NewEntryActivity.DropDownClickListener();
+        DropDownClickListener dropDownClickListener = new DropDownClickListener();
         matterDropDown.setOnClickListener(dropDownClickListener);
         taskDropDown.setOnClickListener(dropDownClickListener);
         explanationDropDown.setOnClickListener(dropDownClickListener);
