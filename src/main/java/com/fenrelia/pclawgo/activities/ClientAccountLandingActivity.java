@@ -215,15 +215,15 @@ public class ClientAccountLandingActivity extends ErrorDialogActivity implements
         // A stored recent matter is selected at once, which fetches its accounts. Without one, the
         // cached matter list feeds the dropdown. If that cache is empty, a search with empty text
         // is requested, and its result arrives through matterLoaded.
-        accountViewModel.requester.matterLiveData.observe(this, (recentlyMatterSelected) -> {
-            if (recentlyMatterSelected != null) {
+        accountViewModel.requester.matterLiveData.observe(this, (recentMatterEntity) -> {
+            if (recentMatterEntity != null) {
                 selectedMatter = new MatterData();
-                selectedMatter.matterID = recentlyMatterSelected.getMatterId();
-                selectedMatter.matterName = recentlyMatterSelected.getMatterName();
-                selectedMatter.relatedContactId = recentlyMatterSelected.getClientId();
-                selectedMatter.relatedContactName = recentlyMatterSelected.getClientName();
-                selectedMatter.relatedContactCode = recentlyMatterSelected.getClientCode();
-                selectedMatter.matterCode = recentlyMatterSelected.getMatterCode();
+                selectedMatter.matterID = recentMatterEntity.getMatterId();
+                selectedMatter.matterName = recentMatterEntity.getMatterName();
+                selectedMatter.relatedContactId = recentMatterEntity.getClientId();
+                selectedMatter.relatedContactName = recentMatterEntity.getClientName();
+                selectedMatter.relatedContactCode = recentMatterEntity.getClientCode();
+                selectedMatter.matterCode = recentMatterEntity.getMatterCode();
                 selectMatter(ClientAccountLandingActivity.this, selectedMatter);
                 matterItems.addAll(DataCache.matters);
                 this.matterAdapter = new MatterAdapter(this, R.layout.autocomplete_list_item, matterItems, this);
