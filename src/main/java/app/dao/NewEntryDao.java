@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Access to the newentry table, which holds the draft time entries (TimeEntry). Returned by
- * DataBaseHandler.notificationTimeDao().
+ * DataBaseHandler.newEntryDao().
  */
 public final class NewEntryDao implements EntryMarker {
     public final RoomDatabase database;

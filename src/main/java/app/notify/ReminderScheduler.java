@@ -29,7 +29,7 @@ public class ReminderScheduler {
      */
     public ReminderScheduler(Context context) {
         this.context = context;
-        this.entries = ((NotificationTimeDao) DataBaseHandler.getInstance(context).newEntryDao()).loadAll();
+        this.entries = ((NotificationTimeDao) DataBaseHandler.getInstance(context).notificationTimeDao()).loadAll();
         this.enabled = AppUtils.getPrefBoolean(context, "notificationenabled", false);
     }
 
@@ -49,7 +49,7 @@ public class ReminderScheduler {
      * Nothing is scheduled when reminders are disabled or no entries are stored.
      */
     public void scheduleReminder() {
-        if (this.enabled && ((ArrayList) ((NotificationTimeDao) DataBaseHandler.getInstance(this.context).newEntryDao()).loadAll()).size() > 0) {
+        if (this.enabled && ((ArrayList) ((NotificationTimeDao) DataBaseHandler.getInstance(this.context).notificationTimeDao()).loadAll()).size() > 0) {
             Calendar now = Calendar.getInstance();
             Calendar nextAlarmCal = null;
             Long nextAlarmTime;

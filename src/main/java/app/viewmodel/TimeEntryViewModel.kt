@@ -15,7 +15,7 @@ class TimeEntryViewModel(application: Application) : BaseViewModel(application) 
     // Stores the entry in the local database and reports it as saved
     fun saveTimeEntry(timeEntry: TimeEntry) {
         val repository = timeEntryRepository
-        DataBaseHandler.getInstance(context).notificationTimeDao().insert(timeEntry)
+        DataBaseHandler.getInstance(context).newEntryDao().insert(timeEntry)
         // Set only after the insert returns; if the insert throws, the flag stays unset.
         repository.loadSuccessful.value = true
     }

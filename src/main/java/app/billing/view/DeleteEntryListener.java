@@ -25,7 +25,7 @@ public class DeleteEntryListener implements View.OnClickListener {
         owner.pendingAction = 0;
         DraftAdapter draftAdapter = owner.draftAdapter;
         DataBaseHandler handler = DataBaseHandler.getInstance(draftAdapter.context);
-        NewEntryDao dao = handler.notificationTimeDao();
+        NewEntryDao dao = handler.newEntryDao();
         // The database row is deleted before the adapter list removes the same index. The index
         // must still point at that entry.
         TimeEntry entry = draftAdapter.drafts.get(index);
@@ -33,7 +33,7 @@ public class DeleteEntryListener implements View.OnClickListener {
         draftAdapter.drafts.remove(index);
         draftAdapter.notifyDataSetChanged();
         DraftActionListener listener = draftAdapter.listener;
-        NewEntryDao userDao = handler.notificationTimeDao();
+        NewEntryDao userDao = handler.newEntryDao();
         String userName = AppUtils.getCurrentUserName();
         // Reloads the current user's entries from the database so the owner's list reflects the
         // deletion.

@@ -114,7 +114,7 @@ public class DraftActionListener extends Fragment {
         }
         currentFilter = filter;
         DataBaseHandler db = DataBaseHandler.getInstance(getActivity());
-        List<TimeEntry> entries = db.notificationTimeDao().findByUserEmail(AppUtils.getCurrentUserName());
+        List<TimeEntry> entries = db.newEntryDao().findByUserEmail(AppUtils.getCurrentUserName());
         updateEntries(new ArrayList<>(entries));
     }
 

@@ -30,12 +30,12 @@ public class ExplanationDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         DataBaseHandler db = DataBaseHandler.getInstance(fragment.getActivity());
-        ArrayList<TimeEntry> drafts = (ArrayList<TimeEntry>) db.notificationTimeDao()
+        ArrayList<TimeEntry> drafts = (ArrayList<TimeEntry>) db.newEntryDao()
                 .findByUserEmail(AppUtils.getCurrentUserName());
 
         // position indexes the list as it is fetched here, so it must follow the order the drafts
         // were shown in; an index past the end throws.
-        db.notificationTimeDao().delete(drafts.get(position));
+        db.newEntryDao().delete(drafts.get(position));
 
         fragment.refreshDrafts(DraftActionListener.currentFilter);
     }

@@ -26,10 +26,10 @@ public class TimerCheckListener implements CompoundButton.OnCheckedChangeListene
         final int id = adapter.drafts.get(position).uid;
         if (isChecked) {
             adapter.drafts.get(position).setFlag(true);
-            db.notificationTimeDao().updateItemSelected(id, 1);
+            db.newEntryDao().updateItemSelected(id, 1);
         } else {
             adapter.drafts.get(position).setFlag(false);
-            db.notificationTimeDao().updateItemSelected(id, 0);
+            db.newEntryDao().updateItemSelected(id, 0);
         }
     }
 }

@@ -39,10 +39,10 @@ public class TimerToggleListener implements View.OnClickListener {
         DataBaseHandler db = DataBaseHandler.getInstance(adapter.context);
         if (!isActive) {
             holder.timerImage.setBackground(adapter.context.getResources().getDrawable(R.drawable.stop_timer_draft, adapter.context.getTheme()));
-            db.notificationTimeDao().updateTimerStatus(entryID, "on");
+            db.newEntryDao().updateTimerStatus(entryID, "on");
             // Times are stored as Date.toString() text.
             String now = Calendar.getInstance().getTime().toString();
-            db.notificationTimeDao().updateInterimStartTime(entryID, now);
+            db.newEntryDao().updateInterimStartTime(entryID, now);
             holder.timerImage.setTag(R.string.is_clicked, true);
             adapter.drafts.get(position).timerStatus = "on";
 
@@ -51,11 +51,11 @@ public class TimerToggleListener implements View.OnClickListener {
             String now = Calendar.getInstance().getTime().toString();
             // The end time is written before the duration is computed from the stored interim start
             // and end plus the stored duration.
-            db.notificationTimeDao().updateInterimEndTime(entryID, now);
-            db.notificationTimeDao().updateEndTime(entryID, now);
-            db.notificationTimeDao().updateTimerStatus(entryID, "off");
-            String timeDifference = CommonUtils.getTimeDifference(db.notificationTimeDao().findByUid(entryID).interimStartTime,
-                    db.notificationTimeDao().findByUid(entryID).interimEndTime, db.notificationTimeDao().findByUid(entryID).duration).toString();
+            db.newEntryDao().updateInterimEndTime(entryID, now);
+            db.newEntryDao().updateEndTime(entryID, now);
+            db.newEntryDao().updateTimerStatus(entryID, "off");
+            String timeDifference = CommonUtils.getTimeDifference(db.newEntryDao().findByUid(entryID).interimStartTime,
+                    db.newEntryDao().findByUid(entryID).interimEndTime, db.newEntryDao().findByUid(entryID).duration).toString();
             // Long.parseLong throws NumberFormatException unless the difference is a plain integer
             // string.
             long timeSpent = Long.parseLong(timeDifference);
@@ -63,14 +63,14 @@ public class TimerToggleListener implements View.OnClickListener {
             // that value.
             if (timeSpent >= Constants.maxLoginAgeMillis) {
                 timeDifference = String.valueOf(Constants.maxLoginAgeMillis);
-                db.notificationTimeDao().updateDuration(entryID, timeDifference);
+                db.newEntryDao().updateDuration(entryID, timeDifference);
                 holder.timeView.setText(AppUtils.formatHours(Long.parseLong(timeDifference)));
             } else {
-                db.notificationTimeDao().updateDuration(entryID, timeDifference);
+                db.newEntryDao().updateDuration(entryID, timeDifference);
                 holder.timeView.setText(AppUtils.formatHours(Long.parseLong(timeDifference)));
             }
             // The listener receives the current user's draft list as re-read from the database.
-            adapter.listener.onDraftsUpdated((ArrayList) db.notificationTimeDao().findByUserEmail(AppUtils.getCurrentUserName()));
+            adapter.listener.onDraftsUpdated((ArrayList) db.newEntryDao().findByUserEmail(AppUtils.getCurrentUserName()));
             holder.timerImage.setTag(R.string.is_clicked, false);
             adapter.drafts.get(position).timerStatus = "off";
         }

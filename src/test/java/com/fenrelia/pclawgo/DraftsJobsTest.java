@@ -61,7 +61,7 @@ public class DraftsJobsTest {
     public void freshDatabase() {
         // The Room singleton would otherwise keep the previous test's database.
         DataBaseHandler.instance = null;
-        dao = DataBaseHandler.getInstance(Screens.app()).notificationTimeDao();
+        dao = DataBaseHandler.getInstance(Screens.app()).newEntryDao();
     }
 
     /** A draft as NewEntryActivity stores it: dates in Date.toString form, durations in ms. */

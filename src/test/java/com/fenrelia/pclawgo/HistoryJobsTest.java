@@ -223,7 +223,7 @@ public class HistoryJobsTest {
     }
 
     private List<TimeEntry> drafts() {
-        return DataBaseHandler.getInstance(main).notificationTimeDao().findByUserEmail(AppUtils.getCurrentUserName());
+        return DataBaseHandler.getInstance(main).newEntryDao().findByUserEmail(AppUtils.getCurrentUserName());
     }
 
     @Test
@@ -261,7 +261,7 @@ public class HistoryJobsTest {
             TimeEntry more = new TimeEntry();
             more.userEmail = AppUtils.getCurrentUserName();
             more.explanation = "Draft " + i;
-            DataBaseHandler.getInstance(main).notificationTimeDao().insert(more);
+            DataBaseHandler.getInstance(main).newEntryDao().insert(more);
         }
         main.tabLayout.getTabAt(1).view.performClick();
         waitForLoad();

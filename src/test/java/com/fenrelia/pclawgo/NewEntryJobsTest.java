@@ -80,7 +80,7 @@ public class NewEntryJobsTest {
     @Before
     public void freshDatabase() {
         DataBaseHandler.instance = null;
-        dao = DataBaseHandler.getInstance(Screens.app()).notificationTimeDao();
+        dao = DataBaseHandler.getInstance(Screens.app()).newEntryDao();
     }
 
     /** Starts the screen that {@code from} started for a result; the request is kept for {@link #answer}. */

@@ -131,7 +131,7 @@ public class RemindersTest {
     /** Replaces the stored weekday rows (Sunday first) and schedules as the settings screen does. */
     private static Long schedule(String... times) {
         Context app = Screens.app();
-        NotificationTimeDao dao = (NotificationTimeDao) DataBaseHandler.getInstance(app).newEntryDao();
+        NotificationTimeDao dao = (NotificationTimeDao) DataBaseHandler.getInstance(app).notificationTimeDao();
         List<NotificationTime> rows = new ArrayList<>();
         for (int day = 1; day <= 7; day++) {
             rows.add(new NotificationTime(day, times[day - 1] == null ? "05:00 PM" : times[day - 1], times[day - 1] != null));

@@ -268,11 +268,11 @@ public class MainActivity extends ErrorDialogActivity {
 
         String suffix = "";
 
-        EntryMarker draftDao = dataBaseHandler.notificationTimeDao();
+        EntryMarker draftDao = dataBaseHandler.newEntryDao();
         String userEmail = AppUtils.getCurrentUserName();
         ((NewEntryDao) draftDao).findByUserEmail(userEmail);
 
-        draftDao = dataBaseHandler.notificationTimeDao();
+        draftDao = dataBaseHandler.newEntryDao();
         userEmail = AppUtils.getCurrentUserName();
         int size = ((ArrayList) ((NewEntryDao) draftDao).findByUserEmail(userEmail)).size();
 
@@ -280,7 +280,7 @@ public class MainActivity extends ErrorDialogActivity {
         // user has no drafts.
         if (size >= 0){
             StringBuilder builder = StringUtils.newBuilder(" (");
-            EntryMarker newEntryDao = dataBaseHandler.notificationTimeDao();
+            EntryMarker newEntryDao = dataBaseHandler.newEntryDao();
             String userEmail2 = AppUtils.getCurrentUserName();
             int draftCount = ((ArrayList) ((NewEntryDao) newEntryDao)
                     .findByUserEmail(userEmail2)).size();
@@ -295,7 +295,7 @@ public class MainActivity extends ErrorDialogActivity {
      * the limit dialog is shown.
      */
     public boolean isDraftLimitReached() {
-        EntryMarker draftDao = dataBaseHandler.notificationTimeDao();
+        EntryMarker draftDao = dataBaseHandler.newEntryDao();
         String userEmail = AppUtils.getCurrentUserName();
         int draftCount = ((ArrayList) ((NewEntryDao) draftDao).findByUserEmail(userEmail)).size();
         return draftCount >= 15;

@@ -261,7 +261,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             sendDialog.show(fragmentManager, "Dialog");
 
             JSONObject jsonObject = new JSONObject();
-            TimeEntry entry = dataBaseHandler.notificationTimeDao().findByUid(recordId);
+            TimeEntry entry = dataBaseHandler.newEntryDao().findByUid(recordId);
             String lawyerId = AppUtils.getPrefString(getApplicationContext(), "lawyer_id");
             try {
                 jsonObject.put("EntryDate", AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "yyyy-MM-dd'T'HH:mm:ss", getEntryDateString()));
@@ -310,8 +310,8 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
      * delete dialog can call it.
      */
     public final void deleteSavedEntry() {
-        if (recordId != -1 && dataBaseHandler.notificationTimeDao().findByUid(recordId) != null) {
-            dataBaseHandler.notificationTimeDao().delete(dataBaseHandler.notificationTimeDao().findByUid(recordId));
+        if (recordId != -1 && dataBaseHandler.newEntryDao().findByUid(recordId) != null) {
+            dataBaseHandler.newEntryDao().delete(dataBaseHandler.newEntryDao().findByUid(recordId));
         }
     }
 
@@ -696,7 +696,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             // An existing row is reloaded rather than rebuilt, so columns this screen never edits
             // survive the update. These include the timer status, the interim start and end times,
             // and the user email.
-            draftEntry = dataBaseHandler.notificationTimeDao().findByUid(recordId);
+            draftEntry = dataBaseHandler.newEntryDao().findByUid(recordId);
         }
         String entryDate = getEntryDateString();
         entryDateValue = entryDate;
@@ -788,7 +788,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             DataBaseHandler db = dataBaseHandler;
             if (recordId > 0) {
                 // Updates the stored entry inside a database transaction
-                db.notificationTimeDao().update(savedEntry);
+                db.newEntryDao().update(savedEntry);
             } else {
                 // Insert path for a new entry: the email is lowercased before storing, recordId
                 // takes the new row id, and the row starts with timer status "off".
@@ -797,9 +797,9 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                     userEmail = userEmail.toLowerCase();
                 }
                 savedEntry.userEmail = userEmail;
-                recordId = (int) db.notificationTimeDao().insertAll(new TimeEntry[]{savedEntry})[0];
+                recordId = (int) db.newEntryDao().insertAll(new TimeEntry[]{savedEntry})[0];
                 timerButton.setBackground(getResources().getDrawable(R.drawable.start_timer_new, getTheme()));
-                db.notificationTimeDao().updateTimerStatus(recordId, "off");
+                db.newEntryDao().updateTimerStatus(recordId, "off");
             }
         }
         if (showToast) {
@@ -1109,7 +1109,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 // The start time, like the date in FieldClickListener, can only be changed for a
                 // new entry or for a stored entry whose timer is not "on". If the row is gone,
                 // nothing opens.
-                if (recordId == -1 || dataBaseHandler.notificationTimeDao().findByUid(recordId) != null && !dataBaseHandler.notificationTimeDao().findByUid(recordId).timerStatus.equals("on")) {
+                if (recordId == -1 || dataBaseHandler.newEntryDao().findByUid(recordId) != null && !dataBaseHandler.newEntryDao().findByUid(recordId).timerStatus.equals("on")) {
                     showTimePicker();
                 }
                 break;
@@ -1231,7 +1231,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         startTimeField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", entryDateValue));
 
         if (recordId != -1) {
-            TimeEntry storedEntry = dataBaseHandler.notificationTimeDao().findByUid(recordId);
+            TimeEntry storedEntry = dataBaseHandler.newEntryDao().findByUid(recordId);
             entryDateField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", getDateFormat(), storedEntry.entryDate));
             holdFlagSwitch.setChecked(storedEntry.onHold);
 
@@ -1549,12 +1549,12 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                     NewEntryActivity.openDetailActivity(NewEntryActivity.this, 0);
                     break;
                 case R.id.entry_date:
-                    if (recordId == -1 || dataBaseHandler.notificationTimeDao().findByUid(recordId) != null && !dataBaseHandler.notificationTimeDao().findByUid(recordId).timerStatus.equals("on")) {
+                    if (recordId == -1 || dataBaseHandler.newEntryDao().findByUid(recordId) != null && !dataBaseHandler.newEntryDao().findByUid(recordId).timerStatus.equals("on")) {
                         showDatePicker();
                     }
                     break;
                 case R.id.start_time_field:
-                    if (recordId == -1 || dataBaseHandler.notificationTimeDao().findByUid(recordId) != null && !dataBaseHandler.notificationTimeDao().findByUid(recordId).timerStatus.equals("on")) {
+                    if (recordId == -1 || dataBaseHandler.newEntryDao().findByUid(recordId) != null && !dataBaseHandler.newEntryDao().findByUid(recordId).timerStatus.equals("on")) {
                         showTimePicker();
                     }
                     break;
@@ -1741,7 +1741,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 pickedTime = hh + ":" + mm + " " + amPm;
                 startTimeField.setText(pickedTime);
                 // The start time is written to the row immediately, not only at the next save.
-                dataBaseHandler.notificationTimeDao().updateStartTime(recordId, getStartTimeString());
+                dataBaseHandler.newEntryDao().updateStartTime(recordId, getStartTimeString());
 
 
             }
@@ -1873,7 +1873,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             timerButton.setBackground(getResources().getDrawable(R.drawable.stop_timer_new, getTheme()));
             timerRunningText.setText(R.string.timer_is_running);
             showTimerRunningState();
-            dataBaseHandler.notificationTimeDao().updateTimerStatus(recordId, "on");
+            dataBaseHandler.newEntryDao().updateTimerStatus(recordId, "on");
             // In hours format elapsedMillis is reset, so getDurationText reads the typed hh:mm
             // text instead of a value left by an earlier run.
             if (CommonUtils.isHoursFormatPreferred(this)) {
@@ -1882,18 +1882,18 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             // The current field value is stored as the base duration. Time already on the entry is
             // kept, and the timed span is added to it.
             durationValue = CommonUtils.parseTimeToMillis(getDurationText());
-            dataBaseHandler.notificationTimeDao().updateDuration(recordId, durationValue);
+            dataBaseHandler.newEntryDao().updateDuration(recordId, durationValue);
             // Runs before startTimeValue is moved to now. A row whose start time is still "0"
             // therefore receives the start time captured at the last save, not the moment the
             // timer starts.
-            if (dataBaseHandler.notificationTimeDao().findByUid(recordId).startTime.equals("0")) {
-                dataBaseHandler.notificationTimeDao().updateStartTime(recordId, startTimeValue);
+            if (dataBaseHandler.newEntryDao().findByUid(recordId).startTime.equals("0")) {
+                dataBaseHandler.newEntryDao().updateStartTime(recordId, startTimeValue);
             }
             // From here startTimeValue and interimStartTime mark the start of this timing run. The
             // ticker measures from interimStartTime and adds the duration just stored.
             startTimeValue = Calendar.getInstance().getTime().toString();
-            startTimeField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", dataBaseHandler.notificationTimeDao().findByUid(recordId).startTime).toUpperCase());
-            dataBaseHandler.notificationTimeDao().updateInterimStartTime(recordId, startTimeValue);
+            startTimeField.setText(AppUtils.formatDate("EEE MMM dd HH:mm:ss Z yyyy", "hh:mm a", dataBaseHandler.newEntryDao().findByUid(recordId).startTime).toUpperCase());
+            dataBaseHandler.newEntryDao().updateInterimStartTime(recordId, startTimeValue);
             timerThread = new Thread(timerTask);
             timerThread.start();
             Bundle bundle = new Bundle();
@@ -1906,18 +1906,18 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
 
             String endTime = Calendar.getInstance().getTime().toString();
 
-            dataBaseHandler.notificationTimeDao().updateEndTime(recordId, endTime);
-            dataBaseHandler.notificationTimeDao().updateInterimEndTime(recordId, endTime);
-            dataBaseHandler.notificationTimeDao().updateTimerStatus(recordId, "off");
-            String interimStart = dataBaseHandler.notificationTimeDao().findByUid(recordId).interimStartTime;
-            String interimEnd = dataBaseHandler.notificationTimeDao().findByUid(recordId).interimEndTime;
-            String duration = dataBaseHandler.notificationTimeDao().findByUid(recordId).duration;
+            dataBaseHandler.newEntryDao().updateEndTime(recordId, endTime);
+            dataBaseHandler.newEntryDao().updateInterimEndTime(recordId, endTime);
+            dataBaseHandler.newEntryDao().updateTimerStatus(recordId, "off");
+            String interimStart = dataBaseHandler.newEntryDao().findByUid(recordId).interimStartTime;
+            String interimEnd = dataBaseHandler.newEntryDao().findByUid(recordId).interimEndTime;
+            String duration = dataBaseHandler.newEntryDao().findByUid(recordId).duration;
             // The total is the interim start-to-stop span plus the stored base duration. Values at
             // or above Constants.maxLoginAgeMillis are clamped both in the row and on screen.
             durationValue = CommonUtils.getTimeDifference(interimStart, interimEnd, duration).toString();
             if ((Long.parseLong(durationValue) >= Constants.maxLoginAgeMillis)) {
                 String maxDuration = String.valueOf(Constants.maxLoginAgeMillis);
-                dataBaseHandler.notificationTimeDao().updateDuration(recordId, maxDuration);
+                dataBaseHandler.newEntryDao().updateDuration(recordId, maxDuration);
                 if (!CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
                     durationField.setText(AppUtils.formatHours(Constants.maxLoginAgeMillis));
                 } else {
@@ -1926,7 +1926,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
 
 
             } else {
-                dataBaseHandler.notificationTimeDao().updateDuration(recordId, durationValue);
+                dataBaseHandler.newEntryDao().updateDuration(recordId, durationValue);
                 if (!CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
                     durationField.setText(AppUtils.formatHours(Long.parseLong(durationValue)));
                 } else {
@@ -1960,8 +1960,8 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     String endTime = Calendar.getInstance().getTime().toString();
-                    String startTime = dataBaseHandler.notificationTimeDao().findByUid(recordId).interimStartTime;
-                    String oldDuration = dataBaseHandler.notificationTimeDao().findByUid(recordId).duration;
+                    String startTime = dataBaseHandler.newEntryDao().findByUid(recordId).interimStartTime;
+                    String oldDuration = dataBaseHandler.newEntryDao().findByUid(recordId).duration;
                     timerMillis = CommonUtils.getTimeDifference(startTime, endTime, oldDuration);
                     // The displayed time is capped at Constants.maxLoginAgeMillis, the same cap
                     // toggleTimer applies to the stored duration when the timer stops.
@@ -2070,7 +2070,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 // elapsedMillis takes the picked value, so getDurationText and the send use it,
                 // and the row's duration is updated at once.
                 elapsedMillis = Long.parseLong(CommonUtils.parseTimeToMillis(timeFormatDurationField.getText().toString()));
-                dataBaseHandler.notificationTimeDao().updateDuration(recordId, CommonUtils.parseTimeToMillis(timeFormatDurationField.getText().toString()));
+                dataBaseHandler.newEntryDao().updateDuration(recordId, CommonUtils.parseTimeToMillis(timeFormatDurationField.getText().toString()));
 
                 durationPickerDialog.dismiss();
 

@@ -202,7 +202,7 @@ public class SettingsActivity extends AppCompatActivity implements NotificationT
     }
 
     public final NotificationTimeDao getNotificationTimeDao() {
-        return (NotificationTimeDao) DataBaseHandler.getInstance(this).newEntryDao();
+        return (NotificationTimeDao) DataBaseHandler.getInstance(this).notificationTimeDao();
     }
 
     /**

@@ -17,9 +17,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  */
 public abstract class DataBaseHandler extends RoomDatabase {
 
-    public abstract EntityDao newEntryDao();
+    public abstract EntityDao notificationTimeDao();
 
-    public abstract NewEntryDao notificationTimeDao();
+    public abstract NewEntryDao newEntryDao();
 
     public abstract ShortCutDao shortCutDao();
 

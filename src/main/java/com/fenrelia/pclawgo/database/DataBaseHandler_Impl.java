@@ -20,9 +20,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class DataBaseHandler_Impl extends DataBaseHandler {
-    public volatile EntityDao newEntryDao;
+    public volatile EntityDao notificationTimeDao;
 
-    public volatile NewEntryDao notificationTimeDao;
+    public volatile NewEntryDao newEntryDao;
 
     public volatile ShortCutDao shortCutDao;
 
@@ -198,34 +198,34 @@ public final class DataBaseHandler_Impl extends DataBaseHandler {
     }
 
     @Override
-    public EntityDao newEntryDao() {
+    public EntityDao notificationTimeDao() {
         // Double-checked lazy creation. The volatile field lets the unsynchronized read see only a
         // fully built DAO, and the check repeated under the lock makes concurrent first calls
         // create exactly one DAO per database instance.
-        if (newEntryDao != null) {
-            return newEntryDao;
-        } else {
-            synchronized(this) {
-                if(newEntryDao == null) {
-                    newEntryDao = new NotificationTimeDao(this);
-                }
-                return newEntryDao;
-            }
-        }
-    }
-
-    @Override
-    public NewEntryDao notificationTimeDao() {
-        // Same double-checked pattern as newEntryDao, giving one NewEntryDao per database
-        // instance.
         if (notificationTimeDao != null) {
             return notificationTimeDao;
         } else {
             synchronized(this) {
                 if(notificationTimeDao == null) {
-                    notificationTimeDao = new NewEntryDao(this);
+                    notificationTimeDao = new NotificationTimeDao(this);
                 }
                 return notificationTimeDao;
+            }
+        }
+    }
+
+    @Override
+    public NewEntryDao newEntryDao() {
+        // Same double-checked pattern as notificationTimeDao, giving one NewEntryDao per database
+        // instance.
+        if (newEntryDao != null) {
+            return newEntryDao;
+        } else {
+            synchronized(this) {
+                if(newEntryDao == null) {
+                    newEntryDao = new NewEntryDao(this);
+                }
+                return newEntryDao;
             }
         }
     }
