@@ -926,7 +926,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         builder.setView(dialogView);
         Button cancel = dialogView.findViewById(R.id.cancel_action);
         Button okay = dialogView.findViewById(R.id.ok_action);
-        final CheckBox dontShowCheckBox = (CheckBox) dialogView.findViewById(R.id.show_chkbox);
+        final CheckBox dontShowCheckBox = dialogView.findViewById(R.id.show_chkbox);
         cancel.setOnClickListener(new View.OnClickListener() {
 
 
@@ -1125,8 +1125,8 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_entry);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progressBar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -1156,19 +1156,19 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 Html.fromHtml(getResources().getString(R.string.matter_ast), 0));
         ((TextView) findViewById(R.id.task_code)).setText(
                 Html.fromHtml(getResources().getString(R.string.taskcode_ast), 0));
-        timerRunningText = (TextView) findViewById(R.id.timer_running_text);
-        holdFlagSwitch = (Switch) findViewById(R.id.hold_flag);
-        entryDateField = (TextView) findViewById(R.id.entry_date);
+        timerRunningText = findViewById(R.id.timer_running_text);
+        holdFlagSwitch = findViewById(R.id.hold_flag);
+        entryDateField = findViewById(R.id.entry_date);
         entryDateField.setOnClickListener(fieldListeners);
-        startTimeField = (EditText) findViewById(R.id.start_time_field);
-        durationField = (EditText) findViewById(R.id.duration_field);
-        durationLayout = (TextInputLayout) findViewById(R.id.duration_field_layout);
-        timeFormatDurationField = (EditText) findViewById(R.id.time_format_duration_field);
-        timeFormatDurationLayout = (TextInputLayout) findViewById(R.id.time_format_duration_layout);
+        startTimeField = findViewById(R.id.start_time_field);
+        durationField = findViewById(R.id.duration_field);
+        durationLayout = findViewById(R.id.duration_field_layout);
+        timeFormatDurationField = findViewById(R.id.time_format_duration_field);
+        timeFormatDurationLayout = findViewById(R.id.time_format_duration_layout);
         // In hours format the field shows no soft keyboard; touches go to NewEntryTouchListener.
         timeFormatDurationField.setOnTouchListener(new NewEntryTouchListener(this));
         timeFormatDurationField.setShowSoftInputOnFocus(false);
-        elapsedTimeField = (TextView) findViewById(R.id.hh_mm_ss_field);
+        elapsedTimeField = findViewById(R.id.hh_mm_ss_field);
         if (!CommonUtils.isHoursFormatPreferred(getApplicationContext())) {
             timeFormatDurationLayout.setVisibility(View.GONE);
             durationLayout.setVisibility(View.VISIBLE);
@@ -1181,25 +1181,25 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
 
             timeFormatDurationLayout.setVisibility(View.VISIBLE);
         }
-        matterField = (TextView) findViewById(R.id.matter_field);
+        matterField = findViewById(R.id.matter_field);
         matterField.setOnClickListener(fieldListeners);
-        ((Button) findViewById(R.id.matter_button)).setOnClickListener(this);
-        clientNameField = (TextView) findViewById(R.id.client_name_field);
-        taskCodeField = (TextView) findViewById(R.id.task_code_field);
+        findViewById(R.id.matter_button).setOnClickListener(this);
+        clientNameField = findViewById(R.id.client_name_field);
+        taskCodeField = findViewById(R.id.task_code_field);
         taskCodeField.setOnClickListener(fieldListeners);
-        ((Button) findViewById(R.id.task_code_button)).setOnClickListener(this);
+        findViewById(R.id.task_code_button).setOnClickListener(this);
 
-        explanationCodeField = (TextView) findViewById(R.id.expl_code_field);
+        explanationCodeField = findViewById(R.id.expl_code_field);
         explanationCodeField.setOnClickListener(fieldListeners);
-        ((Button) findViewById(R.id.expl_code_button)).setOnClickListener(this);
+        findViewById(R.id.expl_code_button).setOnClickListener(this);
 
-        rateField = (TextView) findViewById(R.id.rate_field);
+        rateField = findViewById(R.id.rate_field);
         rateField.setOnClickListener(fieldListeners);
-        ((Button) findViewById(R.id.rate_button)).setOnClickListener(this);
+        findViewById(R.id.rate_button).setOnClickListener(this);
 
-        explanationField = (TextView) findViewById(R.id.explanation_field);
+        explanationField = findViewById(R.id.explanation_field);
         explanationField.setOnClickListener(fieldListeners);
-        notesField = (TextView) findViewById(R.id.notes_field);
+        notesField = findViewById(R.id.notes_field);
         notesField.setOnClickListener(fieldListeners);
         if (!CommonUtils.isLargeScreen(this)) {
             notesField.setSingleLine();
@@ -1210,19 +1210,19 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             notesField.setEllipsize(TextUtils.TruncateAt.END);
         }
 
-        ((TextView) findViewById(R.id.toolbar_save)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.delete_entry)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.canncel)).setOnClickListener(this);
-        timerButton = (ImageButton) findViewById(R.id.play_timer);
+        findViewById(R.id.toolbar_save).setOnClickListener(this);
+        findViewById(R.id.delete_entry).setOnClickListener(this);
+        findViewById(R.id.canncel).setOnClickListener(this);
+        timerButton = findViewById(R.id.play_timer);
         timerButton.setOnClickListener(this);
-        ((TextView) findViewById(R.id.send_tm)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.clock_start)).setOnClickListener(this);
+        findViewById(R.id.send_tm).setOnClickListener(this);
+        findViewById(R.id.clock_start).setOnClickListener(this);
 
-        matterDropDown = (AutoCompleteTextView) findViewById(R.id.matter_drop_down_view);
-        taskDropDown = (AutoCompleteTextView) findViewById(R.id.task_drop_down_view);
-        explanationDropDown = (AutoCompleteTextView) findViewById(R.id.explanation_drop_down_view);
-        rateDropDown = (AutoCompleteTextView) findViewById(R.id.rate_drop_down_view);
-        ImageView calender = (ImageView) findViewById(R.id.calender);
+        matterDropDown = findViewById(R.id.matter_drop_down_view);
+        taskDropDown = findViewById(R.id.task_drop_down_view);
+        explanationDropDown = findViewById(R.id.explanation_drop_down_view);
+        rateDropDown = findViewById(R.id.rate_drop_down_view);
+        ImageView calender = findViewById(R.id.calender);
         calender.setOnClickListener(this);
         calender.setColorFilter(getColor(R.color.image_tint_color));
         // Default the entry date and start time to now
@@ -2028,7 +2028,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
         builder.setView(dialogView);
         int minute = 0;
         int hour = 0;
-        NumberPicker hourPicker = (NumberPicker) dialogView.findViewById(R.id.hourpicker);
+        NumberPicker hourPicker = dialogView.findViewById(R.id.hourpicker);
         // Starts from the shown "hh:mm" value. Hours range from 0 to 99 and minutes from 0 to 59.
         if (!timeFormatDurationField.getText().toString().isEmpty() && timeFormatDurationField.getText().toString().contains(":")) {
             String time = timeFormatDurationField.getText().toString();
@@ -2047,7 +2047,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 return String.format(Locale.getDefault(), "%02d", value);
             }
         });
-        final NumberPicker minutePicker = (NumberPicker) dialogView.findViewById(R.id.minutepicker);
+        final NumberPicker minutePicker = dialogView.findViewById(R.id.minutepicker);
         minutePicker.setMinValue(00);
         minutePicker.setMaxValue(59);
         minutePicker.setValue(minute);
