@@ -155,10 +155,10 @@ public final class NewEntryDao implements EntryMarker {
         } else {
             stmt.bindString(7, value.matterName);
         }
-        if (value.memo == null) {
+        if (value.matterRate == null) {
             stmt.bindNull(8);
         } else {
-            stmt.bindString(8, value.memo);
+            stmt.bindString(8, value.matterRate);
         }
         if (value.clientName == null) {
             stmt.bindNull(9);
@@ -190,10 +190,10 @@ public final class NewEntryDao implements EntryMarker {
         } else {
             stmt.bindString(14, value.taskCodeName);
         }
-        if (value.comment == null) {
+        if (value.taskRate == null) {
             stmt.bindNull(15);
         } else {
-            stmt.bindString(15, value.comment);
+            stmt.bindString(15, value.taskRate);
         }
         if (value.explanationCodeId == null) {
             stmt.bindNull(16);
@@ -261,7 +261,7 @@ public final class NewEntryDao implements EntryMarker {
             stmt.bindString(28, value.userEmail);
         }
         stmt.bindLong(29, value.onHold ? 1 : 0);
-        stmt.bindLong(30, value.dirty ? 1 : 0);
+        stmt.bindLong(30, value.rateChosen ? 1 : 0);
         if (value.matterTaskBased == null) {
             stmt.bindNull(31);
         } else {
@@ -272,7 +272,7 @@ public final class NewEntryDao implements EntryMarker {
         } else {
             stmt.bindString(32, value.typeOfLawId);
         }
-        stmt.bindLong(33, value.flag);
+        stmt.bindLong(33, value.itemSelected);
     }
 
     public long[] insertAll(final TimeEntry... entries) {
@@ -425,14 +425,14 @@ public final class NewEntryDao implements EntryMarker {
         final int _cursorIndexOfMatterId = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_id");
         final int _cursorIndexOfMatterCode = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_code");
         final int _cursorIndexOfMatterName = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_name");
-        final int _cursorIndexOfMemo = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_rate");
+        final int _cursorIndexOfMatterRate = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_rate");
         final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "client_name");
         final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "client_id");
         final int _cursorIndexOfClientCode = CursorUtil.getColumnIndexOrThrow(_cursor, "client_code");
         final int _cursorIndexOfTaskCodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "code_id");
         final int _cursorIndexOfTaskCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
         final int _cursorIndexOfTaskCodeName = CursorUtil.getColumnIndexOrThrow(_cursor, "code_name");
-        final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "task_rate");
+        final int _cursorIndexOfTaskRate = CursorUtil.getColumnIndexOrThrow(_cursor, "task_rate");
         final int _cursorIndexOfExplanationCodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_id");
         final int _cursorIndexOfExplanationCodeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_code");
         final int _cursorIndexOfExplanationCodeName = CursorUtil.getColumnIndexOrThrow(_cursor, "explanation_name");
@@ -447,10 +447,10 @@ public final class NewEntryDao implements EntryMarker {
         final int _cursorIndexOfTimerStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "timer_status");
         final int _cursorIndexOfUserEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "user_email");
         final int _cursorIndexOfOnHold = CursorUtil.getColumnIndexOrThrow(_cursor, "hold_status");
-        final int _cursorIndexOfDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rate_chosen");
+        final int _cursorIndexOfRateChosen = CursorUtil.getColumnIndexOrThrow(_cursor, "is_rate_chosen");
         final int _cursorIndexOfMatterTaskBased = CursorUtil.getColumnIndexOrThrow(_cursor, "matter_task_based");
         final int _cursorIndexOfTypeOfLawId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_of_lawid");
-        final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "is_item_selected");
+        final int _cursorIndexOfItemSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "is_item_selected");
         final List<TimeEntry> _result = new ArrayList<TimeEntry>(_cursor.getCount());
         while (_cursor.moveToNext()) {
             final TimeEntry _item = new TimeEntry();
@@ -461,14 +461,14 @@ public final class NewEntryDao implements EntryMarker {
             _item.matterId = _cursor.getString(_cursorIndexOfMatterId);
             _item.matterCode = _cursor.getString(_cursorIndexOfMatterCode);
             _item.matterName = _cursor.getString(_cursorIndexOfMatterName);
-            _item.memo = _cursor.getString(_cursorIndexOfMemo);
+            _item.matterRate = _cursor.getString(_cursorIndexOfMatterRate);
             _item.clientName = _cursor.getString(_cursorIndexOfClientName);
             _item.clientId = _cursor.getString(_cursorIndexOfClientId);
             _item.clientCode = _cursor.getString(_cursorIndexOfClientCode);
             _item.taskCodeId = _cursor.getString(_cursorIndexOfTaskCodeId);
             _item.taskCodeValue = _cursor.getString(_cursorIndexOfTaskCodeValue);
             _item.taskCodeName = _cursor.getString(_cursorIndexOfTaskCodeName);
-            _item.comment = _cursor.getString(_cursorIndexOfComment);
+            _item.taskRate = _cursor.getString(_cursorIndexOfTaskRate);
             _item.explanationCodeId = _cursor.getString(_cursorIndexOfExplanationCodeId);
             _item.explanationCodeValue = _cursor.getString(_cursorIndexOfExplanationCodeValue);
             _item.explanationCodeName = _cursor.getString(_cursorIndexOfExplanationCodeName);
@@ -483,10 +483,10 @@ public final class NewEntryDao implements EntryMarker {
             _item.timerStatus = _cursor.getString(_cursorIndexOfTimerStatus);
             _item.userEmail = _cursor.getString(_cursorIndexOfUserEmail);
             _item.onHold = _cursor.getInt(_cursorIndexOfOnHold) != 0;
-            _item.dirty = _cursor.getInt(_cursorIndexOfDirty) != 0;
+            _item.rateChosen = _cursor.getInt(_cursorIndexOfRateChosen) != 0;
             _item.matterTaskBased = _cursor.getString(_cursorIndexOfMatterTaskBased);
             _item.typeOfLawId = _cursor.getString(_cursorIndexOfTypeOfLawId);
-            _item.flag = _cursor.getInt(_cursorIndexOfFlag);
+            _item.itemSelected = _cursor.getInt(_cursorIndexOfItemSelected);
             _result.add(_item);
         }
         return _result;

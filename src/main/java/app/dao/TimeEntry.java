@@ -10,8 +10,8 @@ public class TimeEntry {
     public boolean onHold;
     public String matterTaskBased;
     public String typeOfLawId;
-    public String comment;
-    public int flag;
+    public String taskRate;
+    public int itemSelected;
     public int uid;
     public String entryDate;
     public String startTime;
@@ -38,24 +38,24 @@ public class TimeEntry {
     public String interimEndTime;
     public String timerStatus;
     public String userEmail;
-    public String memo;
-    public boolean dirty;
+    public String matterRate;
+    public boolean rateChosen;
 
     /**
-     * True only when the stored flag is exactly 1.
+     * True only when the stored itemSelected is exactly 1.
      */
-    public boolean getFlag() {
-        return flag == 1;
+    public boolean isItemSelected() {
+        return itemSelected == 1;
     }
 
-    public void setFlag(boolean flag) {
+    public void setItemSelected(boolean selected) {
         // Stores only 0 or 1.
-        this.flag = flag ? 1 : 0;
+        this.itemSelected = selected ? 1 : 0;
     }
 
     @Override
     public String toString() {
-        // Log labels differ from some field names, e.g. taskCodeValue prints as "taskCcode"; dirty
+        // Log labels differ from some field names, e.g. taskCodeValue prints as "taskCcode"; rateChosen
         // and several other fields are not printed.
         return "NewEntryEntity{" +
                 "uid=" + uid +

@@ -59,7 +59,7 @@ public class BillingItemClickListener implements SwipeActionListener {
             entry.explanationCodeId = data.getExplanationId();
             entry.explanationCodeValue = data.getExplanationCode();
             entry.rateName = data.getRate();
-            entry.dirty = false;
+            entry.rateChosen = false;
             entry.taskCodeValue = data.getTaskCode();
             entry.taskCodeName = data.getTaskName();
             entry.timerStatus = "off";

@@ -66,7 +66,7 @@ public class TimeEntryActionHandler implements SwipeActionListener {
             draft.explanationCodeName = oldModel.explanationCodeName;
             draft.interimEndTime = oldModel.interimEndTime;
             draft.interimStartTime = oldModel.interimStartTime;
-            draft.setFlag(oldModel.getFlag());
+            draft.setItemSelected(oldModel.isItemSelected());
             draft.matterTaskBased = oldModel.matterTaskBased;
             draft.note = oldModel.note;
             draft.rateCodeValue = oldModel.rateCodeValue;

@@ -161,8 +161,8 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
             holder.tickMark.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setTag(position);
-            // The checkbox shows the entry's flag, which getSelectedItems reads.
-            holder.checkBox.setChecked(timeEntry.getFlag());
+            // The checkbox shows the entry's itemSelected, which getSelectedItems reads.
+            holder.checkBox.setChecked(timeEntry.isItemSelected());
 
         }
 
@@ -223,7 +223,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
         List<TimeEntry> selectedEntries=new ArrayList<>();
         for(TimeEntry entry:drafts)
         {
-            if(entry.getFlag())
+            if(entry.isItemSelected())
             {
                 selectedEntries.add(entry);
             }

@@ -25,10 +25,10 @@ public class TimerCheckListener implements CompoundButton.OnCheckedChangeListene
         DataBaseHandler db = DataBaseHandler.getInstance(adapter.context);
         final int id = adapter.drafts.get(position).uid;
         if (isChecked) {
-            adapter.drafts.get(position).setFlag(true);
+            adapter.drafts.get(position).setItemSelected(true);
             db.newEntryDao().updateItemSelected(id, 1);
         } else {
-            adapter.drafts.get(position).setFlag(false);
+            adapter.drafts.get(position).setItemSelected(false);
             db.newEntryDao().updateItemSelected(id, 0);
         }
     }

@@ -171,10 +171,10 @@ public class DraftsJobsTest {
         CheckBox box = tab.recyclerView.getChildAt(0).findViewById(R.id.bulk_check_box);
         assertEquals(View.VISIBLE, box.getVisibility());
         box.performClick();
-        assertEquals(1, dao.findByUid(id).flag);
+        assertEquals(1, dao.findByUid(id).itemSelected);
         assertEquals(1, bulk.getSelectedItems().size());
         box.performClick();
-        assertEquals(0, dao.findByUid(id).flag);
+        assertEquals(0, dao.findByUid(id).itemSelected);
         assertTrue(bulk.getSelectedItems().isEmpty());
     }
 
@@ -258,20 +258,20 @@ public class DraftsJobsTest {
         TimeEntry one = dao.findByUid(first);
         assertEquals(List.of("on", "s", "is", "ie", "e", "999"),
                 List.of(one.timerStatus, one.startTime, one.interimStartTime, one.interimEndTime, one.endTime, one.duration));
-        assertTrue(one.getFlag());
+        assertTrue(one.isItemSelected());
         assertEquals("new", dao.findByUid(second).timerStatus);
 
         // A whole-row update keeps the uid; every column round-trips.
-        one.comment = "300.00";
+        one.taskRate = "300.00";
         one.onHold = true;
-        one.dirty = true;
+        one.rateChosen = true;
         one.rateName = "325.00";
         one.typeOfLawId = "1";
         one.matterTaskBased = "1";
         dao.update(one);
         TimeEntry again = dao.findByUid(first);
-        assertEquals(List.of("300.00", "325.00", "1", "1"), List.of(again.comment, again.rateName, again.typeOfLawId, again.matterTaskBased));
-        assertTrue(again.onHold && again.dirty);
+        assertEquals(List.of("300.00", "325.00", "1", "1"), List.of(again.taskRate, again.rateName, again.typeOfLawId, again.matterTaskBased));
+        assertTrue(again.onHold && again.rateChosen);
 
         dao.delete(again);
         assertNull(dao.findByUid(first));

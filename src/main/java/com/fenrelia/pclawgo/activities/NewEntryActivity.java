@@ -111,7 +111,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
     public String entryDateValue = "0";
     public TextView rateField;
     /**
-     * True when the rate came from a lookup pick or a stored dirty flag. refreshRate then keeps it
+     * True when the rate came from a lookup pick or a stored rateChosen. refreshRate then keeps it
      * instead of asking the server.
      */
     public boolean rateChosen;
@@ -746,7 +746,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 draftEntry.matterName = matterData.matterName;
                 draftEntry.matterTaskBased = matterData.matterTaskBased;
                 draftEntry.typeOfLawId = matterData.typeOfLawId;
-                draftEntry.memo = matterData.rateAmount;
+                draftEntry.matterRate = matterData.rateAmount;
                 draftEntry.clientCode = matterData.relatedContactCode;
                 draftEntry.clientId = matterData.relatedContactId;
                 draftEntry.clientName = matterData.relatedContactName;
@@ -754,7 +754,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 draftEntry.matterCode = "";
                 draftEntry.matterId = null;
                 draftEntry.matterName = "";
-                draftEntry.memo = "";
+                draftEntry.matterRate = "";
                 draftEntry.clientCode = "";
                 draftEntry.clientId = "";
                 draftEntry.clientName = "";
@@ -764,7 +764,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 draftEntry.taskCodeId = taskCodeData.taskID;
                 draftEntry.taskCodeValue = taskCodeData.taskCode;
                 draftEntry.taskCodeName = taskCodeData.taskName;
-                draftEntry.comment = taskCodeData.taskRate;
+                draftEntry.taskRate = taskCodeData.taskRate;
             } else {
                 draftEntry.taskCodeId = null;
                 draftEntry.taskCodeValue = "";
@@ -772,7 +772,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
 
             }
             // rateId and rateCodeValue are only ever cleared here. A shown rate stores its name
-            // plus whether it was chosen explicitly (dirty), which onCreate reads back into
+            // plus whether it was chosen explicitly (rateChosen), which onCreate reads back into
             // rateChosen.
             if (rateField.getText() == null || rateField.getText().toString().isEmpty()) {
                 draftEntry.rateId = null;
@@ -780,7 +780,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 draftEntry.rateName = null;
             } else {
                 draftEntry.rateName = rateField.getText().toString();
-                draftEntry.dirty = rateChosen;
+                draftEntry.rateChosen = rateChosen;
             }
 
             draftEntry.note = notesField.getText().toString();
@@ -1261,7 +1261,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                 matterData.matterName = storedEntry.matterName;
                 matterData.typeOfLawId = storedEntry.typeOfLawId;
                 matterData.matterTaskBased = storedEntry.matterTaskBased;
-                matterData.rateAmount = storedEntry.memo;
+                matterData.rateAmount = storedEntry.matterRate;
                 matterData.relatedContactCode = storedEntry.clientCode;
                 matterData.relatedContactId = storedEntry.clientId;
                 matterData.relatedContactName = storedEntry.clientName;
@@ -1280,7 +1280,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
             }
             explanationField.setText(storedEntry.explanation);
             if (storedEntry.taskCodeValue != null) {
-                taskCodeData = new TaskCodeData(storedEntry.taskCodeId, storedEntry.taskCodeValue, storedEntry.taskCodeName, storedEntry.comment);
+                taskCodeData = new TaskCodeData(storedEntry.taskCodeId, storedEntry.taskCodeValue, storedEntry.taskCodeName, storedEntry.taskRate);
                 // trim drops the separator when the task name is empty.
                 String taskCodeName = storedEntry.taskCodeValue + "  " + storedEntry.taskCodeName;
                 taskCodeField.setText(taskCodeName.trim());
@@ -1288,7 +1288,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
                         null, null, getApplicationContext().getDrawable(R.drawable.baseline_close_black_24), null);
             }
             if (storedEntry.rateName != null) {
-                rateChosen = storedEntry.dirty;
+                rateChosen = storedEntry.rateChosen;
                 rateField.setText(storedEntry.rateName);
                 rateField.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, getApplicationContext().getDrawable(R.drawable.baseline_close_black_24), null);
