@@ -24,10 +24,10 @@ public class LoginPasswordVisibilityWatcher implements TextWatcher {
             activity.passwordToggle.setVisibility(View.VISIBLE);
         } else {
             // Once empty, the toggle label resets to show, the input goes back to masked,
-            // loginPending is cleared and the toggle is hidden.
+            // passwordShown is cleared and the toggle is hidden.
             activity.passwordToggle.setText(activity.getResources().getString(R.string.show));
             activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-            activity.loginPending = false;
+            activity.passwordShown = false;
             activity.passwordToggle.setVisibility(View.GONE);
         }
     }

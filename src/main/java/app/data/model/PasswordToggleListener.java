@@ -8,7 +8,7 @@ import com.fenrelia.pclawgo.R;
 import com.fenrelia.pclawgo.activities.LoginActivity;
 
 /**
- * Toggles the password field between masked and visible. After each click, loginPending is true
+ * Toggles the password field between masked and visible. After each click, passwordShown is true
  * exactly when the password is shown.
  */
 public class PasswordToggleListener implements View.OnClickListener {
@@ -21,14 +21,14 @@ public class PasswordToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.loginPending) {
+        if (activity.passwordShown) {
             activity.passwordToggle.setText(activity.getResources().getString(R.string.show));
             activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            activity.loginPending = false;
+            activity.passwordShown = false;
         } else {
             activity.passwordToggle.setText(activity.getResources().getString(R.string.hide));
             activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
-            activity.loginPending = true;
+            activity.passwordShown = true;
         }
         // Move cursor to end of input text to avoid placing at the beginning
         EditText passwordInput = activity.passwordInput;

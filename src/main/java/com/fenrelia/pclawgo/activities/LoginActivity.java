@@ -106,7 +106,7 @@ public class LoginActivity
     public CheckBox rememberMeCheckBox;
     public EditText emailInput;
     public EditText passwordInput;
-    public boolean loginPending = false;
+    public boolean passwordShown = false;
     public boolean isExactMatch = false;
     public boolean versionInfoReceived = false;
     public boolean tokenReceived = false;
