@@ -42,7 +42,7 @@ public class TimeEntry {
     public boolean rateChosen;
 
     /**
-     * True only when the stored itemSelected is exactly 1.
+     * True only when itemSelected is exactly 1.
      */
     public boolean isItemSelected() {
         return itemSelected == 1;
@@ -55,8 +55,8 @@ public class TimeEntry {
 
     @Override
     public String toString() {
-        // Log labels differ from some field names, e.g. taskCodeValue prints as "taskCcode"; rateChosen
-        // and several other fields are not printed.
+        // Log labels differ from some field names, e.g. taskCodeValue prints as "taskCcode";
+        // rateChosen and several other fields are not printed.
         return "NewEntryEntity{" +
                 "uid=" + uid +
                 ", entryDate='" + entryDate + '\'' +

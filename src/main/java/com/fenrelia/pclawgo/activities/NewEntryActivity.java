@@ -111,7 +111,7 @@ public class NewEntryActivity extends AppCompatActivity implements ResponseCallb
     public String entryDateValue = "0";
     public TextView rateField;
     /**
-     * True when the rate came from a lookup pick or a stored rateChosen. refreshRate then keeps it
+     * True when the rate came from a lookup pick or was stored as chosen. refreshRate then keeps it
      * instead of asking the server.
      */
     public boolean rateChosen;
